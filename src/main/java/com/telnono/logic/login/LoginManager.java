@@ -130,7 +130,7 @@ public class LoginManager {
         return Observable.just("")
                 .doOnNext(s -> Timber.w("Logging out"))
                 .observeOn(Schedulers.io())
-                .doOnNext(s -> mainDatabase.clear())
+                .doOnNext(s -> mainDatabase.clearAllTables())
                 .doOnNext(s -> preferencesHolder.clear())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(loginRelay)

@@ -157,7 +157,7 @@ public class FilePersistingInteractor {
                 });
     }
 
-    private void persistDurationForFile(MediaFileModel model) {
+    private void persistDurationForFile(MediaFileModel model) throws IOException {
         File persistedFile = fileManager.getCachedFile(model.getFilename());
         if (!persistedFile.exists()) {
             Timber.e("Failed getting persisted file for duration");
@@ -209,7 +209,7 @@ public class FilePersistingInteractor {
         options.inSampleSize = calculateInSampleSize;
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-        Bitmap preview;
+        String preview;
         // Try-with-resources closes the stream on the early null return too.
         try (final FileInputStream fileInputStream = new FileInputStream(file)) {
             Bitmap sampledBitmap = BitmapFactory.decodeStream(fileInputStream, null, options);

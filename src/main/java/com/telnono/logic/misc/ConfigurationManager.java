@@ -100,7 +100,7 @@ public class ConfigurationManager {
         // With bypassDb the server value is written into the database before it reaches the
         // caller, so later local reads see it.
         if (bypassDb) {
-            RequestBuilder<SettingModel, SettingRemote, SettingModel> builder =
+            RequestBuilder<SettingRemote, SettingModel> builder =
                     new RequestBuilder<>();
 
             return builder
@@ -179,7 +179,7 @@ public class ConfigurationManager {
         //Cache model to database
         mainDatabase.settingsModelDao().insertItem(model);
 
-        RequestBuilder<Unit, Void, Void> builder = new RequestBuilder<>();
+        RequestBuilder<Void, Unit> builder = new RequestBuilder<>();
 
         return builder
                 .withGson(gson)
@@ -188,7 +188,7 @@ public class ConfigurationManager {
                 .execute()
                 .doOnSuccess(unit -> Timber.d("Server-updated item: %s", model))
                 .onErrorResumeNext(t ->
-                        new RequestBuilder<Unit, Void, Void>()
+                        new RequestBuilder<Void, Unit>()
                                 .withGson(gson)
                                 .withRequest(() -> api.post(SettingMapper.INSTANCE.toToDto(model)))
                                 .doConvert(aVoid -> Unit.DEFAULT)
@@ -200,7 +200,7 @@ public class ConfigurationManager {
 
     @CheckResult
     public Single<Unit> deleteByKey(String key) {
-        RequestBuilder<Unit, Void, Void> builder = new RequestBuilder<>();
+        RequestBuilder<Void, Unit> builder = new RequestBuilder<>();
         return builder
                 .withGson(gson)
                 .withRequest(() -> api.delete(key))
@@ -278,7 +278,7 @@ public class ConfigurationManager {
                 .settingsModelDao()
                 .observe(key)
                 .observeOn(AdvancedSchedulers.dbUi())
-                .map(Optional::create)
+                .compose(RxUtils.unlistFirst())
                 .distinctUntilChanged()
                 .doOnNext(optional -> Timber.d("Item returning to observer: %s", key))
                 .map(model ->
@@ -294,7 +294,7 @@ public class ConfigurationManager {
      */
     @CheckResult
     private Single<List<SettingModel>> getSyncRequest() {
-        PagingRequestBuilder<List<SettingModel>, List<SettingRemote>, SettingModel> builder = new PagingRequestBuilder<>();
+        PagingRequestBuilder<SettingRemote, SettingModel> builder = new PagingRequestBuilder<>();
 
         return builder
                 .withGson(gson)

@@ -87,7 +87,7 @@ public class GcmRegistrationManager implements PushManager {
         notificationDebugger.postDebug(DEBUG_NOTE_ID, DEBUG_NOTE_TITLE, "STATE", "Subscribed with token " + token);
         // The token is saved before the server call. If the upload fails, the token is cleared
         // again, so isSubscribed turns false and a later subscribe gets another attempt.
-        new RequestBuilder<>()
+        new RequestBuilder<Void, Unit>()
                 .withGson(gson)
                 .withRequest(() -> devicesApi.create(remote))
                 .doConvert(response -> Unit.DEFAULT)

@@ -828,20 +828,20 @@ public final class DaggerMessengerComponent implements MessengerComponent {
     private Map<Class<? extends Activity>, Provider<AndroidInjector.Factory<? extends Activity>>> getMapOfClassOfAndProviderOfFactoryOf() {
         return
                 MapBuilder.<Class<? extends Activity>, Provider<AndroidInjector.Factory<? extends Activity>>>newMapBuilder(13)
-                        .put(LoginActivity.class, loginActivitySubcomponentBuilderProvider)
-                        .put(TutorialActivity.class, tutorialActivitySubcomponentBuilderProvider)
-                        .put(EditProfileActivity.class, editProfileActivitySubcomponentBuilderProvider)
-                        .put(CreateGroupActivity.class, createGroupActivitySubcomponentBuilderProvider)
+                        .put(LoginActivity.class, (Provider) loginActivitySubcomponentBuilderProvider)
+                        .put(TutorialActivity.class, (Provider) tutorialActivitySubcomponentBuilderProvider)
+                        .put(EditProfileActivity.class, (Provider) editProfileActivitySubcomponentBuilderProvider)
+                        .put(CreateGroupActivity.class, (Provider) createGroupActivitySubcomponentBuilderProvider)
                         .put(AskContactsPermissionActivity.class,
-                                askContactsPermissionActivitySubcomponentBuilderProvider)
-                        .put(MainContactsActivity.class, mainContactsActivitySubcomponentBuilderProvider)
-                        .put(VideosActivity.class, videoActivitySubcomponentBuilderProvider)
-                        .put(VideoPreviewActivity.class, videoPreviewActivitySubcomponentBuilderProvider)
-                        .put(ChatActivity.class, chatActivitySubcomponentBuilderProvider)
-                        .put(SyncActivity.class, syncActivitySubcomponentBuilderProvider)
-                        .put(SplashActivity.class, splashActivitySubcomponentBuilderProvider)
-                        .put(ContactSelectionActivity.class, contactSelectionActivitySubcomponentBuilderProvider)
-                        .put(ImageEditingActivity.class, imageEditingActivitySubcomponentBuilderProvider)
+                                (Provider) askContactsPermissionActivitySubcomponentBuilderProvider)
+                        .put(MainContactsActivity.class, (Provider) mainContactsActivitySubcomponentBuilderProvider)
+                        .put(VideosActivity.class, (Provider) videoActivitySubcomponentBuilderProvider)
+                        .put(VideoPreviewActivity.class, (Provider) videoPreviewActivitySubcomponentBuilderProvider)
+                        .put(ChatActivity.class, (Provider) chatActivitySubcomponentBuilderProvider)
+                        .put(SyncActivity.class, (Provider) syncActivitySubcomponentBuilderProvider)
+                        .put(SplashActivity.class, (Provider) splashActivitySubcomponentBuilderProvider)
+                        .put(ContactSelectionActivity.class, (Provider) contactSelectionActivitySubcomponentBuilderProvider)
+                        .put(ImageEditingActivity.class, (Provider) imageEditingActivitySubcomponentBuilderProvider)
                         .build();
     }
 
@@ -856,7 +856,7 @@ public final class DaggerMessengerComponent implements MessengerComponent {
     private Map<Class<? extends Service>, Provider<AndroidInjector.Factory<? extends Service>>> getMapOfClassOfAndProviderOfFactoryOfService() {
         return
                 Collections.<Class<? extends Service>, Provider<AndroidInjector.Factory<? extends Service>>>singletonMap(ServerGcmListenerService.class,
-                        gcmListenerServiceSubcomponentBuilderProvider);
+                        (Provider) gcmListenerServiceSubcomponentBuilderProvider);
     }
 
     /**
@@ -1514,13 +1514,13 @@ public final class DaggerMessengerComponent implements MessengerComponent {
         private Map<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>> getMapOfClassOfAndProviderOfFactoryOf() {
             return
                     MapBuilder.<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>>newMapBuilder(7)
-                            .put(ChatFragment.class, DaggerMessengerComponent.this.chatFragmentSubcomponentBuilderProvider)
-                            .put(MediaRecordingFragment.class, DaggerMessengerComponent.this.mediaRecordingFragmentSubcomponentBuilderProvider)
-                            .put(MainUserActionsFragment.class, DaggerMessengerComponent.this.mainUserActionsFragmentSubcomponentBuilderProvider)
-                            .put(ProfileInfoFragment.class, DaggerMessengerComponent.this.profileInfoFragmentSubcomponentBuilderProvider)
-                            .put(SearchChatFragment.class, DaggerMessengerComponent.this.searchChatFragmentSubcomponentBuilderProvider)
-                            .put(ChatInfoFragment.class, DaggerMessengerComponent.this.chatInfoFragmentSubcomponentBuilderProvider)
-                            .put(AdvancedImageEditorFragment.class, DaggerMessengerComponent.this.advancedImageEditorFragmentSubcomponentBuilderProvider)
+                            .put(ChatFragment.class, (Provider) DaggerMessengerComponent.this.chatFragmentSubcomponentBuilderProvider)
+                            .put(MediaRecordingFragment.class, (Provider) DaggerMessengerComponent.this.mediaRecordingFragmentSubcomponentBuilderProvider)
+                            .put(MainUserActionsFragment.class, (Provider) DaggerMessengerComponent.this.mainUserActionsFragmentSubcomponentBuilderProvider)
+                            .put(ProfileInfoFragment.class, (Provider) DaggerMessengerComponent.this.profileInfoFragmentSubcomponentBuilderProvider)
+                            .put(SearchChatFragment.class, (Provider) DaggerMessengerComponent.this.searchChatFragmentSubcomponentBuilderProvider)
+                            .put(ChatInfoFragment.class, (Provider) DaggerMessengerComponent.this.chatInfoFragmentSubcomponentBuilderProvider)
+                            .put(AdvancedImageEditorFragment.class, (Provider) DaggerMessengerComponent.this.advancedImageEditorFragmentSubcomponentBuilderProvider)
                             .build();
         }
 
@@ -1633,13 +1633,13 @@ public final class DaggerMessengerComponent implements MessengerComponent {
         private Map<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>> getMapOfClassOfAndProviderOfFactoryOf() {
             return
                     MapBuilder.<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>>newMapBuilder(7)
-                            .put(ChatFragment.class, DaggerMessengerComponent.this.chatFragmentSubcomponentBuilderProvider)
-                            .put(MediaRecordingFragment.class, DaggerMessengerComponent.this.mediaRecordingFragmentSubcomponentBuilderProvider)
-                            .put(MainUserActionsFragment.class, DaggerMessengerComponent.this.mainUserActionsFragmentSubcomponentBuilderProvider)
-                            .put(ProfileInfoFragment.class, DaggerMessengerComponent.this.profileInfoFragmentSubcomponentBuilderProvider)
-                            .put(SearchChatFragment.class, DaggerMessengerComponent.this.searchChatFragmentSubcomponentBuilderProvider)
-                            .put(ChatInfoFragment.class, DaggerMessengerComponent.this.chatInfoFragmentSubcomponentBuilderProvider)
-                            .put(AdvancedImageEditorFragment.class, DaggerMessengerComponent.this.advancedImageEditorFragmentSubcomponentBuilderProvider)
+                            .put(ChatFragment.class, (Provider) DaggerMessengerComponent.this.chatFragmentSubcomponentBuilderProvider)
+                            .put(MediaRecordingFragment.class, (Provider) DaggerMessengerComponent.this.mediaRecordingFragmentSubcomponentBuilderProvider)
+                            .put(MainUserActionsFragment.class, (Provider) DaggerMessengerComponent.this.mainUserActionsFragmentSubcomponentBuilderProvider)
+                            .put(ProfileInfoFragment.class, (Provider) DaggerMessengerComponent.this.profileInfoFragmentSubcomponentBuilderProvider)
+                            .put(SearchChatFragment.class, (Provider) DaggerMessengerComponent.this.searchChatFragmentSubcomponentBuilderProvider)
+                            .put(ChatInfoFragment.class, (Provider) DaggerMessengerComponent.this.chatInfoFragmentSubcomponentBuilderProvider)
+                            .put(AdvancedImageEditorFragment.class, (Provider) DaggerMessengerComponent.this.advancedImageEditorFragmentSubcomponentBuilderProvider)
                             .build();
         }
 
@@ -1761,13 +1761,13 @@ public final class DaggerMessengerComponent implements MessengerComponent {
         private Map<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>> getMapOfClassOfAndProviderOfFactoryOf() {
             return
                     MapBuilder.<Class<? extends Fragment>, Provider<AndroidInjector.Factory<? extends Fragment>>>newMapBuilder(7)
-                            .put(ChatFragment.class, DaggerMessengerComponent.this.chatFragmentSubcomponentBuilderProvider)
-                            .put(MediaRecordingFragment.class, DaggerMessengerComponent.this.mediaRecordingFragmentSubcomponentBuilderProvider)
-                            .put(MainUserActionsFragment.class, DaggerMessengerComponent.this.mainUserActionsFragmentSubcomponentBuilderProvider)
-                            .put(ProfileInfoFragment.class, DaggerMessengerComponent.this.profileInfoFragmentSubcomponentBuilderProvider)
-                            .put(SearchChatFragment.class, DaggerMessengerComponent.this.searchChatFragmentSubcomponentBuilderProvider)
-                            .put(ChatInfoFragment.class, DaggerMessengerComponent.this.chatInfoFragmentSubcomponentBuilderProvider)
-                            .put(AdvancedImageEditorFragment.class, DaggerMessengerComponent.this.advancedImageEditorFragmentSubcomponentBuilderProvider)
+                            .put(ChatFragment.class, (Provider) DaggerMessengerComponent.this.chatFragmentSubcomponentBuilderProvider)
+                            .put(MediaRecordingFragment.class, (Provider) DaggerMessengerComponent.this.mediaRecordingFragmentSubcomponentBuilderProvider)
+                            .put(MainUserActionsFragment.class, (Provider) DaggerMessengerComponent.this.mainUserActionsFragmentSubcomponentBuilderProvider)
+                            .put(ProfileInfoFragment.class, (Provider) DaggerMessengerComponent.this.profileInfoFragmentSubcomponentBuilderProvider)
+                            .put(SearchChatFragment.class, (Provider) DaggerMessengerComponent.this.searchChatFragmentSubcomponentBuilderProvider)
+                            .put(ChatInfoFragment.class, (Provider) DaggerMessengerComponent.this.chatInfoFragmentSubcomponentBuilderProvider)
+                            .put(AdvancedImageEditorFragment.class, (Provider) DaggerMessengerComponent.this.advancedImageEditorFragmentSubcomponentBuilderProvider)
                             .build();
         }
 

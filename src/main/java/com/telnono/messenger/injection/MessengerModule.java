@@ -68,7 +68,7 @@ public class MessengerModule {
     String provideApiUrl() {
         // Unscoped, so this is called on every injection. Consumers must ask for
         // @Named("API_URL").
-        return "https://api.messenger-backend.example/api/v1/";
+        return System.getProperty("telnono.api.url", "https://api.messenger-backend.example/api/v1/");
     }
 
     @Provides

@@ -79,7 +79,7 @@ public interface ChatApi {
 																		@Part("picture\"; filename=\"avatar.png\" ") RequestBody picture);
 
 	@DELETE("chats/{chatId}/")
-	Observable<Response> delete(@Path("chatId") String chatId);
+	Observable<Response<Void>> delete(@Path("chatId") String chatId);
 
 
 	/**
@@ -106,6 +106,6 @@ public interface ChatApi {
 
 
 	@PUT("chats/{chatId}/chat_action/")
-	Observable<Response> notifyChatAction(@Path("chatId") String chatId,
+	Observable<Response<Void>> notifyChatAction(@Path("chatId") String chatId,
 																				@Body ChatActionRequest chatActionRequest);
 }

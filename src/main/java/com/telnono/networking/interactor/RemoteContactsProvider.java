@@ -41,7 +41,7 @@ public class RemoteContactsProvider {
             sanitizedPhones.add(phone.replaceAll("[ _\\-\\@\\.()]", ""));
         }
 
-        return new RequestBuilder<List<UserRemote>>()
+        return new RequestBuilder<List<UserRemote>, List<UserModel>>()
                 .withGson(gson)
                 .withRequest(() -> contactsApi
                         .create(new ContactsRequest(

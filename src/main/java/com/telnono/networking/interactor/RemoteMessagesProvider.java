@@ -56,7 +56,7 @@ public final class RemoteMessagesProvider implements RemoteItemProvider<MessageM
     @Override
     @CheckResult
     public Single<MessageModel> getRemote(String remoteId) {
-        return new RequestBuilder<MessageRemote>()
+        return new RequestBuilder<MessageRemote, MessageModel>()
                 .withGson(gson)
                 .withRequest(() -> messagesApi.read(remoteId))
                 .doConvert(MessageMapper.INSTANCE::dtoToTo)
@@ -69,7 +69,7 @@ public final class RemoteMessagesProvider implements RemoteItemProvider<MessageM
      */
     @CheckResult
     public Observable<List<MessageModel>> syncAll(String chatRemoteId, String since, String until) {
-        return new PagingRequestBuilder<MessageRemote >()
+        return new PagingRequestBuilder<MessageRemote, MessageModel>()
                 .withGson(gson)
                 .withRequest((page, pageSize) -> messagesApi.list(page, pageSize, chatRemoteId, since, until))
                 .doConvert(MessageMapper.INSTANCE::dtoToTo)
@@ -78,7 +78,7 @@ public final class RemoteMessagesProvider implements RemoteItemProvider<MessageM
 
     @CheckResult
     public Single<MessageModel> sendMessage(MessageModel message) {
-        return new RequestBuilder<MessageRemote >()
+        return new RequestBuilder<MessageRemote, MessageModel>()
                 .withGson(gson)
                 .withRequest(() -> messagesApi.create(new MessageCreateRequest(message)))
                 .doConvert(MessageMapper.INSTANCE::dtoToTo)
@@ -91,7 +91,7 @@ public final class RemoteMessagesProvider implements RemoteItemProvider<MessageM
      */
     @CheckResult
     public Single<List<MessageModel>> sendMessages(List<MessageModel> message) {
-        return new RequestBuilder<List<MessageRemote>>()
+        return new RequestBuilder<List<MessageRemote>, List<MessageModel>>()
                 .withGson(gson)
                 .withRequest(() -> {
                     // The request list is built inside the lambda, so it reflects the input list
@@ -108,7 +108,7 @@ public final class RemoteMessagesProvider implements RemoteItemProvider<MessageM
 
     @CheckResult
     public Single<Unit> transcriptMessage(MessageModel message, String language, boolean voice) {
-        return new RequestBuilder<RestApiEmptyResponse>()
+        return new RequestBuilder<Void, Unit>()
                 .withGson(gson)
                 .withRequest(() -> {
                     // A null or empty language falls back to the default locale code. If that is
@@ -132,7 +132,7 @@ public final class RemoteMessagesProvider implements RemoteItemProvider<MessageM
 
     @CheckResult
     public Single<Unit> changeMessageLanguage(MessageModel message, String language, boolean voice) {
-        return new RequestBuilder<RestApiEmptyResponse>()
+        return new RequestBuilder<Void, Unit>()
                 .withGson(gson)
                 .withRequest(() -> {
                     // Uses the same fallback as transcriptMessage. Both send a TranscribeRequest;
@@ -158,7 +158,7 @@ public final class RemoteMessagesProvider implements RemoteItemProvider<MessageM
      */
     @CheckResult
     public Single<String> createMessageShare(MessageModel message) {
-        return new RequestBuilder<MessageShareResponse>()
+        return new RequestBuilder<MessageShareResponse, String>()
                 .withGson(gson)
                 .withRequest(() -> messagesApi
                         .createShare(new MessageShareRequest(message)))
@@ -172,7 +172,7 @@ public final class RemoteMessagesProvider implements RemoteItemProvider<MessageM
      */
     @CheckResult
     public Single<Boolean> markMessageAsDelivered(String messageRemoteId) {
-        return new RequestBuilder<RestApiEmptyResponse>()
+        return new RequestBuilder<Void, Boolean>()
                 .withGson(gson)
                 .withRequest(() -> messagesApi.markAsDelivered(messageRemoteId))
                 .doConvert(unit -> true)
@@ -184,7 +184,7 @@ public final class RemoteMessagesProvider implements RemoteItemProvider<MessageM
      */
     @CheckResult
     public Single<Boolean> markMessageAsRead(String messageRemoteId) {
-        return new RequestBuilder<RestApiEmptyResponse>()
+        return new RequestBuilder<Void, Boolean>()
                 .withGson(gson)
                 .withRequest(() -> messagesApi.markAsRead(messageRemoteId))
                 .doConvert(unit -> true)
@@ -196,7 +196,7 @@ public final class RemoteMessagesProvider implements RemoteItemProvider<MessageM
      */
     @CheckResult
     public Single<Boolean> markMessageAsUnRead(String messageRemoteId) {
-        return new RequestBuilder<RestApiEmptyResponse>()
+        return new RequestBuilder<Void, Boolean>()
                 .withGson(gson)
                 .withRequest(() -> messagesApi.markAsUnRead(messageRemoteId))
                 .doConvert(unit -> true)
@@ -208,7 +208,7 @@ public final class RemoteMessagesProvider implements RemoteItemProvider<MessageM
      */
     @CheckResult
     public Single<Boolean> deleteMessage(String messageRemoteId) {
-        return new RequestBuilder<RestApiEmptyResponse>()
+        return new RequestBuilder<Void, Boolean>()
                 .withGson(gson)
                 .withRequest(() -> messagesApi.delete(messageRemoteId))
                 .doConvert(unit -> true)

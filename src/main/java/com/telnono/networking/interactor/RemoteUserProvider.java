@@ -58,7 +58,7 @@ public final class RemoteUserProvider implements RemoteItemProvider<UserModel> {
     public Single<UserModel> getCurrentUserModel() {
         // The request is passed as a lambda, so userApi is called only when RequestBuilder invokes
         // it, not while this chain is built. The UserRemote reply is then mapped to a UserModel.
-        return new RequestBuilder<UserRemote>()
+        return new RequestBuilder<UserRemote, UserModel>()
                 .withGson(gson)
                 .withRequest(() -> userApi.readMyProfile())
                 .doConvert(o -> UserMapper.INSTANCE.dtoToTo(o))
@@ -74,7 +74,7 @@ public final class RemoteUserProvider implements RemoteItemProvider<UserModel> {
      */
     @CheckResult
     public Single<UserModel> updateCurrentUserModel(String name) {
-        return new RequestBuilder<UserRemote>()
+        return new RequestBuilder<UserRemote, UserModel>()
                 .withGson(gson)
                 .withRequest(() -> userApi.updateMyProfile(new UserEditRequest(name,
                         AdvancedLocaleUtils.getDefaultLocaleCode())))
@@ -93,7 +93,7 @@ public final class RemoteUserProvider implements RemoteItemProvider<UserModel> {
         UserEditRequest request = new UserEditRequest();
         request.setLocale(locale);
 
-        return new RequestBuilder<UserRemote>()
+        return new RequestBuilder<UserRemote, UserModel>()
                 .withGson(gson)
                 .withRequest(() -> userApi.updateMyProfile(request))
                 .doConvert(o -> UserMapper.INSTANCE.dtoToTo(o))
@@ -111,7 +111,7 @@ public final class RemoteUserProvider implements RemoteItemProvider<UserModel> {
         // request is built.
         Uri avatar = Uri.parse(path);
         Timber.d("Starting uploading avatar from %s", path);
-        return new RequestBuilder<UserRemote>()
+        return new RequestBuilder<UserRemote, UserModel>()
                 .withGson(gson)
                 .withRequest(() -> {
                     // URIs with the file scheme are always labelled image/jpg. Any other scheme
@@ -137,7 +137,7 @@ public final class RemoteUserProvider implements RemoteItemProvider<UserModel> {
      */
     @Override
     public Single<UserModel> getRemote(String remoteId) {
-        return new RequestBuilder<UserRemote>()
+        return new RequestBuilder<UserRemote, UserModel>()
                 .withGson(gson)
                 .withRequest(() -> userApi.read(remoteId))
                 .doConvert(o -> UserMapper.INSTANCE.dtoToTo(o))
@@ -153,7 +153,7 @@ public final class RemoteUserProvider implements RemoteItemProvider<UserModel> {
     public Single<List<UserModel>> getUsersByBatch(List<String> userIds) {
         // All ids go in one resolve request, and the returned list is mapped as a whole by
         // listDtoToTo.
-        return new RequestBuilder<List<UserRemote>>()
+        return new RequestBuilder<List<UserRemote>, List<UserModel>>()
                 .withGson(gson)
                 .withRequest(() -> userApi.resolve(new UsersResolveRequest(userIds)))
                 .doConvert(o -> UserMapper.INSTANCE.listDtoToTo(o))

@@ -426,7 +426,7 @@ public final class LocalMessageProvider implements LocalItemProvider<MessageMode
                                     @Override
                                     public Flowable<MessageModel> apply(FlatMessageModel flatMessageModel)
                                             throws Exception {
-                                        return populateMessageWithFiles(flatMessageModel);
+                                        return populateMessageWithFiles(mainDatabase.messageModelDao().get(flatMessageModel.getUid()));
                                     }
                                 })
                                 .toList()

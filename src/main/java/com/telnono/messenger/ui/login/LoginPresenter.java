@@ -73,7 +73,7 @@ public class LoginPresenter extends MviExtendedPresenter<LoginView, LoginViewSta
                                     }
                                 })
                                 .doOnError(throwable -> onView(LoginView::openProfileEditingAndFinish))
-                                .flatMapObservable(userModel -> Observable.empty()))
+                                .flatMapObservable(userModel -> Observable.<LoginViewState>empty()))
                         .onErrorReturn(throwable -> LoginViewState.newBuilder().withCode("").withError(throwable).build())
                         .startWith(LoginViewState.newBuilder().withLoading(true).build()));
 

@@ -254,7 +254,7 @@ public class ChatInfoPresenter extends MviExtendedPresenter<ChatInfoView, ChatIn
                         .doOnSuccess(s -> onView(view -> view.openChatWithUser(s)))
                         .flatMap(s -> Single.never()))
                             .map(aBoolean -> Unit.DEFAULT)
-                            .onErrorResumeNext(e -> Observable.just(Unit.DEFAULT))
+                            .onErrorResumeNext((Throwable e) -> Observable.just(Unit.DEFAULT))
                             .subscribe());
     }
 

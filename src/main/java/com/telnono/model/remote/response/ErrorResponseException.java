@@ -1,15 +1,16 @@
 package com.telnono.model.remote.response;
 
+import java.util.List;
 import java.util.Map;
 
 public class ErrorResponseException extends RuntimeException {
     private final int code;
-    private final Map<String, String> messages;
+    private final Map<String, List<String>> messages;
 
     /**
      * No message reaches super, so super.getLocalizedMessage() is null.
      */
-    public ErrorResponseException(int code, Map<String, String> messages) {
+    public ErrorResponseException(int code, Map<String, List<String>> messages) {
         this.code = code;
         this.messages = messages;
     }
@@ -18,7 +19,7 @@ public class ErrorResponseException extends RuntimeException {
         return code;
     }
 
-    public Map<String, String> getMessages() {
+    public Map<String, List<String>> getMessages() {
         return messages;
     }
 

@@ -114,14 +114,14 @@ public class ChatListUpdatesInteractor {
                 .distinctUntilChanged()
                 .toObservable();
 
-        final Observable<Collection<UserModel>> onUserChanged = (onlyServerUsers ? mainDatabase.userModelDbDao().observeAllServer() :
+        final Observable<List<UserModel>> onUserChanged = (onlyServerUsers ? mainDatabase.userModelDbDao().observeAllServer() :
                 mainDatabase.userModelDbDao().observeAll())
                 .compose(RxUtils.applyDbUiSchedulers("ChatListUpdate - User"))
                 .startWith(EMPTY_USER_MODELS)
                 .distinctUntilChanged()
                 .toObservable();
 
-        final Observable<Collection<FlatChatModel>> onAllChatsChanged = mainDatabase.contactsModelDao()
+        final Observable<List<FlatChatModel>> onAllChatsChanged = mainDatabase.contactsModelDao()
                 .observeAll(userId)
                 .compose(RxUtils.applyDbUiSchedulers("ChatListUpdate - All chats"))
                 .startWith(EMPTY_CHAT_MODELS)
@@ -141,7 +141,7 @@ public class ChatListUpdatesInteractor {
         final Observable<List<SimpleUser>> onPersonalChatUserParamsChanged = mainDatabase
                 .userModelDbDao()
                 .observeUserSimple(preferencesHolder.getUserId())
-                .startWith(Collections.emptyList())
+                .startWith(Collections.<SimpleUser>emptyList())
                 .distinctUntilChanged()
                 .toObservable();
 
