@@ -34,7 +34,6 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -295,12 +294,11 @@ public class RawRecordingManager {
                     }
                     fileBuffer.put(audioBuffer);
 
-                    // fileBuffer is rewound only when the encoder accepts the frame.
+                    // fileBuffer is rewound after every write; a frame the encoder rejects is dropped.
                     if (fileBuffer.position() == fileBuffer.limit() || isLastFrame) {
-                        int length = !isLastFrame ? fileBuffer.limit() : audioBuffer.position();
-                        if (encoder.writeAudioFrame(fileBuffer, length)) {
-                            fileBuffer.rewind();
-                        }
+                        int length = fileBuffer.position();
+                        encoder.writeAudioFrame(fileBuffer, length);
+                        fileBuffer.rewind();
                     }
 
                     if (oldLimit != -1) {
@@ -314,8 +312,8 @@ public class RawRecordingManager {
             // buffer itself, which is reused for later reads.
             recordingUpdates.accept(new RawRecordingState(
                     System.currentTimeMillis() - holder.creationTime, holder.audioBuffer));
-            byte[] buffer = Arrays.copyOf(holder.getAudioBuffer().array(),
-                    holder.getAudioBuffer().array().length);
+            byte[] buffer = new byte[readBytes];
+            ((ByteBuffer) holder.getAudioBuffer().duplicate().clear()).get(buffer);
             holder.getWaveGenerator().addBatch(buffer);
             Timber.v("Recording buffer wrote %d bytes", readBytes);
             recordBuffers.add(audioBuffer);

@@ -68,7 +68,7 @@ public class MessageRecordingInteractor {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(recordingState -> activeState.accept(recordingState))
         );
-        // A model that was not canceled is published to output. A canceled one has its temp file
+        // A model that was not canceled is published to output. A canceled one has its cached file
         // and database row removed. The handler is disposed either way, and an error forces
         // disposal.
         handler.getAttachedProcesses().add(
@@ -82,7 +82,7 @@ public class MessageRecordingInteractor {
                                         output.accept(mediaFileModel);
                                         Timber.d("RH: Inputted result and disabled %s", handler);
                                     } else {
-                                        fileManager.getTempFile(mediaFileModel.getFilename()).delete();
+                                        fileManager.getCachedFile(mediaFileModel.getFilename()).delete();
                                         mainDatabase.mediaModelDao().delete(mediaFileModel);
                                         Timber.d("RH: Inputted cancel and disabled %s", handler);
                                     }
