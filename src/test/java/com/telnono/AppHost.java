@@ -2,6 +2,7 @@ package com.telnono;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -22,6 +23,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -72,6 +74,10 @@ public final class AppHost {
 
     /** Builds, starts and resumes the activity an intent names, as the system would. */
     public static Activity start(Intent intent) throws ClassNotFoundException {
+        // The install-time (normal) permissions the manifest asks for, as the system grants them.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
+                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.WAKE_LOCK,
+                Manifest.permission.VIBRATE, Manifest.permission.BLUETOOTH);
         Class<? extends Activity> type =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().get();
@@ -102,6 +108,17 @@ public final class AppHost {
                 Thread.currentThread().interrupt();
                 return false;
             }
+        }
+    }
+
+    /**
+     * Lets time pass as on a device: real time for the background threads and, in step, the clock
+     * the app reads (Robolectric's), running the main looper's tasks as they fall due.
+     */
+    public static void pass(long ms) throws InterruptedException {
+        for (long left = ms; left > 0; left -= 50) {
+            Thread.sleep(Math.min(50, left));
+            ShadowLooper.idleMainLooper(Math.min(50, left), TimeUnit.MILLISECONDS);
         }
     }
 
