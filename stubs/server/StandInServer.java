@@ -232,6 +232,11 @@ public class StandInServer {
         return out;
     }
 
+    /** How many websockets of the user are open on the server's side (events go only to those). */
+    public synchronized int openSockets(long userId) {
+        return sockets.getOrDefault(userId, Collections.emptyMap()).size();
+    }
+
     // ---------------------------------------------------------------- routing
 
     private MockResponse route(RecordedRequest rq, byte[] body) {
