@@ -193,6 +193,19 @@ public class StandInServer {
         return privateChat(user(userId), user(otherId)).id;
     }
 
+    /** Creates a group chat as its owner, as POST chats/ does, with the other users as members; returns the chat id. */
+    public synchronized long createGroup(long ownerId, String title, long... memberIds) {
+        User owner = user(ownerId);
+        Chat chat = newChat("group", owner);
+        chat.title = title;
+        for (long memberId : memberIds) {
+            chat.members.put(user(memberId).id, MEMBER);
+        }
+        pushChat(chat, "chat_created", others(chat.members.keySet(), ownerId));
+        serviceMessage(chat, owner, "created_group", owner, owner.name + " created the group " + title);
+        return chat.id;
+    }
+
     /** Sends a text message as the user into the chat; returns the message id. */
     public synchronized long sendText(long senderId, long chatId, String text) {
         JsonObject request = new JsonObject();
@@ -1021,6 +1034,16 @@ public class StandInServer {
         return o;
     }
 
+    /** A private chat is titled for its viewer with the other member's name (their own in a chat with themselves). */
+    private String peerName(Chat chat, long viewer) {
+        for (long id : chat.members.keySet()) {
+            if (id != viewer) {
+                return users.get(id).name;
+            }
+        }
+        return users.get(viewer).name;
+    }
+
     private JsonObject chatJson(Chat chat, long viewer, String base) {
         JsonObject o = new JsonObject();
         o.addProperty("id", String.valueOf(chat.id));
@@ -1037,7 +1060,7 @@ public class StandInServer {
         o.add("dnd_members", lists[1]);
         o.add("left_members", lists[2]);
         o.addProperty("created", date(chat.created));
-        o.addProperty("title", chat.title);
+        o.addProperty("title", chat.type.equals("private") ? peerName(chat, viewer) : chat.title);
         o.addProperty("avatar", fileUrl(base, chat.picture));
         o.addProperty("locale", chat.locale);
         o.addProperty("mute", Integer.valueOf(DND).equals(chat.members.get(viewer)));
