@@ -120,8 +120,8 @@ public class ChatContactAdapter extends AdvancedArrayAdapter<PopulatableViewHold
     public void onStateClick(ContactViewState state) {
         Timber.d("Clicked on %s", state);
 
-        // Zero means "no id". A user id wins over a chat id, and a state with neither throws.
-        if (state.getUserId() != 0) {
+        // Zero means "no id". A chat id wins over a user id, and a state with neither throws.
+        if (state.getUserId() != 0 && state.getChatId() == 0) {
             startUserChatRequest.accept(state.getUserId());
         } else if (state.getChatId() != 0) {
             showChatRequest.accept(state.getChatId());
