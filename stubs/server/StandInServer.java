@@ -173,6 +173,12 @@ public class StandInServer {
         return lastCodes.get(e164 != null ? e164 : phone);
     }
 
+    /** How many SMS codes were sent to the phone number and not yet used to log in. */
+    public synchronized long pendingCodes(String phone) {
+        String e164 = e164(phone, null);
+        return callbacks.values().stream().filter(pending -> pending[0].equals(e164)).count();
+    }
+
     /** Registers (or finds) the user with that phone number and name, as after a login; returns the id. */
     public synchronized long registerUser(String phone, String name) {
         User user = userForPhone(Objects.requireNonNull(e164(phone, null), "Not a phone number: " + phone), name);
