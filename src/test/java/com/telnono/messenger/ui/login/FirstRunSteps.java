@@ -22,8 +22,14 @@ import com.telnono.persistence.preference.PreferencesHolder;
 import com.telnono.stubs.server.StandInServer;
 import com.telnono.ui.widget.EditCodeView;
 
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The steps a new user takes on the first screens, through the views the screens bind. */
 public final class FirstRunSteps {
@@ -91,6 +97,17 @@ public final class FirstRunSteps {
         assertTrue("code field shown", AppHost.idleUntil(() -> codeShown(login), 10000));
     }
 
+    /**
+     * Like AppHost.idleUntil, but lets Robolectric's clock run too (a tenth of a second a step),
+     * for work that waits on it off the main thread (Picasso's dispatcher batches its results).
+     */
+    public static boolean passTimeUntil(BooleanSupplier condition, long timeoutMs) {
+        return AppHost.idleUntil(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return condition.getAsBoolean();
+        }, timeoutMs);
+    }
+
     /** A finger's tap on the view: down and up at its centre. */
     public static void tap(View view) {
         long now = SystemClock.uptimeMillis();
@@ -141,8 +158,18 @@ public final class FirstRunSteps {
                 new int[]{grant ? 0 : -1});
     }
 
-    /** The intent most recently started for a result, not yet taken. */
-    public static Intent startedForResult(Activity activity) {
-        return shadowOf(activity).peekNextStartedActivityForResult().intent;
+    /** Waits until the activity's latest start for a result is the one sought, and takes it. */
+    public static ShadowActivity.IntentForResult startedForResult(Activity activity, Predicate<Intent> sought) {
+        assertTrue("no such start for a result", AppHost.idleUntil(() -> {
+            ShadowActivity.IntentForResult last = shadowOf(activity).peekNextStartedActivityForResult();
+            return last != null && sought.test(last.intent);
+        }, 10000));
+        return shadowOf(activity).getNextStartedActivityForResult();
+    }
+
+    /** Drops the starts answered by hand (permission requests, pickers) from the app's record. */
+    public static void forgetStarts() {
+        while (shadowOf(app()).getNextStartedActivity() != null) {
+        }
     }
 }
