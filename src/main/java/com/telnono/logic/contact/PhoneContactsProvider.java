@@ -161,7 +161,7 @@ public final class PhoneContactsProvider {
      * Prefixes the phone number with a + sign when it has none
      */
     private String stripOutPhoneFormat(final String phoneNumber) {
-        final String resultNumber = phoneNumber.replaceAll("", "");
+        final String resultNumber = phoneNumber.replaceAll("[^+\\d]", "");
         return !phoneNumber.startsWith("+")
                 ? String.format("+%s", resultNumber)
                 : resultNumber;
