@@ -71,6 +71,17 @@ public class LoginTest {
     }
 
     @Test
+    public void returningUserWithNameGoesStraightToSync() throws Exception {
+        server.registerUser("+14155550100", "Bob");
+        LoginActivity login = FirstRunSteps.openLogin();
+        FirstRunSteps.submitPhone(login, "415 555 0100");
+        FirstRunSteps.typeCode(login, server.lastCode("+14155550100"));
+
+        FirstRunSteps.next(SyncActivity.class);
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
     public void changeNumberThenResendCodeAfterThirtySeconds() throws Exception {
         LoginActivity login = FirstRunSteps.openLogin();
         // The countdown runs on Rx's computation scheduler: a test clock stands in for it.
