@@ -48,7 +48,7 @@ public class AskContactsPermissionTest {
     @Test
     public void grantingSyncsThePhoneBookAndOpensProfile() throws Exception {
         ask.findViewById(R.id.button_submit).performClick();
-        FirstRunSteps.answerPermission(ask, Manifest.permission.READ_CONTACTS, true);
+        FirstRunSteps.grantAsked(ask, Manifest.permission.READ_CONTACTS);
 
         Activity profile = FirstRunSteps.next(EditProfileActivity.class);
         assertTrue(profile.getIntent().getBooleanExtra(EditProfileActivity.KEY_INITAL_SHOWING, false));

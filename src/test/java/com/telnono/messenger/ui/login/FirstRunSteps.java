@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
@@ -164,17 +165,13 @@ public final class FirstRunSteps {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Android's answer to the app's permission request, through the activity's result callback. */
-    public static void answerPermission(Activity activity, String permission, boolean grant) {
-        if (grant) {
-            shadowOf(app()).grantPermissions(permission);
-        } else {
-            shadowOf(app()).denyPermissions(permission);
-        }
-        assertEquals(permission, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
-        int requestCode = shadowOf(activity).getLastRequestedPermission().requestCode;
-        activity.onRequestPermissionsResult(requestCode, new String[]{permission},
-                new int[]{grant ? 0 : -1});
+    /** The user grants the permission the activity asked for; Android answers through its result callback. */
+    public static void grantAsked(Activity activity, String permission) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(permission, asked.requestedPermissions[0]);
+        shadowOf(app()).grantPermissions(permission);
+        activity.onRequestPermissionsResult(asked.requestCode, new String[]{permission},
+                new int[]{PackageManager.PERMISSION_GRANTED});
     }
 
     /** Waits until the activity's latest start for a result is the one sought, and takes it. */

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v7.app.AlertDialog;
+import android.Manifest;
 import android.content.DialogInterface;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AlertDialog;
 
 import com.telnono.AppHost;
 import com.telnono.messenger.R;
@@ -66,6 +68,8 @@ public class LogoutTest {
     @Test
     public void logOutFromSettingsWipesDataAndOpensLogin() throws Exception {
         AppHost.signIn(server, "+14155550100", "Alice");
+        // Held, so the main screen asks for nothing (its request would come in among the screens it opens).
+        shadowOf(FirstRunSteps.app()).grantPermissions(Manifest.permission.READ_CONTACTS);
         AppHost.launch();
         MainContactsActivity main = FirstRunSteps.next(MainContactsActivity.class);
 

@@ -85,7 +85,7 @@ public class EditProfileTest {
         profile.findViewById(R.id.button_choose_avatar).performClick();
         Dialog source = ShadowDialog.getLatestDialog();
         source.findViewById(R.id.dlg_option_gallery).performClick();
-        FirstRunSteps.answerPermission(profile, Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        FirstRunSteps.grantAsked(profile, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowActivity.IntentForResult pick = FirstRunSteps.startedForResult(profile,
                 intent -> Intent.ACTION_PICK.equals(intent.getAction()));
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
