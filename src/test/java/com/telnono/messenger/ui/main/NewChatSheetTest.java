@@ -18,6 +18,7 @@ import android.widget.EditText;
 import com.telnono.AppHost;
 import com.telnono.messenger.R;
 import com.telnono.messenger.ui.chat.ChatActivity;
+import com.telnono.messenger.ui.login.PhoneBook;
 import com.telnono.messenger.ui.contact.ContactSelectionActivity;
 import com.telnono.stubs.server.StandInServer;
 
@@ -49,7 +50,8 @@ public class NewChatSheetTest {
 
     @Test
     public void sheetOpensChatsInvitesPhoneBookContactsAndStartsGroups() throws Exception {
-        PhoneBook.install("Dave", "+14155550104");
+        PhoneBook.install();
+        PhoneBook.add("Dave", "+14155550104");
         long me = AppHost.signIn(server, ME, "Alice");
         long carol = server.registerUser("+14155550103", "Carol");
         long withCarol = server.startPrivateChat(me, carol);
