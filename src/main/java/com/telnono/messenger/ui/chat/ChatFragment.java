@@ -420,14 +420,17 @@ public class ChatFragment extends DisposableMviFragment<ChatView, ChatPresenter>
         register(messageLogAdapter.observeMessageBinded()
                 .takeWhile(state -> !initiallyScrolled)
                 .delay(FIX_DELAY, TimeUnit.MILLISECONDS)
+                .observeOn(AdvancedSchedulers.dbUi())
+                .map(state -> mainDatabase.messageModelDao().getChatMessagesCount(chatRemoteId))
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext(state -> {
+                .doOnNext(chatMessagesCount -> {
                     if (activeState != null) {
                         Timber.d("Initial scroll: running");
                         // A first-new-message index of 0 counts as "none" and falls through to
-                        // scrolling to the bottom.
+                        // scrolling to the bottom. The index counts over the whole chat and the
+                        // adapter holds its tail, so it is converted as in the smooth scroll above.
                         if (activeState.getFirstNewMessageIndex() > 0) {
-                            int index = (int) activeState.getFirstNewMessageIndex();
+                            int index = (int) activeState.getFirstNewMessageIndex() - (chatMessagesCount - messageLogAdapter.getItemCount());
                             Timber.d("Initial scroll: first unread %d", index);
                             logLayoutManager.scrollToPosition(index);
                         } else {
