@@ -10,6 +10,7 @@ import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -40,10 +41,12 @@ import okhttp3.HttpUrl;
 import okhttp3.Response;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
+import okhttp3.internal.ws.RealWebSocket;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 import okio.Buffer;
 
 /**
@@ -131,6 +134,7 @@ public class StandInServer {
     private final Map<String, Long> shares = new HashMap<>();
     private final Map<String, Long> socketKeys = new HashMap<>();
     private final Map<Long, Map<WebSocket, String>> sockets = new HashMap<>();
+    private volatile boolean refusing;
 
     // ---------------------------------------------------------------- public API (launcher, tests)
 
@@ -140,6 +144,9 @@ public class StandInServer {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 byte[] body = request.getBody().readByteArray();
+                if (refusing) {
+                    return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
+                }
                 try {
                     synchronized (StandInServer.this) {
                         return route(request, body);
@@ -230,6 +237,66 @@ public class StandInServer {
             }
         }
         return out;
+    }
+
+    /** Marks every message of the chat as read by the user, as the user's other device would. */
+    public synchronized void markAllRead(long userId, long chatId) {
+        for (Message message : messages.values()) {
+            if (message.chat == chatId && message.unreadBy.remove(userId)) {
+                message.status = "read";
+                message.updated = now();
+            }
+        }
+    }
+
+    /** Changes the text of a message as its sender; the members get message_updated. */
+    public synchronized void editText(long messageId, String text) {
+        Message message = messages.get(messageId);
+        message.payload.addProperty("text", text);
+        message.updated = now();
+        pushMessage(message, "message_updated", chats.get(message.chat).members.keySet());
+    }
+
+    /** Deletes a message as its sender does through the API. */
+    public synchronized void deleteMessage(long messageId) {
+        deleteMessage(user(messages.get(messageId).sender), messages.get(messageId));
+    }
+
+    /** Renames a chat as the member does through the API. */
+    public synchronized void renameChat(long userId, long chatId, String title) {
+        JsonObject request = new JsonObject();
+        request.addProperty("name", title);
+        updateChat(user(userId), chats.get(chatId), request, null, base());
+    }
+
+    /** Changes the user's name as the user does through the API. */
+    public synchronized void renameUser(long userId, String name) {
+        JsonObject request = new JsonObject();
+        request.addProperty("full_name", name);
+        editProfile(user(userId), request, null, base());
+    }
+
+    /** Drops the user's open websockets, as a lost connection does: their connections are closed. */
+    public synchronized void dropSockets(long userId) {
+        for (WebSocket socket : new ArrayList<>(sockets.getOrDefault(userId, new HashMap<>()).keySet())) {
+            try {
+                Field streams = RealWebSocket.class.getDeclaredField("streams");
+                streams.setAccessible(true);
+                ((RealWebSocket.Streams) streams.get(socket)).source.close();
+            } catch (ReflectiveOperationException | IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** While on, the server seems down: every connection is closed at once and open websockets drop. */
+    public void refuse(boolean on) {
+        refusing = on;
+        synchronized (this) {
+            for (long userId : on ? new ArrayList<>(sockets.keySet()) : Collections.<Long>emptyList()) {
+                dropSockets(userId);
+            }
+        }
     }
 
     // ---------------------------------------------------------------- routing
@@ -1037,13 +1104,21 @@ public class StandInServer {
         o.add("dnd_members", lists[1]);
         o.add("left_members", lists[2]);
         o.addProperty("created", date(chat.created));
-        o.addProperty("title", chat.title);
+        o.addProperty("title", chat.title != null || !chat.type.equals("private") ? chat.title : peerName(chat, viewer));
         o.addProperty("avatar", fileUrl(base, chat.picture));
         o.addProperty("locale", chat.locale);
         o.addProperty("mute", Integer.valueOf(DND).equals(chat.members.get(viewer)));
         o.addProperty("left", Integer.valueOf(LEFT).equals(chat.members.get(viewer)));
         o.add("likely_locales", toJson(new ArrayList<>(locales)));
         return o;
+    }
+
+    /** A private chat is titled, for each viewer, with the other member's name (one's own in a chat with oneself). */
+    private String peerName(Chat chat, long viewer) {
+        for (long userId : others(chat.members.keySet(), viewer)) {
+            return users.get(userId).name;
+        }
+        return users.get(viewer).name;
     }
 
     private JsonObject messageJson(Message message, long viewer, String base) {
