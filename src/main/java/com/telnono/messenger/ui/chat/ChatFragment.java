@@ -433,6 +433,11 @@ public class ChatFragment extends DisposableMviFragment<ChatView, ChatPresenter>
                             int index = (int) activeState.getFirstNewMessageIndex() - (chatMessagesCount - messageLogAdapter.getItemCount());
                             Timber.d("Initial scroll: first unread %d", index);
                             logLayoutManager.scrollToPosition(index);
+                            // The pager may prepend rows before this scroll is laid out, so it is
+                            // repeated on later bindings until the first unread is on screen.
+                            if (logLayoutManager.findViewByPosition(index) == null) {
+                                return;
+                            }
                         } else {
                             if (activeState.getFullMessages() == null) {
                                 return;
