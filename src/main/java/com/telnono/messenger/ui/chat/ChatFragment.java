@@ -226,10 +226,10 @@ public class ChatFragment extends DisposableMviFragment<ChatView, ChatPresenter>
         // Injection runs before super.onCreate, so chatPresenter is set by the time the MVI base
         // asks createPresenter for it.
         AndroidSupportInjection.inject(this);
-        super.onCreate(savedInstanceState);
         // The argument is required. FragmentConfiguration.build refuses to create the bundle
         // without a chat id.
         chatRemoteId = getArguments().getString(KEY_CHAT_REMOTE_ID);
+        super.onCreate(savedInstanceState);
     }
 
     @Nullable
@@ -420,16 +420,24 @@ public class ChatFragment extends DisposableMviFragment<ChatView, ChatPresenter>
         register(messageLogAdapter.observeMessageBinded()
                 .takeWhile(state -> !initiallyScrolled)
                 .delay(FIX_DELAY, TimeUnit.MILLISECONDS)
+                .observeOn(AdvancedSchedulers.dbUi())
+                .map(state -> mainDatabase.messageModelDao().getChatMessagesCount(chatRemoteId))
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext(state -> {
+                .doOnNext(chatMessagesCount -> {
                     if (activeState != null) {
                         Timber.d("Initial scroll: running");
                         // A first-new-message index of 0 counts as "none" and falls through to
-                        // scrolling to the bottom.
+                        // scrolling to the bottom. The index counts over the whole chat and the
+                        // adapter holds its tail, so it is converted as in the smooth scroll above.
                         if (activeState.getFirstNewMessageIndex() > 0) {
-                            int index = (int) activeState.getFirstNewMessageIndex();
+                            int index = (int) activeState.getFirstNewMessageIndex() - (chatMessagesCount - messageLogAdapter.getItemCount());
                             Timber.d("Initial scroll: first unread %d", index);
                             logLayoutManager.scrollToPosition(index);
+                            // The pager may prepend rows before this scroll is laid out, so it is
+                            // repeated on later bindings until the first unread is on screen.
+                            if (logLayoutManager.findViewByPosition(index) == null) {
+                                return;
+                            }
                         } else {
                             if (activeState.getFullMessages() == null) {
                                 return;
