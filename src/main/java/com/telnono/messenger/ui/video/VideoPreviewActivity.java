@@ -23,6 +23,10 @@ import com.telnono.persistence.file.FileManager;
 
 import dagger.android.AndroidInjection;
 
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import javax.inject.Inject;
 
 /**
@@ -77,8 +81,14 @@ public class VideoPreviewActivity extends AppCompatActivity {
         controller.setAnchorView(videoView);
         videoView.setMediaController(controller);
         videoView.setOnPreparedListener(player -> player.setLooping(true));
-        videoView.setVideoURI(Uri.fromFile(fileManager.getCachedFile(getIntent().getStringExtra(KEY_VIDEO_FILE_NAME))));
-        videoView.start();
+        // FileManager refuses the main thread.
+        Single.fromCallable(() -> fileManager.getCachedFile(getIntent().getStringExtra(KEY_VIDEO_FILE_NAME)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(file -> {
+                    videoView.setVideoURI(Uri.fromFile(file));
+                    videoView.start();
+                });
     }
 
     private void send() {
