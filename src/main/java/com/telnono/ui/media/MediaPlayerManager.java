@@ -382,6 +382,8 @@ public class MediaPlayerManager {
             Preconditions.checkArgument(playRequest.getFile().exists(), String.format("No file found in URI %s", uri));
             ExtractorMediaSource mediaSource = new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
             player.prepare(mediaSource);
+            // Without a resume point the first READY plays at once; with one, play starts after its seek.
+            player.setPlayWhenReady(latestSeekToDecimalFraction <= EPSILON);
         }
     }
 
