@@ -1,0 +1,146 @@
+package com.telnono.messenger.ui.chat.media;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.PowerManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.telnono.AppHost;
+import com.telnono.messenger.R;
+import com.telnono.messenger.ui.chat.ChatActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowSensor;
+
+/** J15: a voice message played, rewound, sped up, paused, resumed and followed in the toolbar player. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AudioPlaybackTest {
+
+    static final String WAVE = "13579bdfdb97531135799bbddffddbb9975311223344556677889aabbccddeeffeeddccbbaa99887";
+
+    private final List<MediaPlayer> players = new ArrayList<>();
+    private MediaSteps steps;
+
+    @Before
+    public void setUp() throws Exception {
+        steps = MediaSteps.signedIn();
+        // The platform's player reads the voice file: three seconds (ffprobe of media/voice.ogg).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        steps.server.shutdown();
+    }
+
+    @Test
+    public void voiceMessagePlaysInItsRowAndInTheToolbar() throws Exception {
+        PeerDevice bob = new PeerDevice(steps.server, steps.bob);
+        bob.send(steps.chat, "voice", PeerDevice.file(bob.upload("audio", "ogg", voice()), "audio", 3, WAVE, 0, 0));
+        for (int i = 1; i <= 12; i++) {
+            steps.server.sendText(steps.bob, steps.chat, "Line " + i);
+        }
+        ChatActivity chat = steps.openChat();
+        RecyclerView list = chat.findViewById(R.id.message_log_list);
+        MediaSteps.waitForView(list, v -> "Line 12".equals(String.valueOf(v instanceof TextView ? ((TextView) v).getText() : null)));
+        list.scrollToPosition(0);
+        View content = MediaSteps.waitForView(list, v -> v.getId() == R.id.audio_item_content
+                && v.findViewById(R.id.playback_play).isEnabled());
+        AppHost.screenshot(chat, "j15-audio-row");
+
+        content.findViewById(R.id.playback_play).performClick();
+        assertTrue(MediaSteps.await(() -> playing() && content.findViewById(R.id.playback_pause).isShown(), 5000));
+        assertTrue(MediaSteps.await(() -> player().getCurrentPosition() >= 1500, 5000));
+        content.findViewById(R.id.iv_rewind).performClick();
+        assertTrue(MediaSteps.await(() -> player().getCurrentPosition() < 1000, 5000));
+        content.findViewById(R.id.ll_player_speed).performClick();
+        TextView toolbarSpeed = chat.findViewById(R.id.playback_speed);
+        assertTrue(MediaSteps.await(() -> "1.25x".contentEquals(toolbarSpeed.getText()), 5000));
+
+        content.findViewById(R.id.playback_pause).performClick();
+        assertTrue(MediaSteps.await(() -> !playing() && content.findViewById(R.id.playback_play).isShown(), 5000));
+        int pausedAt = player().getCurrentPosition();
+        content.findViewById(R.id.playback_play).performClick();
+        assertTrue(MediaSteps.await(this::playing, 5000));
+        assertTrue(player().getCurrentPosition() >= pausedAt - 100);
+
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        View toolbarPlayer = chat.findViewById(R.id.toolbar_player);
+        assertTrue(MediaSteps.await(toolbarPlayer::isShown, 5000));
+        AppHost.screenshot(chat, "j15-toolbar-player");
+        toolbarPlayer.findViewById(R.id.playback_pause).performClick();
+        assertTrue(MediaSteps.await(() -> !playing(), 5000));
+        toolbarPlayer.findViewById(R.id.playback_close).performClick();
+        assertTrue(MediaSteps.await(() -> !toolbarPlayer.isShown(), 5000));
+    }
+
+    @Test
+    public void playbackGoesToTheEarpieceNearTheEarAndPausesWhenTheHeadsetIsUnplugged() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor proximity = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY);
+        shadowOf(proximity).setMaximumRange(5f);
+        shadowOf(sensors).addSensor(proximity);
+        shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE))
+                .setIsWakeLockLevelSupported(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, true);
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        PeerDevice bob = new PeerDevice(steps.server, steps.bob);
+        bob.send(steps.chat, "voice", PeerDevice.file(bob.upload("audio", "ogg", voice()), "audio", 3, WAVE, 0, 0));
+        ChatActivity chat = steps.openChat();
+        View content = MediaSteps.waitForView(chat.findViewById(R.id.message_log_list), v -> v.getId() == R.id.audio_item_content
+                && v.findViewById(R.id.playback_play).isEnabled());
+        content.findViewById(R.id.playback_play).performClick();
+        assertTrue(MediaSteps.await(this::playing, 5000));
+
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(proximity).setValues(new float[]{0f}).build());
+        assertTrue(MediaSteps.await(() -> !audio.isSpeakerphoneOn() && ShadowPowerManager.getLatestWakeLock().isHeld(), 5000));
+        assertTrue(playing());
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(proximity).setValues(new float[]{5f}).build());
+        assertTrue(MediaSteps.await(() -> audio.isSpeakerphoneOn() && !ShadowPowerManager.getLatestWakeLock().isHeld(), 5000));
+
+        app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        MediaSteps.await(() -> false, 200);
+        assertTrue(playing());
+        app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        assertTrue(MediaSteps.await(() -> !playing() && content.findViewById(R.id.playback_play).isShown(), 5000));
+    }
+
+    private byte[] voice() throws Exception {
+        return MediaSteps.read(getClass().getResourceAsStream("/media/voice.ogg"));
+    }
+
+    private MediaPlayer player() {
+        return players.get(players.size() - 1);
+    }
+
+    private boolean playing() {
+        return !players.isEmpty() && player().isPlaying();
+    }
+}
