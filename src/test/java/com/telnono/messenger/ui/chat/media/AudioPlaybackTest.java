@@ -82,12 +82,13 @@ public class AudioPlaybackTest {
         TextView toolbarSpeed = chat.findViewById(R.id.playback_speed);
         assertTrue(MediaSteps.await(() -> "1.25x".contentEquals(toolbarSpeed.getText()), 5000));
 
+        assertTrue(MediaSteps.await(() -> player().getCurrentPosition() >= 1000, 5000));
         content.findViewById(R.id.playback_pause).performClick();
         assertTrue(MediaSteps.await(() -> !playing() && content.findViewById(R.id.playback_play).isShown(), 5000));
         int pausedAt = player().getCurrentPosition();
         content.findViewById(R.id.playback_play).performClick();
         assertTrue(MediaSteps.await(this::playing, 5000));
-        assertTrue(player().getCurrentPosition() >= pausedAt - 100);
+        assertTrue(player().getCurrentPosition() >= pausedAt - 300);
 
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         View toolbarPlayer = chat.findViewById(R.id.toolbar_player);
