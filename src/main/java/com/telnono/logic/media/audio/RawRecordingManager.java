@@ -34,7 +34,6 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -314,8 +313,9 @@ public class RawRecordingManager {
             // buffer itself, which is reused for later reads.
             recordingUpdates.accept(new RawRecordingState(
                     System.currentTimeMillis() - holder.creationTime, holder.audioBuffer));
-            byte[] buffer = Arrays.copyOf(holder.getAudioBuffer().array(),
-                    holder.getAudioBuffer().array().length);
+            // The bytes read, through a view of their own: the encoder moves the buffer's position.
+            byte[] buffer = new byte[readBytes];
+            ((ByteBuffer) audioBuffer.duplicate().clear()).get(buffer);
             holder.getWaveGenerator().addBatch(buffer);
             Timber.v("Recording buffer wrote %d bytes", readBytes);
             recordBuffers.add(audioBuffer);
