@@ -82,7 +82,7 @@ public class MessageRecordingInteractor {
                                         output.accept(mediaFileModel);
                                         Timber.d("RH: Inputted result and disabled %s", handler);
                                     } else {
-                                        fileManager.getTempFile(mediaFileModel.getFilename()).delete();
+                                        fileManager.getCachedFile(mediaFileModel.getFilename()).delete();
                                         mainDatabase.mediaModelDao().delete(mediaFileModel);
                                         Timber.d("RH: Inputted cancel and disabled %s", handler);
                                     }
