@@ -195,7 +195,8 @@ public class SlidingControlsView extends FrameLayout {
         }
         for (View target : avatarTargets) {
             if (isUnder(target, rawX, rawY)) {
-                finish((Long) target.getTag());
+                // The avatars follow the suggestions' order (AvatarView keeps its own tag).
+                finish(suggestedAvatars.get(avatarTargets.indexOf(target)).getId());
                 return;
             }
         }
@@ -315,7 +316,6 @@ public class SlidingControlsView extends FrameLayout {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
             params.setMargins(margin, margin, margin, margin);
             avatar.setLayoutParams(params);
-            avatar.setTag(avatarState.getId());
             avatar.useName(avatarState.getName());
             avatar.useAvatar(avatarState.getImage());
             avatar.setOnClickListener(v -> {
