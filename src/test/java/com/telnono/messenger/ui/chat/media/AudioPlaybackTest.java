@@ -65,9 +65,8 @@ public class AudioPlaybackTest {
         for (int i = 1; i <= 12; i++) {
             steps.server.sendText(steps.bob, steps.chat, "Line " + i);
         }
-        ChatActivity chat = steps.openChat();
+        ChatActivity chat = steps.openChat("Line 12");
         RecyclerView list = chat.findViewById(R.id.message_log_list);
-        MediaSteps.waitForView(list, v -> "Line 12".equals(String.valueOf(v instanceof TextView ? ((TextView) v).getText() : null)));
         list.scrollToPosition(0);
         View content = MediaSteps.waitForView(list, v -> v.getId() == R.id.audio_item_content
                 && v.findViewById(R.id.playback_play).isEnabled());
@@ -110,9 +109,9 @@ public class AudioPlaybackTest {
         shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE))
                 .setIsWakeLockLevelSupported(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, true);
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        ChatActivity chat = steps.openChat();
         PeerDevice bob = new PeerDevice(steps.server, steps.bob);
         bob.send(steps.chat, "voice", PeerDevice.file(bob.upload("audio", "ogg", voice()), "audio", 3, WAVE, 0, 0));
-        ChatActivity chat = steps.openChat();
         View content = MediaSteps.waitForView(chat.findViewById(R.id.message_log_list), v -> v.getId() == R.id.audio_item_content
                 && v.findViewById(R.id.playback_play).isEnabled());
         content.findViewById(R.id.playback_play).performClick();

@@ -23,6 +23,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.telnono.AppHost;
 import com.telnono.messenger.R;
@@ -72,12 +73,18 @@ final class MediaSteps {
         return new MediaSteps(server, alice, bob, chat);
     }
 
-    /** Launches the app and taps the main screen's row of Bob's chat (the only chat row). */
+    /** Launches the app and taps the main screen's row of Bob's chat, which shows his "Hi Alice". */
     ChatActivity openChat() throws Exception {
+        return openChat("Hi Alice");
+    }
+
+    /** Launches the app and taps the main screen's row of the chat whose last message is the text. */
+    ChatActivity openChat(String lastMessage) throws Exception {
         AppHost.launch();
         Activity main = AppHost.follow(10000);
         RecyclerView list = main.findViewById(R.id.contacts);
-        View row = waitForView(list, v -> v.getId() == R.id.text_view_last_message);
+        View row = waitForView(list, v -> v.getId() == R.id.text_view_last_message
+                && lastMessage.contentEquals(((TextView) v).getText()));
         while (row.getParent() != list) {
             row = (View) row.getParent();
         }

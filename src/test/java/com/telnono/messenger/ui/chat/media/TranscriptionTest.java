@@ -41,10 +41,10 @@ public class TranscriptionTest {
 
     @Test
     public void transcriptionShowsWithItsConfidenceAndFollowsTheChosenLanguage() throws Exception {
+        ChatActivity chat = steps.openChat();
         PeerDevice bob = new PeerDevice(steps.server, steps.bob);
         byte[] voice = MediaSteps.read(getClass().getResourceAsStream("/media/voice.ogg"));
         bob.send(steps.chat, "voice", PeerDevice.file(bob.upload("audio", "ogg", voice), "audio", 3, AudioPlaybackTest.WAVE, 0, 0));
-        ChatActivity chat = steps.openChat();
         View row = MediaSteps.waitForView(chat.findViewById(R.id.message_log_list), v -> v.getId() == R.id.audio_item_content);
 
         row.findViewById(R.id.fl_choose_transcription_language).performClick();
