@@ -67,6 +67,7 @@ public class AudioPlaybackTest {
         }
         ChatActivity chat = steps.openChat("Line 12");
         RecyclerView list = chat.findViewById(R.id.message_log_list);
+        MediaSteps.waitForView(list, v -> v instanceof TextView && "Line 12".contentEquals(((TextView) v).getText()));
         list.scrollToPosition(0);
         View content = MediaSteps.waitForView(list, v -> v.getId() == R.id.audio_item_content
                 && v.findViewById(R.id.playback_play).isEnabled());
