@@ -312,8 +312,9 @@ public class RawRecordingManager {
             // buffer itself, which is reused for later reads.
             recordingUpdates.accept(new RawRecordingState(
                     System.currentTimeMillis() - holder.creationTime, holder.audioBuffer));
+            // The bytes read, through a view of their own: the encoder moves the buffer's position.
             byte[] buffer = new byte[readBytes];
-            ((ByteBuffer) holder.getAudioBuffer().duplicate().clear()).get(buffer);
+            ((ByteBuffer) audioBuffer.duplicate().clear()).get(buffer);
             holder.getWaveGenerator().addBatch(buffer);
             Timber.v("Recording buffer wrote %d bytes", readBytes);
             recordBuffers.add(audioBuffer);
