@@ -193,6 +193,16 @@ public class StandInServer {
         return privateChat(user(userId), user(otherId)).id;
     }
 
+    /** Creates a group of the creator and the members, as the creator; returns the chat id. */
+    public synchronized long createGroup(long creatorId, String title, long... memberIds) {
+        Chat chat = newChat("group", user(creatorId));
+        chat.title = title;
+        for (long memberId : memberIds) {
+            chat.members.put(user(memberId).id, MEMBER);
+        }
+        return chat.id;
+    }
+
     /** Sends a text message as the user into the chat; returns the message id. */
     public synchronized long sendText(long senderId, long chatId, String text) {
         JsonObject request = new JsonObject();

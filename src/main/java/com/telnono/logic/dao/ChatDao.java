@@ -54,7 +54,7 @@ public class ChatDao extends AbstractDao<ChatModel> {
     public Single<ChatModel> createGroup(final String name, final List<Long> userUids, final byte[] image) {
         return remoteChatProvider.createGroup(name, userUids, image)
                 .observeOn(AdvancedSchedulers.db())
-                .doOnSuccess(this::saveOrUpdate);
+                .flatMap(this::saveOrUpdate);
     }
 
     /**

@@ -226,10 +226,10 @@ public class ChatFragment extends DisposableMviFragment<ChatView, ChatPresenter>
         // Injection runs before super.onCreate, so chatPresenter is set by the time the MVI base
         // asks createPresenter for it.
         AndroidSupportInjection.inject(this);
-        super.onCreate(savedInstanceState);
         // The argument is required. FragmentConfiguration.build refuses to create the bundle
         // without a chat id.
         chatRemoteId = getArguments().getString(KEY_CHAT_REMOTE_ID);
+        super.onCreate(savedInstanceState);
     }
 
     @Nullable

@@ -1,0 +1,106 @@
+package com.telnono.messenger.ui.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.telnono.AppHost;
+import com.telnono.messenger.R;
+import com.telnono.messenger.ui.chat.ChatActivity;
+import com.telnono.messenger.ui.contact.ContactSelectionActivity;
+import com.telnono.messenger.ui.contact.Stand;
+import com.telnono.ui.dialog.BottomSheetDialogFragmentWrapper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** J19: a group made from the new-chat sheet, with a name and a picture, opens as a chat. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CreateGroupJobTest {
+
+    private Stand stand;
+
+    @Before
+    public void setUp() throws Exception {
+        stand = Stand.create();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        stand.shutdown();
+    }
+
+    @Test
+    public void namedGroupWithPictureIsCreatedAndOpens() throws Exception {
+        Activity main = stand.launch(2);
+        Stand.click(main.findViewById(R.id.button_plus));
+        View[] action = new View[1];
+        Stand.await("the new-chat sheet", () -> (action[0] = sheetAction((FragmentActivity) main)) != null);
+        Stand.click(action[0]);
+        Activity picker = Stand.next();
+        assertEquals(ContactSelectionActivity.class, picker.getClass());
+        RecyclerView list = picker.findViewById(R.id.contacts);
+        Stand.tap(list, "Bob");
+        Stand.tap(list, "Carol");
+        Stand.await("the add button", () -> picker.findViewById(R.id.button_invite).getVisibility() == View.VISIBLE);
+        Stand.click(picker.findViewById(R.id.button_invite));
+
+        Activity create = Stand.next();
+        assertEquals(CreateGroupActivity.class, create.getClass());
+        ((EditText) create.findViewById(R.id.group_name)).setText("Hikers");
+        AppHost.screenshot(create, "j19-group-name");
+        Stand.click(create.findViewById(R.id.button_submit_name));
+        Stand.click(create.findViewById(R.id.button_choose_avatar));
+        Stand.pickFromGallery(create, Stand.picture("mountain", 400, 300));
+        Activity crop = Stand.next();
+        Stand.answer(create, crop);
+        Stand.await("the picture", () -> ((ImageView) create.findViewById(R.id.image_view_avatar)).getDrawable() != null);
+        AppHost.screenshot(create, "j19-create-group");
+        Stand.click(create.findViewById(R.id.button_submit_avatar));
+
+        Stand.await("the group stored", () -> stand.query(db -> db.chatModelDao().getAll().size()) == 3);
+        Activity chat = Stand.next();
+        assertNotNull("the new chat opens", chat);
+        assertEquals(ChatActivity.class, chat.getClass());
+        JsonArray chats = stand.server.chatsOf(stand.alice);
+        JsonObject group = chats.get(chats.size() - 1).getAsJsonObject();
+        assertEquals("Hikers", group.get("title").getAsString());
+        assertEquals("[\"" + stand.alice + "\",\"" + stand.bob + "\",\"" + stand.carol + "\"]",
+                sorted(group.getAsJsonArray("members")));
+        assertTrue(group.has("avatar") && !group.get("avatar").isJsonNull());
+        assertEquals(group.get("id").getAsString(), chat.getIntent().getStringExtra("key.chat.id.remote"));
+    }
+
+    private static View sheetAction(FragmentActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BottomSheetDialogFragmentWrapper && fragment.getView() != null) {
+                return fragment.getView().findViewById(R.id.action_text);
+            }
+        }
+        return null;
+    }
+
+    private static String sorted(JsonArray ids) {
+        java.util.List<String> list = new java.util.ArrayList<>();
+        ids.forEach(id -> list.add(id.getAsString()));
+        java.util.Collections.sort(list);
+        JsonArray out = new JsonArray();
+        list.forEach(out::add);
+        return out.toString();
+    }
+}
