@@ -591,10 +591,10 @@ public class ChatInfoFragment extends DisposableMviFragment<ChatInfoView, ChatIn
             case 20:
                 Toast.makeText(getContext(), R.string.leaving_group_error_toast, Toast.LENGTH_SHORT).show();
                 break;
-            // A completed leave closes the whole activity.
+            // A completed leave closes the chat screen the sheet was opened over.
             case 30:
                 loadingAnimation.dismiss();
-                getActivity().finish();
+                if (getActivity() instanceof ChatActivity) getActivity().finish();
                 break;
         }
     }
@@ -610,10 +610,10 @@ public class ChatInfoFragment extends DisposableMviFragment<ChatInfoView, ChatIn
             case 20:
                 Toast.makeText(getContext(), R.string.leaving_group_error_toast, Toast.LENGTH_SHORT).show();
                 break;
-            // A completed chat creation also finishes the activity.
+            // A completed chat creation also closes the chat screen the sheet was opened over.
             case 30:
                 loadingAnimation.dismiss();
-                getActivity().finish();
+                if (getActivity() instanceof ChatActivity) getActivity().finish();
                 break;
         }
     }

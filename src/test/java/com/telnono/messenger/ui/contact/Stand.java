@@ -7,11 +7,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.telnono.AppHost;
@@ -27,6 +32,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
@@ -34,6 +40,7 @@ import java.util.function.Function;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import timber.log.Timber;
 
@@ -161,6 +168,68 @@ public final class Stand {
             }
         }
         return false;
+    }
+
+    /** Taps the innermost tappable view under root that shows the text; fails when there is none. */
+    public static void clickText(View root, String text) {
+        View[] found = new View[1];
+        await("a tappable " + text, () -> (found[0] = tappable(root, text)) != null);
+        click(found[0]);
+    }
+
+    private static View tappable(View view, String text) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View inner = tappable(((ViewGroup) view).getChildAt(i), text);
+                if (inner != null) {
+                    return inner;
+                }
+            }
+        }
+        return view.hasOnClickListeners() && view.isShown() && shows(view, text) ? view : null;
+    }
+
+    /** The first fragment of the type the activity holds, looked for in nested fragments too. */
+    public static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        return fragment(activity.getSupportFragmentManager().getFragments(), type);
+    }
+
+    private static <T extends Fragment> T fragment(List<Fragment> fragments, Class<T> type) {
+        for (Fragment fragment : fragments) {
+            if (type.isInstance(fragment) && fragment.getView() != null) {
+                return type.cast(fragment);
+            }
+            T inner = fragment.isAdded() ? fragment(fragment.getChildFragmentManager().getFragments(), type) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the info sheet of a chat from its row on the main screen (long press, "info"). */
+    public static <T extends Fragment> T openInfo(Activity main, String chat, Class<T> type) {
+        RecyclerView list = main.findViewById(R.id.contacts);
+        await("a row showing " + chat, () -> find(list, chat) != null);
+        find(list, chat).performLongClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_info));
+        Object[] sheet = new Object[1];
+        await("the info sheet", () -> (sheet[0] = fragment((FragmentActivity) main, type)) != null);
+        return type.cast(sheet[0]);
+    }
+
+    /** Draws a sheet (a dialog's window) into target/screens/NAME.png. */
+    public static void screenshot(DialogFragment sheet, String name) throws IOException {
+        ShadowLooper.idleMainLooper();
+        View root = sheet.getDialog().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        root.draw(new Canvas(bitmap));
+        new File("target/screens").mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File("target/screens", name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     /** Hands an activity's result back to the one that started it for that result. */
