@@ -123,6 +123,8 @@ public class StandInServer {
     private final Map<String, String> lastCodes = new HashMap<>();
     private final Map<Long, Chat> chats = new LinkedHashMap<>();
     private final Map<Long, Message> messages = new LinkedHashMap<>();
+    /** Messages sent with no chat, only to be shared as a link (the contact picker's "share"). */
+    private final Map<Long, Message> links = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, String> fileTypes = new HashMap<>();
     private final Map<String, Long> uploadKeys = new HashMap<>();
@@ -257,7 +259,7 @@ public class StandInServer {
             return method.equals("POST") ? upload(rq, body, base) : serveFile(String.join("/", seg.subList(1, seg.size())), method);
         }
         if (seg.size() == 2 && seg.get(0).equals("s") && shares.containsKey(seg.get(1))) {
-            String text = str(messages.get(shares.get(seg.get(1))).payload, "text");
+            String text = str(messages.getOrDefault(shares.get(seg.get(1)), links.get(shares.get(seg.get(1)))).payload, "text");
             return new MockResponse().setHeader("Content-Type", "text/plain; charset=utf-8").setBody(text == null ? "" : text);
         }
         if (seg.size() < 3 || !seg.get(0).equals("api") || !seg.get(1).equals("v1")) {
@@ -660,10 +662,11 @@ public class StandInServer {
 
     private Message createMessage(User me, JsonObject json) {
         Chat chat = chats.get(parseId(str(json, "chat")));
-        if (chat == null || !chat.members.containsKey(me.id)) {
+        boolean link = str(json, "chat") == null;
+        if (!link && (chat == null || !chat.members.containsKey(me.id))) {
             throw new ApiError(400, "chat", "Invalid chat.");
         }
-        if (chat.members.get(me.id) == LEFT) {
+        if (!link && chat.members.get(me.id) == LEFT) {
             throw new ApiError(403, "chat", "You are not a member of this chat.");
         }
         String uuid = str(json, "uuid");
@@ -685,7 +688,7 @@ public class StandInServer {
         Message message = new Message();
         message.id = nextId++;
         message.uuid = uuid != null ? uuid : UUID.randomUUID().toString();
-        message.chat = chat.id;
+        message.chat = link ? 0 : chat.id;
         message.sender = me.id;
         message.type = type;
         message.added = message.updated = now();
@@ -693,8 +696,8 @@ public class StandInServer {
         if (json.has("payload") && json.get("payload").isJsonObject()) {
             message.payload = json.getAsJsonObject("payload").deepCopy();
         }
-        message.unreadBy.addAll(others(active(chat), me.id));
-        messages.put(message.id, message);
+        message.unreadBy.addAll(link ? Collections.emptySet() : others(active(chat), me.id));
+        (link ? links : messages).put(message.id, message);
         return message;
     }
 
@@ -1140,6 +1143,10 @@ public class StandInServer {
     }
 
     private Message visibleMessage(User me, String id) {
+        Message link = links.get(parseId(id));
+        if (link != null && link.sender == me.id) {
+            return link;
+        }
         Message message = messages.get(parseId(id));
         if (message == null || !chats.get(message.chat).members.containsKey(me.id)) {
             throw new ApiError(404, "detail", "Not found.");

@@ -34,6 +34,7 @@ import com.telnono.commons.utils.AndroidUtils;
 import com.telnono.commons.utils.Strings;
 import com.telnono.logic.misc.AppConnectivityProvider;
 import com.telnono.logic.misc.ConfigurationManager;
+import com.telnono.logic.model.MediaDataResult;
 import com.telnono.messenger.R;
 import com.telnono.messenger.broadcast.SharingCatchReceiver;
 import com.telnono.messenger.ui.ImageEditingActivity;
@@ -41,6 +42,7 @@ import com.telnono.messenger.ui.contact.adapter.SelectedChatContactAdapter;
 import com.telnono.messenger.ui.contact.model.ContactSelectionViewState;
 import com.telnono.messenger.ui.contact.model.MessagePreviewParcelable;
 import com.telnono.messenger.ui.group.CreateGroupActivity;
+import com.telnono.messenger.ui.part.AdvancedImageEditorFragment;
 import com.telnono.model.inner.ContactId;
 import com.telnono.model.inner.MediaFileModel;
 import com.telnono.model.inner.SettingModel;
@@ -421,6 +423,21 @@ public class ContactSelectionActivity
                     this.contacts.scrollToPosition(0);
                 }));
         toolbar.addView(inflatedView);
+    }
+
+    /**
+     * The edited image (with its caption, emoji or voice note) becomes the message: the screen
+     * opens again on it, and the result still goes to the screen that asked for it.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == EDIT_IMAGE_MEDIA && resultCode == RESULT_OK) {
+            MessagePreviewParcelable edited = MessagePreviewParcelable.forImage(data.<MediaDataResult>getParcelableExtra(AdvancedImageEditorFragment.KEY_FILE_DATA));
+            edited.setShared(getMpp().isShared());
+            startActivity(new Intent(getIntent()).putExtra(KEY_MESSAGE_PREVIEW_DATA, edited).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
+            finish();
+        }
     }
 
     @Override

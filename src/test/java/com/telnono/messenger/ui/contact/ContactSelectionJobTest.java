@@ -1,25 +1,38 @@
 package com.telnono.messenger.ui.contact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.google.gson.JsonArray;
 import com.telnono.AppHost;
 import com.telnono.messenger.R;
+import com.telnono.messenger.ui.part.ProfileInfoFragment;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J18: the contact picker in its four modes, from the main screen. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ContactSelectionJobTest {
 
     private Stand stand;
@@ -56,6 +69,92 @@ public class ContactSelectionJobTest {
         shadowOf(main).receiveResult(picker.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
 
         Stand.await("the text on the server", () -> lastText(stand.bobChat).equals("Hello all") && lastText(groupId).equals("Hello all"));
+    }
+
+    @Test
+    public void imageEditedInThePickerGoesWithItsCaption() throws Exception {
+        Activity main = stand.launch(2);
+        Stand.click(main.findViewById(R.id.sliding_left_button));
+        Stand.click(ShadowDialog.getLatestDialog().findViewById(R.id.dlg_option_image));
+        Stand.pickFromGallery(main, Stand.picture("beach", 640, 480));
+        Activity editor = Stand.next();
+        Stand.await("the picture in the editor", () -> editor.findViewById(R.id.fullscreen_image).isShown());
+        Stand.click(editor.findViewById(R.id.send_button));
+        Stand.answer(main, editor);
+        Activity picker = Stand.next();
+        int request = requestCode(main, ContactSelectionActivity.class);
+        Stand.await("the picture in the picker", () -> picker.findViewById(R.id.message_image_preview).isShown());
+        AppHost.screenshot(picker, "j18-picker-image");
+
+        Stand.click(picker.findViewById(R.id.message_image_preview));
+        Activity edit = Stand.next();
+        Stand.await("the picture in the editor", () -> edit.findViewById(R.id.fullscreen_image).isShown());
+        ((EditText) edit.findViewById(R.id.text_input_edit)).setText("Sunset");
+        Stand.click(edit.findViewById(R.id.text_input_send));
+        Stand.answer(picker, edit);
+        Activity edited = Stand.next();
+        assertTrue(picker.isFinishing());
+        Stand.await("the caption", () -> ((EditText) edited.findViewById(R.id.editable_message_text)).getText().toString().equals("Sunset"));
+        Stand.tap(edited.findViewById(R.id.contacts), "Bob");
+        Stand.click(edited.findViewById(R.id.button_send_message_text));
+        // The reopened picker's result goes to the main screen's first request (FLAG_ACTIVITY_FORWARD_RESULT).
+        shadowOf(main).callOnActivityResult(request, shadowOf(edited).getResultCode(), shadowOf(edited).getResultIntent());
+        Stand.await("the picture with its caption on the server", () -> last(stand.bobChat, "image").contains("\"text\":\"Sunset\""));
+    }
+
+    @Test
+    public void sharesThePreparedTextAsALink() throws Exception {
+        Activity main = stand.launch(2);
+        ((EditText) main.findViewById(R.id.text_input_edit)).setText("See you at eight");
+        Stand.click(main.findViewById(R.id.text_input_send));
+        Activity picker = Stand.next();
+        Stand.click(picker.findViewById(R.id.button_share));
+
+        Intent chooser = Stand.nextIntent();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        String link = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
+        try (Response page = new OkHttpClient().newCall(new Request.Builder().url(link).build()).execute()) {
+            assertEquals("See you at eight", page.body().string());
+        }
+    }
+
+    @Test
+    public void invitesThePickedPhoneBookContactsInOneSms() throws Exception {
+        Activity main = stand.launch(2);
+        Stand.click(main.findViewById(R.id.avatar_image));
+        Fragment[] settings = new Fragment[1];
+        Stand.await("the settings sheet", () -> (settings[0] = Stand.fragment((FragmentActivity) main, ProfileInfoFragment.class)) != null);
+        Stand.click(settings[0].getView().findViewById(R.id.button_invite));
+        Activity picker = Stand.next();
+        RecyclerView list = picker.findViewById(R.id.contacts);
+        Stand.tap(list, "Erin");
+        Stand.tap(list, "Frank");
+        AppHost.screenshot(picker, "j18-picker-invite");
+        Stand.click(picker.findViewById(R.id.button_invite));
+
+        Intent sms = Stand.nextIntent();
+        assertEquals(Intent.ACTION_VIEW, sms.getAction());
+        assertEquals("sms:" + Stand.ERIN + "; " + Stand.FRANK + "; ", Uri.decode(sms.getDataString()));
+        assertEquals(picker.getString(R.string.text_invite), sms.getStringExtra("sms_body"));
+    }
+
+    private static int requestCode(Activity host, Class<?> started) {
+        while (true) {
+            ShadowActivity.IntentForResult next = shadowOf(host).getNextStartedActivityForResult();
+            if (next.intent.getComponent().getClassName().equals(started.getName())) {
+                return next.requestCode;
+            }
+        }
+    }
+
+    private String last(long chat, String type) {
+        JsonArray messages = stand.server.messagesOf(chat, stand.alice);
+        for (int i = messages.size() - 1; i >= 0; i--) {
+            if (messages.get(i).getAsJsonObject().get("message_type").getAsString().equals(type)) {
+                return messages.get(i).toString();
+            }
+        }
+        return "";
     }
 
     private String lastText(long chat) {

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -32,6 +33,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -46,8 +48,8 @@ import timber.log.Timber;
 
 /**
  * The stand for the picker, group and info-sheet jobs: Alice signed in on the stand-in server, with
- * Bob, Carol and Dave registered there, and a phone book holding Bob, Carol and Erin (not on the
- * server); Alice has private chats with Bob and Carol.
+ * Bob, Carol and Dave registered there, and a phone book holding Bob, Carol, Erin and Frank (the
+ * last two not on the server); Alice has private chats with Bob and Carol.
  */
 public final class Stand {
 
@@ -56,6 +58,7 @@ public final class Stand {
     public static final String CAROL = "+14155550103";
     public static final String DAVE = "+14155550104";
     public static final String ERIN = "+14155550105";
+    public static final String FRANK = "+14155550106";
 
     public final StandInServer server;
     public final long alice;
@@ -66,6 +69,8 @@ public final class Stand {
     public final long carolChat;
     private MainDatabase db;
 
+    private static final List<Activity> created = new ArrayList<>();
+
     private Stand() throws IOException {
         server = AppHost.startServer();
         alice = AppHost.signIn(server, ALICE, "Alice");
@@ -74,9 +79,10 @@ public final class Stand {
         dave = server.registerUser(DAVE, "Dave");
         bobChat = server.startPrivateChat(alice, bob);
         carolChat = server.startPrivateChat(alice, carol);
-        PhoneBook.install("Bob", BOB, "Carol", CAROL, "Erin", ERIN);
+        PhoneBook.install("Bob", BOB, "Carol", CAROL, "Erin", ERIN, "Frank", FRANK);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        app.registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacksAdapter());
         if (Boolean.getBoolean("stand.log")) {
             org.robolectric.shadows.ShadowLog.stream = System.out;
             Timber.plant(new Timber.DebugTree() {
@@ -85,6 +91,47 @@ public final class Stand {
                     System.out.println("T/" + tag + ": " + message + (t == null ? "" : " " + t));
                 }
             });
+        }
+    }
+
+    /** The activity of the type made last (one the app made anew, e.g. on recreate, included). */
+    public static <T extends Activity> T current(Class<T> type) {
+        Activity[] last = new Activity[1];
+        await("a live " + type.getSimpleName(), () -> {
+            created.forEach(activity -> last[0] = type.isInstance(activity) ? activity : last[0]);
+            return last[0] != null && !last[0].isDestroyed();
+        });
+        return type.cast(last[0]);
+    }
+
+    private static final class ActivityLifecycleCallbacksAdapter implements Application.ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle state) {
+            created.add(activity);
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
         }
     }
 
@@ -123,6 +170,13 @@ public final class Stand {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits for the app to ask for another activity and returns what it asked (not building it). */
+    public static Intent nextIntent() {
+        Application app = RuntimeEnvironment.getApplication();
+        await("another screen", () -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
     }
 
     /** Waits for the app to start another activity, then builds it as AppHost.follow does. */

@@ -3,9 +3,12 @@ package com.telnono.messenger.ui.part;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -93,6 +97,33 @@ public class ChatInfoJobTest {
         choose("Leave group");
         Stand.await("left", () -> chat(team).get("left").getAsBoolean());
         assertFalse("the main screen stays", main.isFinishing());
+    }
+
+    @Test
+    public void privateChatSetsItsLanguageAndShowsThePeersProfile() throws Exception {
+        Activity main = stand.launch(2);
+        View sheet = Stand.openInfo(main, "Bob", ChatInfoFragment.class).getView();
+        Stand.click(sheet.findViewById(R.id.language_button));
+        Stand.tap(ShadowDialog.getLatestDialog().findViewById(R.id.list_locale), "German");
+        Stand.await("the chat language", () -> chat(stand.bobChat).get("locale").toString().equals("\"de_DE\""));
+
+        Stand.tap(main.findViewById(R.id.contacts), "Bob");
+        Activity chat = Stand.next();
+        Stand.await("the chat header", () -> chat.findViewById(R.id.image_chat_avatar).hasOnClickListeners());
+        Stand.click(chat.findViewById(R.id.image_chat_avatar));
+        ProfileInfoFragment[] profile = new ProfileInfoFragment[1];
+        Stand.await("the profile sheet", () -> (profile[0] = Stand.fragment((FragmentActivity) chat, ProfileInfoFragment.class)) != null);
+        View card = profile[0].getView();
+        Stand.await("Bob's phone", () -> ((TextView) card.findViewById(R.id.phone_label)).getText().toString().equals(Stand.BOB));
+        Stand.screenshot((DialogFragment) profile[0].getParentFragment(), "j20-profile");
+
+        Stand.click(card.findViewById(R.id.image_view_avatar));
+        assertTrue("the picture viewer", ShadowDialog.getLatestDialog().isShowing());
+        Stand.click(ShadowDialog.getLatestDialog().findViewById(R.id.button_close));
+        Stand.click(card.findViewById(R.id.holder_phone));
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + Stand.BOB, dial.getDataString());
     }
 
     /** Picks an action in the menu sheet on top. */
