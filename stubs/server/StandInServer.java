@@ -195,13 +195,16 @@ public class StandInServer {
         return privateChat(user(userId), user(otherId)).id;
     }
 
-    /** Creates a group of the creator and the members, as the creator; returns the chat id. */
-    public synchronized long createGroup(long creatorId, String title, long... memberIds) {
-        Chat chat = newChat("group", user(creatorId));
+    /** Creates a group chat as its owner, as POST chats/ does, with the other users as members; returns the chat id. */
+    public synchronized long createGroup(long ownerId, String title, long... memberIds) {
+        User owner = user(ownerId);
+        Chat chat = newChat("group", owner);
         chat.title = title;
         for (long memberId : memberIds) {
             chat.members.put(user(memberId).id, MEMBER);
         }
+        pushChat(chat, "chat_created", others(chat.members.keySet(), ownerId));
+        serviceMessage(chat, owner, "created_group", owner, owner.name + " created the group " + title);
         return chat.id;
     }
 

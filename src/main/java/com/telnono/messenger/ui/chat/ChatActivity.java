@@ -252,9 +252,9 @@ public class ChatActivity extends AppCompatActivity implements HasActivityInject
 			chatName.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 		}
 
-		// Ends as the last member whose id differs from the current user. It stays null when there
-		// is no such member, and that null then goes to the profile screen.
-		String userId = null;
+		// Ends as the last member whose id differs from the current user. With no such member (the
+		// notes chat) it stays the current user's own id.
+		String userId = preferencesHolder.getUserId();
 		if (chatMembers != null) {
 			for (ChatContactViewState c : chatMembers) {
 				if (!Strings.equals(c.getRemoteId(), preferencesHolder.getUserId())) {
