@@ -115,6 +115,7 @@ public class StandInServer {
     private final PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
     private long nextId = 1;
     private long lastTime;
+    private String refused;
 
     private final Map<Long, User> users = new LinkedHashMap<>();
     private final Map<String, User> byPhone = new HashMap<>();
@@ -208,6 +209,11 @@ public class StandInServer {
         return chat.id;
     }
 
+    /** Refuses the next call of the route, named as route() names it (an id as an asterisk), with 400. */
+    public synchronized void refuseNext(String route) {
+        refused = route;
+    }
+
     /** Sends a text message as the user into the chat; returns the message id. */
     public synchronized long sendText(long senderId, long chatId, String text) {
         JsonObject request = new JsonObject();
@@ -279,6 +285,10 @@ public class StandInServer {
             return checkCode(form(body, "callback_id"), form(body, "token"));
         }
         User me = authenticate(rq);
+        if (route.equals(refused)) {
+            refused = null;
+            throw new ApiError(400, "non_field_errors", "Refused.");
+        }
         boolean multipart = String.valueOf(rq.getHeader("Content-Type")).startsWith("multipart/");
         List<Multipart.Part> parts = multipart ? Multipart.parse(rq.getHeader("Content-Type"), body) : null;
         JsonElement json = multipart || body.length == 0 ? new JsonObject() : JsonParser.parseString(new String(body, StandardCharsets.UTF_8));

@@ -10,12 +10,20 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.telnono.AppHost;
 import com.telnono.messenger.R;
+import com.telnono.messenger.ui.contact.model.MessagePreviewParcelable;
+import com.telnono.messenger.ui.main.MainContactsActivity;
 import com.telnono.messenger.ui.part.ProfileInfoFragment;
+import com.telnono.model.inner.MediaFileModel;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -49,10 +57,10 @@ public class ContactSelectionJobTest {
 
     @Test
     public void typedTextGoesEditedToTheChatsPicked() throws Exception {
-        long groupId = stand.server.createGroup(stand.alice, "Team", stand.bob, stand.carol);
+        long team = stand.server.createGroup(stand.alice, "Team", stand.bob, stand.carol);
         Activity main = stand.launch(3);
         ((EditText) main.findViewById(R.id.text_input_edit)).setText("Hello there");
-        main.findViewById(R.id.text_input_send).performClick();
+        Stand.click(main.findViewById(R.id.text_input_send));
         Activity picker = Stand.next();
         assertEquals(ContactSelectionActivity.class, picker.getClass());
 
@@ -62,13 +70,42 @@ public class ContactSelectionJobTest {
         RecyclerView list = picker.findViewById(R.id.contacts);
         Stand.tap(list, "Bob");
         Stand.tap(list, "Team");
-        Stand.await("the send button", () -> picker.findViewById(R.id.button_send_message_text).isEnabled());
-        picker.findViewById(R.id.button_send_message_text).performClick();
-        ShadowActivity shadow = shadowOf(picker);
-        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
-        shadowOf(main).receiveResult(picker.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+        AppHost.screenshot(picker, "j18-picker-text");
+        send(main, picker);
+        Stand.await("the text on the server", () -> last(stand.bobChat, "text").contains("\"Hello all\"")
+                && last(team, "text").contains("\"Hello all\""));
+    }
 
-        Stand.await("the text on the server", () -> lastText(stand.bobChat).equals("Hello all") && lastText(groupId).equals("Hello all"));
+    @Test
+    public void emojiAndVoiceGoToThePickedChats() throws Exception {
+        MainContactsActivity main = (MainContactsActivity) stand.launch(2);
+        TextView emoji = (TextView) ((ViewGroup) main.findViewById(R.id.text_input_emojis)).getChildAt(0);
+        Stand.click(emoji);
+        Activity picker = Stand.next();
+        Stand.await("the emoji", () -> picker.findViewById(R.id.static_message_emoji).isShown());
+        Stand.tap(picker.findViewById(R.id.contacts), "Carol");
+        send(main, picker);
+        Stand.await("the emoji on the server", () -> last(stand.carolChat, "emoji").contains(emoji.getText().toString()));
+
+        MediaFileModel voice = new MediaFileModel(MediaFileModel.FILE_TYPE_AUDIO);
+        voice.setState(MediaFileModel.STATE_PROCESSED);
+        voice.setDuration(2);
+        voice.setUid(stand.query(db -> db.mediaModelDao().insertItem(voice)));
+        File media = new File(main.getCacheDir(), "media/" + voice.getFilename());
+        Files.write(media.toPath(), new byte[]{'O', 'g', 'g', 'S', 0, 2});
+        main.navigateToContactSelection(MessagePreviewParcelable.forMediaFile(voice.getUid()));
+        Activity voicePicker = Stand.next();
+        Stand.await("the voice message", () -> voicePicker.findViewById(R.id.button_play_media).isShown());
+        Stand.tap(voicePicker.findViewById(R.id.contacts), "Bob");
+        send(main, voicePicker);
+        Stand.await("the voice message on the server", () -> !last(stand.bobChat, "voice").isEmpty());
+    }
+
+    /** Sends from the picker and hands its result to the main screen. */
+    private static void send(Activity main, Activity picker) {
+        Stand.await("the send button", () -> picker.findViewById(R.id.button_send_message_text).isEnabled());
+        Stand.click(picker.findViewById(R.id.button_send_message_text));
+        Stand.answer(main, picker);
     }
 
     @Test
@@ -152,16 +189,6 @@ public class ContactSelectionJobTest {
         for (int i = messages.size() - 1; i >= 0; i--) {
             if (messages.get(i).getAsJsonObject().get("message_type").getAsString().equals(type)) {
                 return messages.get(i).toString();
-            }
-        }
-        return "";
-    }
-
-    private String lastText(long chat) {
-        JsonArray messages = stand.server.messagesOf(chat, stand.alice);
-        for (int i = messages.size() - 1; i >= 0; i--) {
-            if (messages.get(i).getAsJsonObject().get("message_type").getAsString().equals("text")) {
-                return messages.get(i).getAsJsonObject().getAsJsonObject("payload").get("text").getAsString();
             }
         }
         return "";

@@ -53,7 +53,6 @@ public class ContactSelectionRulesTest {
         stand.server.startPrivateChat(stand.alice, stand.dave);
         stand.server.createGroup(stand.alice, "Team", stand.bob);
         stand.launch(4);
-        Stand.await("Bob stored", () -> stand.query(db -> db.userModelDbDao().countByRemoteId(String.valueOf(stand.bob))) == 1);
         long bob = stand.query(db -> db.userModelDbDao().idByRemoteId(String.valueOf(stand.bob)));
         long[] members = new long[49];
         for (int i = 0; i < members.length; i++) {

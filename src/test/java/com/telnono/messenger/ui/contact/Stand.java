@@ -139,12 +139,17 @@ public final class Stand {
         return new Stand();
     }
 
-    /** Starts the app as the system does and returns the main screen once the chat list holds n chats. */
+    /** Starts the app as the system does; returns the main screen once n chats and the phone book are in. */
     public Activity launch(int chats) throws ClassNotFoundException {
         AppHost.launch();
         Activity main = next();
         db = PersistenceModule_ProvideDbFactory.proxyProvideDb(new PersistenceModule(), RuntimeEnvironment.getApplication());
         await("the chats synced", () -> query(d -> d.chatModelDao().getAll().size()) >= chats);
+        // The phone book is read, then resolved on the server, which gives Bob and Carol back the
+        // server ids the first step took from them.
+        await("the phone book synced", () -> query(d -> !d.userModelDbDao().getByPhone(ERIN).isEmpty()
+                && d.userModelDbDao().countByRemoteId(String.valueOf(bob)) == 1
+                && d.userModelDbDao().countByRemoteId(String.valueOf(carol)) == 1));
         return main;
     }
 

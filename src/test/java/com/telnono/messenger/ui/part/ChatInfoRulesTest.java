@@ -1,6 +1,6 @@
 package com.telnono.messenger.ui.part;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
@@ -15,6 +15,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The branches and error paths of the chat info sheets. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +32,23 @@ public class ChatInfoRulesTest {
     @After
     public void tearDown() throws Exception {
         stand.shutdown();
+    }
+
+    @Test
+    public void refusedRemovalAndLeavingShowTheirToasts() throws Exception {
+        stand.server.createGroup(stand.alice, "Team", stand.bob);
+        Activity main = stand.launch(3);
+        View sheet = Stand.openInfo(main, "Team", ChatInfoFragment.class).getView();
+        stand.server.refuseNext("POST chats/*/remove");
+        Stand.clickText(sheet, "Bob");
+        Stand.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Remove from group");
+        Stand.await("the removal error", () -> "Could not remove the member".equals(ShadowToast.getTextOfLatestToast()));
+
+        stand.server.refuseNext("PUT chats/*/leave");
+        Stand.clickText(sheet, "Leave group");
+        Stand.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Leave group");
+        Stand.await("the leaving error", () -> "Could not leave the group".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(sheet.isShown());
     }
 
     @Test
