@@ -118,6 +118,7 @@ public class StandInServer {
     private final PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
     private long nextId = 1;
     private long lastTime;
+    private String refused;
 
     private final Map<Long, User> users = new LinkedHashMap<>();
     private final Map<String, User> byPhone = new HashMap<>();
@@ -126,6 +127,8 @@ public class StandInServer {
     private final Map<String, String> lastCodes = new HashMap<>();
     private final Map<Long, Chat> chats = new LinkedHashMap<>();
     private final Map<Long, Message> messages = new LinkedHashMap<>();
+    /** Messages sent with no chat, only to be shared as a link (the contact picker's "share"). */
+    private final Map<Long, Message> links = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, String> fileTypes = new HashMap<>();
     private final Map<String, Long> uploadKeys = new HashMap<>();
@@ -217,6 +220,11 @@ public class StandInServer {
         pushChat(chat, "chat_created", others(chat.members.keySet(), ownerId));
         serviceMessage(chat, owner, "created_group", owner, owner.name + " created the group " + title);
         return chat.id;
+    }
+
+    /** Refuses the next call of the route, named as route() names it (an id as an asterisk), with 400. */
+    public synchronized void refuseNext(String route) {
+        refused = route;
     }
 
     /** Sends a text message as the user into the chat; returns the message id. */
@@ -338,7 +346,7 @@ public class StandInServer {
             return method.equals("POST") ? upload(rq, body, base) : serveFile(String.join("/", seg.subList(1, seg.size())), method);
         }
         if (seg.size() == 2 && seg.get(0).equals("s") && shares.containsKey(seg.get(1))) {
-            String text = str(messages.get(shares.get(seg.get(1))).payload, "text");
+            String text = str(messages.getOrDefault(shares.get(seg.get(1)), links.get(shares.get(seg.get(1)))).payload, "text");
             return new MockResponse().setHeader("Content-Type", "text/plain; charset=utf-8").setBody(text == null ? "" : text);
         }
         if (seg.size() < 3 || !seg.get(0).equals("api") || !seg.get(1).equals("v1")) {
@@ -355,6 +363,10 @@ public class StandInServer {
             return checkCode(form(body, "callback_id"), form(body, "token"));
         }
         User me = authenticate(rq);
+        if (route.equals(refused)) {
+            refused = null;
+            throw new ApiError(400, "non_field_errors", "Refused.");
+        }
         boolean multipart = String.valueOf(rq.getHeader("Content-Type")).startsWith("multipart/");
         List<Multipart.Part> parts = multipart ? Multipart.parse(rq.getHeader("Content-Type"), body) : null;
         JsonElement json = multipart || body.length == 0 ? new JsonObject() : JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
@@ -741,10 +753,11 @@ public class StandInServer {
 
     private Message createMessage(User me, JsonObject json) {
         Chat chat = chats.get(parseId(str(json, "chat")));
-        if (chat == null || !chat.members.containsKey(me.id)) {
+        boolean link = str(json, "chat") == null;
+        if (!link && (chat == null || !chat.members.containsKey(me.id))) {
             throw new ApiError(400, "chat", "Invalid chat.");
         }
-        if (chat.members.get(me.id) == LEFT) {
+        if (!link && chat.members.get(me.id) == LEFT) {
             throw new ApiError(403, "chat", "You are not a member of this chat.");
         }
         String uuid = str(json, "uuid");
@@ -766,7 +779,7 @@ public class StandInServer {
         Message message = new Message();
         message.id = nextId++;
         message.uuid = uuid != null ? uuid : UUID.randomUUID().toString();
-        message.chat = chat.id;
+        message.chat = link ? 0 : chat.id;
         message.sender = me.id;
         message.type = type;
         message.added = message.updated = now();
@@ -774,8 +787,8 @@ public class StandInServer {
         if (json.has("payload") && json.get("payload").isJsonObject()) {
             message.payload = json.getAsJsonObject("payload").deepCopy();
         }
-        message.unreadBy.addAll(others(active(chat), me.id));
-        messages.put(message.id, message);
+        message.unreadBy.addAll(link ? Collections.emptySet() : others(active(chat), me.id));
+        (link ? links : messages).put(message.id, message);
         return message;
     }
 
@@ -1231,6 +1244,10 @@ public class StandInServer {
     }
 
     private Message visibleMessage(User me, String id) {
+        Message link = links.get(parseId(id));
+        if (link != null && link.sender == me.id) {
+            return link;
+        }
         Message message = messages.get(parseId(id));
         if (message == null || !chats.get(message.chat).members.containsKey(me.id)) {
             throw new ApiError(404, "detail", "Not found.");
