@@ -128,6 +128,7 @@ public class StandInServer {
     private final Map<String, Long> uploadKeys = new HashMap<>();
     private final Map<Long, Map<String, Setting>> settings = new HashMap<>();
     private final Map<Long, Map<String, String>> devices = new HashMap<>();
+    private final Map<Long, Set<String>> acknowledgedPushes = new HashMap<>();
     private final Map<String, Long> shares = new HashMap<>();
     private final Map<String, Long> socketKeys = new HashMap<>();
     private final Map<Long, Map<WebSocket, String>> sockets = new HashMap<>();
@@ -204,6 +205,16 @@ public class StandInServer {
         Message message = createMessage(user(senderId), request);
         announce(Collections.singletonList(message));
         return message.id;
+    }
+
+    /** The push tokens the user's devices registered (POST devices/), in order. */
+    public synchronized List<String> devicesOf(long userId) {
+        return new ArrayList<>(devices.getOrDefault(userId, Collections.emptyMap()).keySet());
+    }
+
+    /** The push ids the user acknowledged (PUT pushes/{uuid}/ack/), in order. */
+    public synchronized List<String> acknowledgedPushesOf(long userId) {
+        return new ArrayList<>(acknowledgedPushes.getOrDefault(userId, Collections.emptySet()));
     }
 
     /** The users' JSON as the API serves it, found by phone number; null when unknown. */
@@ -332,6 +343,9 @@ public class StandInServer {
                 return setting(me, method.equals("GET"), id, obj(json), url);
             case "POST devices":
                 return addDevice(me, obj(json));
+            case "PUT pushes/*/ack":
+                acknowledgedPushes.computeIfAbsent(me.id, k -> new LinkedHashSet<>()).add(id);
+                return noContent();
             case "POST storage":
                 return createUpload(me, obj(json), base);
             case "POST websocket": {

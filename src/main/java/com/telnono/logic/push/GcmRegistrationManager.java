@@ -60,7 +60,7 @@ public class GcmRegistrationManager implements PushManager {
         Timber.d("UnSubscribing");
         InstanceID instanceID = InstanceID.getInstance(context);
         try {
-            instanceID.deleteToken(preferencesHolder.getGcmToken(), "GCM");
+            instanceID.deleteToken(apiKey, "GCM");
         } catch (IOException e) {
             Timber.e(e, "Error unsubscribing intent");
         }

@@ -138,9 +138,7 @@ public class PushServiceManager {
                 webSocketManager.unsubscribe();
             }
             messageStateUpdateInteractor.deactivate();
-            if (gcmRegistrationManager.isSubscribed()) {
-                gcmRegistrationManager.unsubscribe();
-            }
+            gcmRegistrationManager.unsubscribe();
         } else if (!Strings.isNullOrEmpty(token)) {
             notificationDebugger.postDebug(DEBUG_NOTE_ID, DEBUG_NOTE_TITLE, "STATE", "Subscribed");
             Timber.d("Subscribing");
