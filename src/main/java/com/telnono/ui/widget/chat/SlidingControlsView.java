@@ -343,10 +343,16 @@ public class SlidingControlsView extends FrameLayout {
         }
     }
 
+    /**
+     * Posted: called from the host's onCreate, the recorder's presenter (attached in onStart) would
+     * miss the start; once the view is attached it listens.
+     */
     public void startRecordingInLockedMode() {
-        if (!recording) {
-            start(true);
-        }
+        post(() -> {
+            if (!recording) {
+                start(true);
+            }
+        });
     }
 
     public View getLeftActionButton() {
