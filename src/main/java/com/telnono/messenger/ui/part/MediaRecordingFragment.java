@@ -297,9 +297,9 @@ public class MediaRecordingFragment extends DisposableMviFragment<MediaRecording
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Runs after the view exists, because shared items render through the bound views and
-        // relays.
-        processSharingIntents();
+        // Runs once the view is attached, because shared items render through the bound views and
+        // relays, which the presenters listen to only from onStart.
+        view.post(this::processSharingIntents);
     }
 
     public Observable<Unit> observeReplyCancel() {

@@ -274,7 +274,7 @@ public final class ContactViewState {
             lastActive = chat.getUserLastActive();
             created = chat.getCreated();
             // personal chats show the other participant's avatar and name
-            if (!Strings.isNullOrEmpty(chat.getOtherUserAvatar()) && chat.getChatType() == 10) {
+            if (!Strings.isNullOrEmpty(chat.getOtherUserName()) && chat.getChatType() == 10) {
                 avatar = chat.getOtherUserAvatar();
                 name = chat.getOtherUserName();
             }
