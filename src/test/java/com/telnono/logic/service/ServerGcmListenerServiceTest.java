@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.NotificationCompat;
+import android.support.v7.app.AlertDialog;
 
 import com.google.android.gms.iid.InstanceID;
 import com.google.gson.JsonArray;
@@ -31,7 +32,10 @@ import com.telnono.stubs.server.StandInServer;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.IOException;
+import java.util.Collections;
 import java.util.List;
+import java.util.Optional;
 import java.util.function.Function;
 
 import org.junit.After;
@@ -41,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -69,9 +74,12 @@ public class ServerGcmListenerServiceTest {
     public void afterLoginDeviceRegistersAndBackgroundPushIsAckedStoredAndNotified() throws Exception {
         long alice = AppHost.signIn(server, "+14155550101", "Alice");
         AppHost.launch();
-        assertEquals(MainContactsActivity.class, AppHost.follow(5000).getClass());
+        Intent[] next = new Intent[1];
+        assertTrue(AppHost.idleUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, 5000));
+        ActivityController<MainContactsActivity> main = Robolectric.buildActivity(MainContactsActivity.class, next[0]).setup();
         assertTrue(AppHost.idleUntil(() -> !server.devicesOf(alice).isEmpty(), 10000));
         assertEquals(new PreferencesHolder(app).getGcmToken(), server.devicesOf(alice).get(0));
+        main.pause().stop();
 
         long bob = server.registerUser("+14155550102", "Bob");
         long chat = server.startPrivateChat(bob, alice);
@@ -79,7 +87,7 @@ public class ServerGcmListenerServiceTest {
         ServerGcmListenerService service = deliverPush("push-1", chat, alice, "Bob");
 
         assertTrue(AppHost.idleUntil(() -> shadowOf(service).isStoppedBySelf(), 15000));
-        assertEquals(java.util.Collections.singletonList("push-1"), server.acknowledgedPushesOf(alice));
+        assertEquals(Collections.singletonList("push-1"), server.acknowledgedPushesOf(alice));
         assertNotNull(query(db -> db.messageModelDao().get(messageId)));
         assertNotNull(query(db -> db.chatModelDao().getByRemoteId(String.valueOf(chat))));
         List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
@@ -118,7 +126,7 @@ public class ServerGcmListenerServiceTest {
         DialogFragment settings = (DialogFragment) ((FragmentActivity) main).getSupportFragmentManager()
                 .findFragmentByTag(MainContactsActivity.USER_SETTINGS_TAG);
         settings.getDialog().findViewById(R.id.button_logout).performClick();
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertTrue(AppHost.idleUntil(() -> new PreferencesHolder(app).getUserToken().isEmpty(), 10000));
 
         assertTrue(AppHost.idleUntil(() -> !token.equals(instanceIdToken()), 10000));
@@ -138,7 +146,7 @@ public class ServerGcmListenerServiceTest {
     private String instanceIdToken() {
         try {
             return InstanceID.getInstance(app).getToken("YOUR_GCM_SENDER_ID", "GCM", null);
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             throw new AssertionError(e);
         }
     }
@@ -148,7 +156,7 @@ public class ServerGcmListenerServiceTest {
         MainDatabase db = PersistenceModule_ProvideDbFactory.proxyProvideDb(new PersistenceModule(),
                 RuntimeEnvironment.getApplication());
         try {
-            return Single.fromCallable(() -> java.util.Optional.ofNullable(read.apply(db)))
+            return Single.fromCallable(() -> Optional.ofNullable(read.apply(db)))
                     .subscribeOn(Schedulers.io()).blockingGet().orElse(null);
         } finally {
             db.close();

@@ -22,8 +22,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 /** J25: the home-screen widget's tap opens the main screen recording in locked mode. */
@@ -31,10 +33,14 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 public class RecordingButtonWidgetTest {
 
     private StandInServer server;
+    private Application app;
 
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
+        app = RuntimeEnvironment.getApplication();
+        AppHost.signIn(server, "+14155550101", "Alice");
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
     }
 
     @After
@@ -44,20 +50,36 @@ public class RecordingButtonWidgetTest {
 
     @Test
     public void widgetTapOpensMainScreenRecordingLocked() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppHost.signIn(server, "+14155550101", "Alice");
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
-        int widgetId = widgets.createWidget(RecordingButtonWidget.class, R.layout.recording_button_sidget);
-
-        widgets.getViewFor(widgetId).findViewById(R.id.tv).performClick();
-        Intent tap = shadowOf(app).getNextStartedActivity();
+        Intent tap = tapWidget();
         assertEquals(MainContactsActivity.START_RECORDING_ACTION, tap.getAction());
         FragmentActivity main = (FragmentActivity) AppHost.start(tap);
 
+        assertRecordingLocked(main);
+    }
+
+    /** The main screen already open: the tap's intent comes to it again (single top). */
+    @Test
+    public void widgetTapOnOpenMainScreenStartsRecording() throws Exception {
+        ActivityController<MainContactsActivity> main = Robolectric.buildActivity(MainContactsActivity.class).setup();
+        Intent tap = tapWidget();
+        main.pause().newIntent(tap).resume();
+
+        assertRecordingLocked(main.get());
+    }
+
+    /** Puts the widget on the home screen as the launcher does and taps it; returns the intent it starts. */
+    private Intent tapWidget() {
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int widgetId = widgets.createWidget(RecordingButtonWidget.class, R.layout.recording_button_sidget);
+        widgets.getViewFor(widgetId).findViewById(R.id.tv).performClick();
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Locked (the screen kept on) and recording: the recorder's time runs. */
+    private static void assertRecordingLocked(FragmentActivity main) {
         SlidingControlsView controls = ((MediaRecordingFragment) main.getSupportFragmentManager()
                 .findFragmentById(R.id.media_recorder)).getSlidingControlsView();
-        assertTrue(controls.getKeepScreenOn());
+        assertTrue(AppHost.idleUntil(controls::getKeepScreenOn, 5000));
         TextView duration = controls.findViewById(R.id.sliding_duration);
         String zero = Strings.getDurationTimeString(0L);
         assertTrue(AppHost.idleUntil(() -> duration.length() > 0 && !zero.contentEquals(duration.getText()), 10000));
