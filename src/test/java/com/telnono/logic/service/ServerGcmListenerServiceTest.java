@@ -22,6 +22,7 @@ import com.google.android.gms.iid.InstanceID;
 import com.google.gson.JsonArray;
 import com.telnono.AppHost;
 import com.telnono.messenger.R;
+import com.telnono.messenger.ui.part.OpenedScreens;
 import com.telnono.messenger.ui.main.MainContactsActivity;
 import com.telnono.persistence.db.MainDatabase;
 import com.telnono.persistence.module.PersistenceModule;
@@ -56,6 +57,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class ServerGcmListenerServiceTest {
 
+    private final OpenedScreens screens = new OpenedScreens();
     private StandInServer server;
     private Application app;
 
@@ -67,6 +69,7 @@ public class ServerGcmListenerServiceTest {
 
     @After
     public void tearDown() throws Exception {
+        screens.closeAll();
         server.shutdown();
     }
 
@@ -74,9 +77,8 @@ public class ServerGcmListenerServiceTest {
     public void afterLoginDeviceRegistersAndBackgroundPushIsAckedStoredAndNotified() throws Exception {
         long alice = AppHost.signIn(server, "+14155550101", "Alice");
         AppHost.launch();
-        Intent[] next = new Intent[1];
-        assertTrue(AppHost.idleUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, 5000));
-        ActivityController<MainContactsActivity> main = Robolectric.buildActivity(MainContactsActivity.class, next[0]).setup();
+        ActivityController<? extends Activity> main = screens.follow(5000);
+        assertEquals(MainContactsActivity.class, main.get().getClass());
         assertTrue(AppHost.idleUntil(() -> !server.devicesOf(alice).isEmpty(), 10000));
         assertEquals(new PreferencesHolder(app).getGcmToken(), server.devicesOf(alice).get(0));
         main.pause().stop();
@@ -117,7 +119,7 @@ public class ServerGcmListenerServiceTest {
     public void logoutForgetsPushToken() throws Exception {
         long alice = AppHost.signIn(server, "+14155550101", "Alice");
         AppHost.launch();
-        Activity main = AppHost.follow(5000);
+        Activity main = screens.follow(5000).get();
         assertTrue(AppHost.idleUntil(() -> !server.devicesOf(alice).isEmpty(), 10000));
         String token = server.devicesOf(alice).get(0);
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
@@ -18,20 +19,23 @@ import com.telnono.messenger.ui.main.MainContactsActivity;
 import com.telnono.stubs.server.StandInServer;
 import com.telnono.ui.widget.chat.SlidingControlsView;
 
+import java.nio.ByteBuffer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowAudioRecord;
 
 /** J25: the home-screen widget's tap opens the main screen recording in locked mode. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordingButtonWidgetTest {
 
+    private final OpenedScreens screens = new OpenedScreens();
     private StandInServer server;
     private Application app;
 
@@ -41,10 +45,24 @@ public class RecordingButtonWidgetTest {
         app = RuntimeEnvironment.getApplication();
         AppHost.signIn(server, "+14155550101", "Alice");
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInDirectBuffer(ByteBuffer buffer, int sizeInBytes, boolean isBlocking) {
+                // A microphone hands out 16 kHz mono 16-bit sound as it comes: 32 bytes a millisecond.
+                try {
+                    Thread.sleep(sizeInBytes / 32);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return sizeInBytes;
+            }
+        });
     }
 
     @After
     public void tearDown() throws Exception {
+        screens.closeAll();
+        ShadowAudioRecord.clearSource();
         server.shutdown();
     }
 
@@ -52,7 +70,7 @@ public class RecordingButtonWidgetTest {
     public void widgetTapOpensMainScreenRecordingLocked() throws Exception {
         Intent tap = tapWidget();
         assertEquals(MainContactsActivity.START_RECORDING_ACTION, tap.getAction());
-        FragmentActivity main = (FragmentActivity) AppHost.start(tap);
+        FragmentActivity main = (FragmentActivity) screens.start(tap);
 
         assertRecordingLocked(main);
     }
@@ -60,11 +78,11 @@ public class RecordingButtonWidgetTest {
     /** The main screen already open: the tap's intent comes to it again (single top). */
     @Test
     public void widgetTapOnOpenMainScreenStartsRecording() throws Exception {
-        ActivityController<MainContactsActivity> main = Robolectric.buildActivity(MainContactsActivity.class).setup();
+        ActivityController<? extends Activity> main = screens.open(new Intent(app, MainContactsActivity.class));
         Intent tap = tapWidget();
         main.pause().newIntent(tap).resume();
 
-        assertRecordingLocked(main.get());
+        assertRecordingLocked((FragmentActivity) main.get());
     }
 
     /** Puts the widget on the home screen as the launcher does and taps it; returns the intent it starts. */

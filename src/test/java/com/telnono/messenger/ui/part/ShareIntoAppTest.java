@@ -57,6 +57,7 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class ShareIntoAppTest {
 
+    private final OpenedScreens screens = new OpenedScreens();
     private StandInServer server;
     private long alice;
     private long chat;
@@ -72,6 +73,7 @@ public class ShareIntoAppTest {
 
     @After
     public void tearDown() throws Exception {
+        screens.closeAll();
         server.shutdown();
     }
 
@@ -94,7 +96,7 @@ public class ShareIntoAppTest {
         Activity main = open(new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, image));
 
         IntentForResult editing = nextForResult(main, ImageEditingActivity.class);
-        Activity editor = AppHost.start(editing.intent);
+        Activity editor = screens.start(editing.intent);
         editor.findViewById(R.id.sliding_right_button).performClick();
         returnResult(main, editing, editor);
         JsonObject sent = sendThroughPicker(main, nextForResult(main, ContactSelectionActivity.class));
@@ -113,7 +115,7 @@ public class ShareIntoAppTest {
         Activity main = open(new Intent(Intent.ACTION_SEND).setType("video/mp4").putExtra(Intent.EXTRA_STREAM, video));
 
         IntentForResult previewing = nextForResult(main, VideoPreviewActivity.class);
-        Activity preview = AppHost.start(previewing.intent);
+        Activity preview = screens.start(previewing.intent);
         buttonLabelled(preview.getWindow().getDecorView(), preview.getString(R.string.label_send)).performClick();
         returnResult(main, previewing, preview);
         JsonObject sent = sendThroughPicker(main, nextForResult(main, ContactSelectionActivity.class));
@@ -141,10 +143,10 @@ public class ShareIntoAppTest {
     }
 
     /** Starts the activity the system resolves the share to, as it would for another app. */
-    private static Activity open(Intent share) throws Exception {
+    private Activity open(Intent share) throws Exception {
         ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(share, 0);
         assertNotNull(target);
-        Activity main = AppHost.start(share.setClassName(target.activityInfo.packageName, target.activityInfo.name));
+        Activity main = screens.start(share.setClassName(target.activityInfo.packageName, target.activityInfo.name));
         assertEquals(MainContactsActivity.class, main.getClass());
         return main;
     }
@@ -163,13 +165,14 @@ public class ShareIntoAppTest {
 
     /** Picks the chat with Bob in the picker the app opened, sends, and waits for the message on the server. */
     private JsonObject sendThroughPicker(Activity main, IntentForResult pick) throws Exception {
-        Activity picker = AppHost.start(pick.intent);
+        Activity picker = screens.start(pick.intent);
         RecyclerView contacts = picker.findViewById(R.id.contacts);
         View[] row = new View[1];
         assertTrue(AppHost.idleUntil(() -> (row[0] = rowNamed(contacts, "Bob")) != null, 15000));
         row[0].performClick();
+        // The send button acts once the picker has rendered the preview and the selection.
         View send = picker.findViewById(R.id.button_send_message_text);
-        AppHost.idleUntil(() -> picker.isFinishing() || send.performClick() && picker.isFinishing(), 10000);
+        assertTrue(AppHost.idleUntil(() -> send.performClick() && picker.isFinishing(), 10000));
         returnResult(main, pick, picker);
         JsonObject[] sent = new JsonObject[1];
         assertTrue(AppHost.idleUntil(() -> (sent[0] = lastMessageFrom(alice)) != null, 20000));
