@@ -98,7 +98,7 @@ public final class FileManager implements LocalFileProvider {
 
     public String getCachedPath(String fileName) {
         AssertUtils.checkNotMainThread();
-        return String.format("file:" + File.separator + "%s", getCachedFile(fileName).getAbsolutePath());
+        return String.format("file://%s", getCachedFile(fileName).getAbsolutePath());
     }
 
     public String getPath(MediaFileModel item) {
