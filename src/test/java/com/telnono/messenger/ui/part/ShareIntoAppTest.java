@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
+import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
@@ -39,6 +40,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +49,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
@@ -129,9 +133,13 @@ public class ShareIntoAppTest {
         Uri audio = Uri.parse("content://com.example.recorder/audio/5");
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
                 .registerInputStream(audio, new ByteArrayInputStream(wav(16000)));
-        // What the platform's retriever reads from the copy: 1 s.
+        // What the platform's retriever, extractor and decoder make of the copy: 1 s of 16-bit PCM.
+        File copy = nextCachedFile("ogg");
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
-                Uri.fromFile(nextCachedFile("ogg"))), MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
+                Uri.fromFile(copy)), MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(copy.getAbsolutePath()),
+                MediaFormat.createAudioFormat("audio/raw", 16000, 1), Arrays.copyOfRange(wav(16000), 44, 44 + 32000));
+        ShadowMediaCodec.addDecoder("audio/raw", new ShadowMediaCodec.CodecConfig(4096, 4096, (in, out) -> out.put(in)));
         Activity main = open(new Intent(Intent.ACTION_SEND).setType("audio/wav").putExtra(Intent.EXTRA_STREAM, audio));
 
         JsonObject sent = sendThroughPicker(main, nextForResult(main, ContactSelectionActivity.class));
@@ -140,6 +148,8 @@ public class ShareIntoAppTest {
         JsonObject file = sent.getAsJsonArray("files").get(0).getAsJsonObject();
         assertEquals("audio", file.get("kind").getAsString());
         assertEquals(1f, file.getAsJsonObject("metadata").get("duration").getAsFloat(), 0f);
+        // The tone's wave, decoded from the copy: one steady level (hex a) in all 80 columns.
+        assertTrue(file.getAsJsonObject("metadata").get("wave").getAsString().matches("a{80}"));
     }
 
     /** Starts the activity the system resolves the share to, as it would for another app. */
@@ -170,7 +180,9 @@ public class ShareIntoAppTest {
         View[] row = new View[1];
         assertTrue(AppHost.idleUntil(() -> (row[0] = rowNamed(contacts, "Bob")) != null, 15000));
         row[0].performClick();
-        // The send button acts once the picker has rendered the preview and the selection.
+        RecyclerView selected = picker.findViewById(R.id.selected_contacts);
+        assertTrue(AppHost.idleUntil(() -> selected.getAdapter().getItemCount() == 1, 10000));
+        // The send button acts once the picker has rendered the preview too.
         View send = picker.findViewById(R.id.button_send_message_text);
         assertTrue(AppHost.idleUntil(() -> send.performClick() && picker.isFinishing(), 10000));
         returnResult(main, pick, picker);
