@@ -11,8 +11,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -101,7 +101,7 @@ public class ImageMessageTest {
     }
 
     @Test
-    public void cameraPhotoGoesOutWithAnEmoji() throws Exception {
+    public void cameraPhotoGoesOutWithAVoiceNote() throws Exception {
         ChatActivity chat = steps.openChat();
         MediaSteps.chooseMedia(MediaSteps.recorder(chat), R.id.dlg_option_image, R.id.dlg_option_camera);
         Intent capture = MediaSteps.startedForResult(chat);
@@ -115,14 +115,21 @@ public class ImageMessageTest {
         Intent edit = MediaSteps.startedForResult(chat);
         ImageEditingActivity editor = (ImageEditingActivity) MediaSteps.build(edit);
         assertTrue(MediaSteps.await(() -> MediaSteps.shows(editor.findViewById(R.id.fullscreen_image), Color.GREEN), 10000));
-        TextView emoji = (TextView) ((ViewGroup) editor.findViewById(R.id.text_input_emojis)).getChildAt(0);
-        emoji.performClick();
+        Microphone microphone = Microphone.install();
+        View record = editor.findViewById(R.id.sliding_record_button);
+        VoiceMessageTest.touch(record, MotionEvent.ACTION_DOWN, record);
+        assertTrue(MediaSteps.await(() -> microphone.recordedMs() >= 1200, 10000));
+        VoiceMessageTest.touch(record, MotionEvent.ACTION_UP, record);
+        TextView noteLength = editor.findViewById(R.id.exo_duration_audio);
+        assertTrue(MediaSteps.await(() -> noteLength.isShown() && "00:01".contentEquals(noteLength.getText()), 10000));
+        AppHost.screenshot(editor, "j12-image-editor-voice-note");
+        editor.findViewById(R.id.send_button).performClick();
         assertTrue(MediaSteps.await(editor::isFinishing, 5000));
         MediaSteps.returnResult(chat, edit, editor);
 
         assertTrue(MediaSteps.await(() -> steps.server.messagesOf(steps.chat, steps.alice).size() == 2, 15000));
         JsonObject sent = steps.server.messagesOf(steps.chat, steps.alice).get(1).getAsJsonObject();
-        assertEquals(emoji.getText().toString(), sent.getAsJsonObject("payload").get("text").getAsString());
+        assertEquals("audio", sent.getAsJsonArray("files").get(1).getAsJsonObject().get("kind").getAsString());
         JsonObject metadata = sent.getAsJsonArray("files").get(0).getAsJsonObject().getAsJsonObject("metadata");
         assertEquals(30, metadata.get("width").getAsInt());
         assertEquals(40, metadata.get("height").getAsInt());
