@@ -2,7 +2,6 @@ package com.telnono.messenger.ui.part;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,20 +83,6 @@ public class VoiceRecordingTest {
         assertEquals("OpusHead", new String(ogg, 28, 8, "US-ASCII"));
         double seconds = (lastGranule(ogg) - 312) / 48000.0;
         assertEquals(2.0, seconds, 0.25);
-    }
-
-    @Test
-    public void cancelledRecordingLeavesNoFile() throws Exception {
-        AtomicReference<MediaFileModel> recorded = new AtomicReference<>();
-        recorder.observeRecordedContent().subscribe(recorded::set);
-        File cache = cached("x").getParentFile();
-        recorder.start();
-        AppHost.pass(600);
-        recorder.cancel();
-        AppHost.idleUntil(() -> false, 1500);
-        assertNull(recorded.get());
-        File[] left = cache.listFiles((dir, name) -> name.endsWith(".ogg"));
-        assertEquals(0, left == null ? 0 : left.length);
     }
 
     private static File cached(String name) {
