@@ -34,6 +34,7 @@ import com.telnono.persistence.preference.PreferencesHolder;
 import io.reactivex.Flowable;
 import io.reactivex.Observable;
 import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -115,6 +116,9 @@ public class MessageSenderInteractor {
                             // finish.
                             startSendingMessage(x);
                         }))
+                // Subscribed from the main thread's queue, once Dagger has injected the fields the
+                // jobs use: its factory injects them after this constructor returns.
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe();
 
         // Messages left in the sending state are put back to be sent again
