@@ -462,11 +462,11 @@ public class ChatInfoFragment extends DisposableMviFragment<ChatInfoView, ChatIn
 
         if (viewState.getUsers() != null) {
 
-            // A non-group chat with exactly two users shows the first entry's phone and
+            // A non-group chat with exactly two users shows the other user's phone and
             // last-active time. Any other count, including non-group chats, falls through to the
             // member list below.
             if (viewState.getUsers().size() == 2 && !multipleUsers) {
-                AvatarViewState user = viewState.getUsers().get(0);
+                AvatarViewState user = viewState.getUsers().get(Strings.equals(viewState.getUsers().get(0).getRemoteId(), preferencesHolder.getUserId()) ? 1 : 0);
                 phoneLabel.setText(user.getPhone());
 
                 // A lastActive of 0 means there is no activity to show, so the context line stays

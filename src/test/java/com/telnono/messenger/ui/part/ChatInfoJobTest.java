@@ -102,7 +102,10 @@ public class ChatInfoJobTest {
     @Test
     public void privateChatSetsItsLanguageAndShowsThePeersProfile() throws Exception {
         Activity main = stand.launch(2);
-        View sheet = Stand.openInfo(main, "Bob", ChatInfoFragment.class).getView();
+        ChatInfoFragment info = Stand.openInfo(main, "Bob", ChatInfoFragment.class);
+        View sheet = info.getView();
+        Stand.await("Bob's phone", () -> ((TextView) sheet.findViewById(R.id.phone_label)).getText().toString().equals(Stand.BOB));
+        Stand.screenshot((DialogFragment) info.getParentFragment(), "j20-private-info");
         Stand.click(sheet.findViewById(R.id.language_button));
         Stand.tap(ShadowDialog.getLatestDialog().findViewById(R.id.list_locale), "German");
         Stand.await("the chat language", () -> chat(stand.bobChat).get("locale").toString().equals("\"de_DE\""));
