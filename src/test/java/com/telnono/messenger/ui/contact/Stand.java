@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -33,7 +32,6 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -41,6 +39,7 @@ import java.util.function.Function;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -69,8 +68,6 @@ public final class Stand {
     public final long carolChat;
     private MainDatabase db;
 
-    private static final List<Activity> created = new ArrayList<>();
-
     private Stand() throws IOException {
         server = AppHost.startServer();
         alice = AppHost.signIn(server, ALICE, "Alice");
@@ -82,56 +79,14 @@ public final class Stand {
         PhoneBook.install("Bob", BOB, "Carol", CAROL, "Erin", ERIN, "Frank", FRANK);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
-        app.registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacksAdapter());
-        if (Boolean.getBoolean("stand.log")) {
-            org.robolectric.shadows.ShadowLog.stream = System.out;
+        if (Boolean.getBoolean("stand.log")) { // -Dstand.log=true prints the app's log
+            ShadowLog.stream = System.out;
             Timber.plant(new Timber.DebugTree() {
                 @Override
                 protected void log(int priority, String tag, String message, Throwable t) {
                     System.out.println("T/" + tag + ": " + message + (t == null ? "" : " " + t));
                 }
             });
-        }
-    }
-
-    /** The activity of the type made last (one the app made anew, e.g. on recreate, included). */
-    public static <T extends Activity> T current(Class<T> type) {
-        Activity[] last = new Activity[1];
-        await("a live " + type.getSimpleName(), () -> {
-            created.forEach(activity -> last[0] = type.isInstance(activity) ? activity : last[0]);
-            return last[0] != null && !last[0].isDestroyed();
-        });
-        return type.cast(last[0]);
-    }
-
-    private static final class ActivityLifecycleCallbacksAdapter implements Application.ActivityLifecycleCallbacks {
-        @Override
-        public void onActivityResumed(Activity activity) {
-        }
-
-        @Override
-        public void onActivityCreated(Activity activity, Bundle state) {
-            created.add(activity);
-        }
-
-        @Override
-        public void onActivityStarted(Activity activity) {
-        }
-
-        @Override
-        public void onActivityPaused(Activity activity) {
-        }
-
-        @Override
-        public void onActivityStopped(Activity activity) {
-        }
-
-        @Override
-        public void onActivitySaveInstanceState(Activity activity, Bundle state) {
-        }
-
-        @Override
-        public void onActivityDestroyed(Activity activity) {
         }
     }
 
@@ -300,12 +255,12 @@ public final class Stand {
     public static void pickFromGallery(Activity host, File image) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Stand.await("the picture-source sheet", () -> ShadowDialog.getLatestDialog() != null
+        await("the picture-source sheet", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.dlg_option_gallery) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.dlg_option_gallery).performClick();
         Intent[] pick = new Intent[1];
-        Stand.await("the gallery", () -> (pick[0] = shadowOf(app).getNextStartedActivity()) != null);
+        await("the gallery", () -> (pick[0] = shadowOf(app).getNextStartedActivity()) != null);
         shadowOf(host).receiveResult(pick[0], Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
     }
 

@@ -1,11 +1,9 @@
 package com.telnono.messenger.ui.group;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,6 +18,10 @@ import com.telnono.messenger.ui.chat.ChatActivity;
 import com.telnono.messenger.ui.contact.ContactSelectionActivity;
 import com.telnono.messenger.ui.contact.Stand;
 import com.telnono.ui.dialog.BottomSheetDialogFragmentWrapper;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,9 +51,9 @@ public class CreateGroupJobTest {
     public void namedGroupWithPictureIsCreatedAndOpens() throws Exception {
         Activity main = stand.launch(2);
         Stand.click(main.findViewById(R.id.button_plus));
-        View[] action = new View[1];
-        Stand.await("the new-chat sheet", () -> (action[0] = sheetAction((FragmentActivity) main)) != null);
-        Stand.click(action[0]);
+        BottomSheetDialogFragmentWrapper[] sheet = new BottomSheetDialogFragmentWrapper[1];
+        Stand.await("the new-chat sheet", () -> (sheet[0] = Stand.fragment((FragmentActivity) main, BottomSheetDialogFragmentWrapper.class)) != null);
+        Stand.click(sheet[0].getView().findViewById(R.id.action_text));
         Activity picker = Stand.next();
         assertEquals(ContactSelectionActivity.class, picker.getClass());
         RecyclerView list = picker.findViewById(R.id.contacts);
@@ -75,32 +77,14 @@ public class CreateGroupJobTest {
 
         Stand.await("the group stored", () -> stand.query(db -> db.chatModelDao().getAll().size()) == 3);
         Activity chat = Stand.next();
-        assertNotNull("the new chat opens", chat);
         assertEquals(ChatActivity.class, chat.getClass());
         JsonArray chats = stand.server.chatsOf(stand.alice);
         JsonObject group = chats.get(chats.size() - 1).getAsJsonObject();
         assertEquals("Hikers", group.get("title").getAsString());
-        assertEquals("[\"" + stand.alice + "\",\"" + stand.bob + "\",\"" + stand.carol + "\"]",
-                sorted(group.getAsJsonArray("members")));
+        Set<String> members = new HashSet<>();
+        group.getAsJsonArray("members").forEach(id -> members.add(id.getAsString()));
+        assertEquals(new HashSet<>(Arrays.asList(String.valueOf(stand.alice), String.valueOf(stand.bob), String.valueOf(stand.carol))), members);
         assertTrue(group.has("avatar") && !group.get("avatar").isJsonNull());
         assertEquals(group.get("id").getAsString(), chat.getIntent().getStringExtra("key.chat.id.remote"));
-    }
-
-    private static View sheetAction(FragmentActivity main) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof BottomSheetDialogFragmentWrapper && fragment.getView() != null) {
-                return fragment.getView().findViewById(R.id.action_text);
-            }
-        }
-        return null;
-    }
-
-    private static String sorted(JsonArray ids) {
-        java.util.List<String> list = new java.util.ArrayList<>();
-        ids.forEach(id -> list.add(id.getAsString()));
-        java.util.Collections.sort(list);
-        JsonArray out = new JsonArray();
-        list.forEach(out::add);
-        return out.toString();
     }
 }

@@ -3,7 +3,6 @@ package com.telnono.messenger.ui.part;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -22,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -124,7 +122,7 @@ public class ChatInfoJobTest {
         assertTrue("the picture viewer", ShadowDialog.getLatestDialog().isShowing());
         Stand.click(ShadowDialog.getLatestDialog().findViewById(R.id.button_close));
         Stand.click(card.findViewById(R.id.holder_phone));
-        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent dial = Stand.nextIntent();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + Stand.BOB, dial.getDataString());
     }
