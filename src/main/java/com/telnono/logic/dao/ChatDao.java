@@ -66,7 +66,7 @@ public class ChatDao extends AbstractDao<ChatModel> {
             return remoteChatProvider
                     .createPrivateChatForUser(user.getRemoteId())
                     .observeOn(AdvancedSchedulers.db())
-                    .doOnSuccess(this::saveOrUpdate);
+                    .flatMap(this::saveOrUpdate);
         } else if (Strings.isNullOrEmpty(user.getUsername())) {
             // Thrown on the calling thread when the method is invoked, not delivered through the
             // returned Single.

@@ -70,7 +70,7 @@ public class ChatInfoJobTest {
 
     @Test
     public void memberListRemovesAddsOpensAConversationAndLeaves() throws Exception {
-        long team = stand.server.createGroup(stand.alice, "Team", stand.bob);
+        long team = stand.server.createGroup(stand.alice, "Team", stand.bob, stand.dave);
         Activity main = stand.launch(3);
         View sheet = Stand.openInfo(main, "Team", ChatInfoFragment.class).getView();
 
@@ -85,10 +85,11 @@ public class ChatInfoJobTest {
         Stand.await("Carol added", () -> chat(team).get("members").toString().contains("\"" + stand.carol + "\""));
         Stand.await("the picker closed", picker::isFinishing);
 
-        Stand.clickText(sheet, "Carol");
+        Stand.clickText(sheet, "Dave");
         choose("Go to conversation");
-        Activity chat = Stand.next();
-        assertEquals(String.valueOf(stand.carolChat), chat.getIntent().getStringExtra("key.chat.id.remote"));
+        String daveChat = Stand.nextIntent().getStringExtra("key.chat.id.remote");
+        assertEquals(String.valueOf(stand.server.startPrivateChat(stand.alice, stand.dave)), daveChat);
+        Stand.await("the new chat stored", () -> stand.query(db -> db.chatModelDao().countByRemoteId(daveChat)) == 1);
         assertFalse("the main screen stays", main.isFinishing());
 
         Stand.clickText(sheet, "Leave group");
