@@ -3,7 +3,6 @@ package com.telnono.messenger.ui.part;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -22,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -72,7 +70,7 @@ public class ChatInfoJobTest {
 
     @Test
     public void memberListRemovesAddsOpensAConversationAndLeaves() throws Exception {
-        long team = stand.server.createGroup(stand.alice, "Team", stand.bob);
+        long team = stand.server.createGroup(stand.alice, "Team", stand.bob, stand.dave);
         Activity main = stand.launch(3);
         View sheet = Stand.openInfo(main, "Team", ChatInfoFragment.class).getView();
 
@@ -87,10 +85,11 @@ public class ChatInfoJobTest {
         Stand.await("Carol added", () -> chat(team).get("members").toString().contains("\"" + stand.carol + "\""));
         Stand.await("the picker closed", picker::isFinishing);
 
-        Stand.clickText(sheet, "Carol");
+        Stand.clickText(sheet, "Dave");
         choose("Go to conversation");
-        Activity chat = Stand.next();
-        assertEquals(String.valueOf(stand.carolChat), chat.getIntent().getStringExtra("key.chat.id.remote"));
+        String daveChat = Stand.nextIntent().getStringExtra("key.chat.id.remote");
+        assertEquals(String.valueOf(stand.server.startPrivateChat(stand.alice, stand.dave)), daveChat);
+        Stand.await("the new chat stored", () -> stand.query(db -> db.chatModelDao().countByRemoteId(daveChat)) == 1);
         assertFalse("the main screen stays", main.isFinishing());
 
         Stand.clickText(sheet, "Leave group");
@@ -102,7 +101,10 @@ public class ChatInfoJobTest {
     @Test
     public void privateChatSetsItsLanguageAndShowsThePeersProfile() throws Exception {
         Activity main = stand.launch(2);
-        View sheet = Stand.openInfo(main, "Bob", ChatInfoFragment.class).getView();
+        ChatInfoFragment info = Stand.openInfo(main, "Bob", ChatInfoFragment.class);
+        View sheet = info.getView();
+        Stand.await("Bob's phone", () -> ((TextView) sheet.findViewById(R.id.phone_label)).getText().toString().equals(Stand.BOB));
+        Stand.screenshot((DialogFragment) info.getParentFragment(), "j20-private-info");
         Stand.click(sheet.findViewById(R.id.language_button));
         Stand.tap(ShadowDialog.getLatestDialog().findViewById(R.id.list_locale), "German");
         Stand.await("the chat language", () -> chat(stand.bobChat).get("locale").toString().equals("\"de_DE\""));
@@ -121,7 +123,7 @@ public class ChatInfoJobTest {
         assertTrue("the picture viewer", ShadowDialog.getLatestDialog().isShowing());
         Stand.click(ShadowDialog.getLatestDialog().findViewById(R.id.button_close));
         Stand.click(card.findViewById(R.id.holder_phone));
-        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent dial = Stand.nextIntent();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + Stand.BOB, dial.getDataString());
     }
