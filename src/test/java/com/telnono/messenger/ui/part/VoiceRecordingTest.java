@@ -23,6 +23,7 @@ import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Voice recording through the recorder the main screen holds: 16 kHz PCM from the microphone goes
@@ -42,12 +44,13 @@ public class VoiceRecordingTest {
 
     private StandInServer server;
     private MessageRecordingInteractor recorder;
+    private final Tone tone = new Tone();
 
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        ShadowAudioRecord.setSource(new Tone());
+        ShadowAudioRecord.setSource(tone);
         AppHost.signIn(server, "+14155550123", "Ann");
         AppHost.launch();
         FragmentActivity main = (FragmentActivity) AppHost.follow(5000);
@@ -67,7 +70,7 @@ public class VoiceRecordingTest {
         AtomicReference<MediaFileModel> recorded = new AtomicReference<>();
         recorder.observeRecordedContent().subscribe(recorded::set);
         recorder.start();
-        AppHost.pass(2100);
+        recordFor(2100);
         recorder.stop();
         assertTrue(AppHost.idleUntil(() -> recorded.get() != null, 5000));
 
@@ -82,7 +85,20 @@ public class VoiceRecordingTest {
         assertEquals("OggS", new String(ogg, 0, 4, "US-ASCII"));
         assertEquals("OpusHead", new String(ogg, 28, 8, "US-ASCII"));
         double seconds = (lastGranule(ogg) - 312) / 48000.0;
-        assertEquals(2.0, seconds, 0.25);
+        assertEquals(2.1, seconds, 0.2);
+    }
+
+    /** Records until the microphone has given ms more of sound, the app's clock moving with it. */
+    private void recordFor(long ms) throws InterruptedException {
+        long seen = tone.recordedMs();
+        long until = seen + ms;
+        for (int i = 0; seen < until && i < 1000; i++) {
+            Thread.sleep(20);
+            long now = tone.recordedMs();
+            ShadowLooper.idleMainLooper(now - seen, TimeUnit.MILLISECONDS);
+            seen = now;
+        }
+        assertTrue(seen >= until);
     }
 
     private static File cached(String name) {
@@ -124,8 +140,12 @@ public class VoiceRecordingTest {
 
     /** A 440 Hz tone delivered at the pace a 16 kHz mono 16-bit microphone gives it. */
     private static final class Tone implements ShadowAudioRecord.AudioRecordSource {
-        private long samples;
+        private volatile long samples;
         private long start;
+
+        long recordedMs() {
+            return samples * 1000 / 16000;
+        }
 
         @Override
         public int readInDirectBuffer(ByteBuffer buffer, int sizeInBytes, boolean isBlocking) {

@@ -1,5 +1,11 @@
 package com.telnono.messenger.ui.chat.media;
 
+import java.time.Duration;
+
+import android.os.Looper;
+
+import static org.robolectric.Shadows.shadowOf;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -106,10 +112,17 @@ public class VoiceMessageTest {
         assertEquals(2, steps.server.messagesOf(steps.chat, steps.alice).size());
     }
 
-    /** Lets the microphone run for about that long. */
-    private void recordFor(long ms) {
-        long until = microphone.recordedMs() + ms;
-        assertTrue(MediaSteps.await(() -> microphone.recordedMs() >= until, 10000));
+    /** Records until the microphone has given ms more of sound, the app's clock moving with it. */
+    private void recordFor(long ms) throws InterruptedException {
+        long seen = microphone.recordedMs();
+        long until = seen + ms;
+        for (int i = 0; seen < until && i < 1000; i++) {
+            Thread.sleep(20);
+            long now = microphone.recordedMs();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - seen));
+            seen = now;
+        }
+        assertTrue(seen >= until);
     }
 
     /** A finger on the screen over the centre of the target view, as seen by the touched view. */
