@@ -70,6 +70,7 @@ public class ContactSelectionJobTest {
         RecyclerView list = picker.findViewById(R.id.contacts);
         Stand.tap(list, "Bob");
         Stand.tap(list, "Team");
+        Stand.picked(picker, 2);
         AppHost.screenshot(picker, "j18-picker-text");
         send(main, picker);
         Stand.await("the text on the server", () -> last(stand.bobChat, "text").contains("\"Hello all\"")
@@ -166,6 +167,7 @@ public class ContactSelectionJobTest {
         RecyclerView list = picker.findViewById(R.id.contacts);
         Stand.tap(list, "Erin");
         Stand.tap(list, "Frank");
+        Stand.picked(picker, 2);
         AppHost.screenshot(picker, "j18-picker-invite");
         Stand.click(picker.findViewById(R.id.button_invite));
 

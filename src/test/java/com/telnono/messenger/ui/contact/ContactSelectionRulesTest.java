@@ -62,6 +62,7 @@ public class ContactSelectionRulesTest {
                 .putExtra("KEY_GROUP_ADDING_MODE_IDS", members).putExtra("KEY_GROUP_ADDING_MODE_GROUP", "1"));
         RecyclerView list = picker.findViewById(R.id.contacts);
         Stand.tap(list, "Carol");
+        Stand.picked(picker, 1);
         Stand.tap(list, "Dave");
         AppHost.screenshot(picker, "j18-picker-members");
         assertEquals(2, list.getAdapter().getItemCount());
@@ -77,6 +78,7 @@ public class ContactSelectionRulesTest {
         Activity adding = picker(new Intent().putExtra("KEY_GROUP_ADDING_MODE", true)
                 .putExtra("KEY_GROUP_ADDING_MODE_IDS", new long[0]).putExtra("KEY_GROUP_ADDING_MODE_GROUP", "999"));
         Stand.tap(adding.findViewById(R.id.contacts), "Bob");
+        Stand.picked(adding, 1);
         Stand.click(adding.findViewById(R.id.button_invite));
         Stand.await("the adding error", () -> "Could not add the members".equals(ShadowToast.getTextOfLatestToast()));
 

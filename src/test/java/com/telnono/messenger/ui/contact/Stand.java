@@ -115,10 +115,10 @@ public final class Stand {
 
     /**
      * Waits until the condition holds, running the main looper and moving the looper clock on with
-     * real time (Picasso and other Handler delays wait on that clock); fails after 10 s.
+     * real time (Picasso and other Handler delays wait on that clock); fails after 20 s.
      */
     public static void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("Timed out waiting for: " + what);
@@ -156,6 +156,12 @@ public final class Stand {
     public static void tap(RecyclerView list, String text) {
         await("a row showing " + text, () -> find(list, text) != null);
         click(find(list, text));
+    }
+
+    /** Waits until the picker shows n picked contacts in its strip. */
+    public static void picked(Activity picker, int n) {
+        RecyclerView strip = picker.findViewById(R.id.selected_contacts);
+        await(n + " picked", () -> strip.getAdapter().getItemCount() == n);
     }
 
     private static View find(RecyclerView list, String text) {

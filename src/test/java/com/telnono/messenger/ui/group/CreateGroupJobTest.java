@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -59,7 +58,7 @@ public class CreateGroupJobTest {
         RecyclerView list = picker.findViewById(R.id.contacts);
         Stand.tap(list, "Bob");
         Stand.tap(list, "Carol");
-        Stand.await("the add button", () -> picker.findViewById(R.id.button_invite).getVisibility() == View.VISIBLE);
+        Stand.picked(picker, 2);
         Stand.click(picker.findViewById(R.id.button_invite));
 
         Activity create = Stand.next();

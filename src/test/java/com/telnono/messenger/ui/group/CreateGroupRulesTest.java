@@ -68,6 +68,7 @@ public class CreateGroupRulesTest {
         ContactSelectionActivity.showInGroupMode(main);
         Activity picker = Stand.next();
         Stand.tap(picker.findViewById(R.id.contacts), "Bob");
+        Stand.picked(picker, 1);
         Stand.click(picker.findViewById(R.id.button_invite));
         Activity create = Stand.next();
         ((EditText) create.findViewById(R.id.group_name)).setText(name);

@@ -81,6 +81,7 @@ public class ChatInfoJobTest {
         Stand.clickText(sheet, "Add members");
         Activity picker = Stand.next();
         Stand.tap(picker.findViewById(R.id.contacts), "Carol");
+        Stand.picked(picker, 1);
         Stand.click(picker.findViewById(R.id.button_invite));
         Stand.await("Carol added", () -> chat(team).get("members").toString().contains("\"" + stand.carol + "\""));
         Stand.await("the picker closed", picker::isFinishing);
