@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.telnono.AppHost;
 import com.telnono.messenger.R;
+import com.telnono.messenger.ui.login.PhoneBook;
 import com.telnono.persistence.db.MainDatabase;
 import com.telnono.persistence.module.PersistenceModule;
 import com.telnono.persistence.module.PersistenceModule_ProvideDbFactory;
@@ -76,7 +77,11 @@ public final class Stand {
         dave = server.registerUser(DAVE, "Dave");
         bobChat = server.startPrivateChat(alice, bob);
         carolChat = server.startPrivateChat(alice, carol);
-        PhoneBook.install("Bob", BOB, "Carol", CAROL, "Erin", ERIN, "Frank", FRANK);
+        PhoneBook.install();
+        PhoneBook.add("Bob", BOB);
+        PhoneBook.add("Carol", CAROL);
+        PhoneBook.add("Erin", ERIN);
+        PhoneBook.add("Frank", FRANK);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         if (Boolean.getBoolean("stand.log")) { // -Dstand.log=true prints the app's log
