@@ -118,7 +118,7 @@ public class ImageMessageTest {
         Microphone microphone = Microphone.install();
         View record = editor.findViewById(R.id.sliding_record_button);
         VoiceMessageTest.touch(record, MotionEvent.ACTION_DOWN, record);
-        assertTrue(MediaSteps.await(() -> microphone.recordedMs() >= 1200, 10000));
+        assertTrue(microphone.record(1200));
         VoiceMessageTest.touch(record, MotionEvent.ACTION_UP, record);
         TextView noteLength = editor.findViewById(R.id.exo_duration_audio);
         assertTrue(MediaSteps.await(() -> noteLength.isShown() && "00:01".contentEquals(noteLength.getText()), 10000));

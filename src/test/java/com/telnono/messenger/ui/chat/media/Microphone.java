@@ -1,6 +1,11 @@
 package com.telnono.messenger.ui.chat.media;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import java.nio.ByteBuffer;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicLong;
 
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -24,6 +29,19 @@ final class Microphone implements ShadowAudioRecord.AudioRecordSource {
     /** How much has been recorded so far, in milliseconds. */
     long recordedMs() {
         return samples.get() * 1000 / 16000;
+    }
+
+    /** Lets the microphone give ms more of sound, the app's clock moving with it; false if it stalls. */
+    boolean record(long ms) throws InterruptedException {
+        long seen = recordedMs();
+        long until = seen + ms;
+        for (int i = 0; seen < until && i < 1000; i++) {
+            Thread.sleep(20);
+            long now = recordedMs();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - seen));
+            seen = now;
+        }
+        return seen >= until;
     }
 
     @Override

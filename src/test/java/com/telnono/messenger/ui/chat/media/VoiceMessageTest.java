@@ -1,11 +1,5 @@
 package com.telnono.messenger.ui.chat.media;
 
-import java.time.Duration;
-
-import android.os.Looper;
-
-import static org.robolectric.Shadows.shadowOf;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -57,7 +51,7 @@ public class VoiceMessageTest {
         ChatActivity chat = steps.openChat();
         View record = chat.findViewById(R.id.sliding_record_button);
         touch(record, MotionEvent.ACTION_DOWN, record);
-        recordFor(2200);
+        assertTrue(microphone.record(2200));
         touch(record, MotionEvent.ACTION_UP, record);
 
         assertTrue(MediaSteps.await(() -> steps.server.messagesOf(steps.chat, steps.alice).size() == 2, 15000));
@@ -85,7 +79,7 @@ public class VoiceMessageTest {
         File cache = new File(chat.getCacheDir(), "media");
 
         touch(record, MotionEvent.ACTION_DOWN, record);
-        recordFor(500);
+        assertTrue(microphone.record(500));
         View cancel = chat.findViewById(R.id.sliding_left_secondary_button);
         touch(record, MotionEvent.ACTION_MOVE, cancel);
         touch(record, MotionEvent.ACTION_UP, cancel);
@@ -95,7 +89,7 @@ public class VoiceMessageTest {
         View lock = chat.findViewById(R.id.sliding_right_secondary_button);
         touch(record, MotionEvent.ACTION_MOVE, lock);
         touch(record, MotionEvent.ACTION_UP, lock);
-        recordFor(1200);
+        assertTrue(microphone.record(1200));
         assertTrue(controls.getKeepScreenOn());
         touch(record, MotionEvent.ACTION_DOWN, record);
         touch(record, MotionEvent.ACTION_UP, record);
@@ -104,7 +98,7 @@ public class VoiceMessageTest {
 
         touch(record, MotionEvent.ACTION_DOWN, record);
         View notesAvatar = MediaSteps.waitForView(controls, v -> v instanceof AvatarView && v.getParent().getParent() == chat.findViewById(R.id.sliding_suggestions));
-        recordFor(1200);
+        assertTrue(microphone.record(1200));
         touch(record, MotionEvent.ACTION_MOVE, notesAvatar);
         touch(record, MotionEvent.ACTION_UP, notesAvatar);
         assertTrue(MediaSteps.await(() -> steps.server.messagesOf(notes, steps.alice).size() == 1, 15000));
@@ -112,18 +106,6 @@ public class VoiceMessageTest {
         assertEquals(2, steps.server.messagesOf(steps.chat, steps.alice).size());
     }
 
-    /** Records until the microphone has given ms more of sound, the app's clock moving with it. */
-    private void recordFor(long ms) throws InterruptedException {
-        long seen = microphone.recordedMs();
-        long until = seen + ms;
-        for (int i = 0; seen < until && i < 1000; i++) {
-            Thread.sleep(20);
-            long now = microphone.recordedMs();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - seen));
-            seen = now;
-        }
-        assertTrue(seen >= until);
-    }
 
     /** A finger on the screen over the centre of the target view, as seen by the touched view. */
     static void touch(View touched, int action, View over) {
