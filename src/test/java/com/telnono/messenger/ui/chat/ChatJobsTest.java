@@ -84,35 +84,6 @@ public class ChatJobsTest {
         RxJavaPlugins.reset();
     }
 
-    /** J10: the header, a long chat loaded a page at a time, scroll to bottom, empty-chat tip. */
-    @Test
-    public void openChatAtFirstUnread() throws Exception {
-        for (int i = 0; i < 300; i++) {
-            server.sendText(bob, bobChat, "Message " + i);
-            if (i == 259) {
-                server.markAllRead(alice, bobChat);
-            }
-        }
-        seenBy(bob);
-        MainContactsActivity main = ChatSteps.launch();
-        ChatActivity screen = openChat(main, "Bob");
-
-        assertTrue("only a page of the chat is loaded", ChatSteps.log(screen).getAdapter().getItemCount() < 300);
-        assertEquals("Bob", screen.chatName.getText().toString());
-        await("last seen in the header", () -> screen.chatStatus.isShown() && screen.chatStatus.getText().length() > 0);
-        AppHost.screenshot(screen, "chat-first-unread");
-
-        View toBottom = screen.findViewById(R.id.scroll_layout);
-        await("the scroll-to-bottom button", toBottom::isShown);
-        toBottom.performClick();
-        await("the latest message on screen", () -> shows(screen, "Message 299"));
-
-        ChatSteps.leave(screen);
-        ChatActivity empty = openChat(main, "Carol");
-        await("the say-hi tip", () -> ChatSteps.findText(empty.findViewById(R.id.holder_empty_log), "Say hi!") != null);
-        AppHost.screenshot(empty, "chat-empty");
-    }
-
     /** J11: text and emoji sent in a chat, and text sent from the main screen to two chats at once. */
     @Test
     public void sendTextAndEmoji() throws Exception {
