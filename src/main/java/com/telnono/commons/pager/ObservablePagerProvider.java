@@ -94,8 +94,8 @@ public class ObservablePagerProvider<T> implements Disposable
 
                             if (firstRun)
                             {
-                                // At least LIMIT_BASE_STEP, even when the source holds fewer
-                                // items.
+                                // At least LIMIT_BASE_STEP; expandLimitIfNeeded shrinks it to a
+                                // source that holds fewer items.
                                 limit = Math.max(LIMIT_BASE_STEP, initialLimitCall.call());
                             }
 
@@ -197,10 +197,6 @@ public class ObservablePagerProvider<T> implements Disposable
 
     private void expandLimitIfNeeded(final boolean firstRun)
     {
-        // The first run keeps the limit from initialLimitCall.
-        if (firstRun)
-            return;
-
         synchronized (syncPager)
         {
             if (activeCount == 0)
@@ -212,6 +208,10 @@ public class ObservablePagerProvider<T> implements Disposable
                 Timber.v("Shrinking limit: st%d", limit);
                 return;
             }
+
+            // The first run keeps the limit from initialLimitCall.
+            if (firstRun)
+                return;
 
             RecyclerWindowReport report = windowRelay.getValue();
             // Maps report windows into the current cache; for example, a 100-item report with

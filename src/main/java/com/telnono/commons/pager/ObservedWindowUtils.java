@@ -42,9 +42,10 @@ public final class ObservedWindowUtils
         for (ObservedWindow window : windows)
         {
             // Example with step 20: start 45 and count 7 give start 40 and count 40; a count below
-            // one step gets an extra step.
+            // one step gets an extra step. The count is taken from the floored start, so the
+            // window's end stays covered.
             int start = (window.getStart() / step) * step;
-            int count = (int) (Math.ceil(((double) window.getCount()) / step) * step);
+            int count = (int) (Math.ceil(((double) window.getEnd() - start) / step) * step);
 
             if (window.getCount() < step)
                 count += step;

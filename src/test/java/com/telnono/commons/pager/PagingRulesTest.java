@@ -5,15 +5,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.telnono.commons.pager.ObservablePagerProvider.RecyclerWindowReport;
+import com.telnono.commons.rx.Call;
 import com.telnono.commons.rx.Unit;
+
+import io.reactivex.Flowable;
 
 import io.reactivex.observers.TestObserver;
 import io.reactivex.processors.BehaviorProcessor;
+import io.reactivex.processors.PublishProcessor;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Predicate;
 
 import org.junit.Test;
@@ -29,6 +34,9 @@ public class PagingRulesTest {
         // Rows 45..51 are loaded in whole steps of 20, one step more for a short window.
         assertEquals(Collections.singletonList(new ObservedWindow(40, 40)),
                 ObservedWindowUtils.normalizeWindowByStep(Collections.singletonList(new ObservedWindow(45, 7)), 20));
+        // A whole step of rows off the grid still has its last row loaded.
+        assertEquals(Collections.singletonList(new ObservedWindow(20, 40)),
+                ObservedWindowUtils.normalizeWindowByStep(Collections.singletonList(new ObservedWindow(39, 20)), 20));
         // Touching windows become one; others stay apart.
         List<ObservedWindow> merged = ObservedWindowUtils.merge(
                 Arrays.asList(new ObservedWindow(0, 20), new ObservedWindow(20, 20), new ObservedWindow(60, 10)));
@@ -76,15 +84,46 @@ public class PagingRulesTest {
         pager.dispose();
     }
 
+    @Test
+    public void chatEmptiedAndWrittenToAgainShowsTheNewMessage() throws Exception {
+        AtomicInteger count = new AtomicInteger(1);
+        AtomicInteger counted = new AtomicInteger();
+        PublishProcessor<Unit> changes = PublishProcessor.create();
+        ObservablePagerProvider<Integer> pager = pager(changes, () -> {
+            counted.incrementAndGet();
+            return count.get();
+        });
+        TestObserver<List<Integer>> pages = pager.observe().test();
+        pager.updateWindows(new RecyclerWindowReport(0, Collections.singletonList(new ObservedWindow(-5, 10))));
+        await(pages, p -> p.size() == 1 && p.get(0) != null);
+
+        // The only message is deleted, then a new one arrives; the list still reports its window.
+        count.set(0);
+        int passes = counted.get();
+        changes.onNext(Unit.DEFAULT);
+        while (counted.get() == passes) {
+            Thread.sleep(10);
+        }
+        int published = pages.values().size();
+        count.set(1);
+        changes.onNext(Unit.DEFAULT);
+        await(pages, published, p -> p.size() == 1 && p.get(0) != null);
+        pager.dispose();
+    }
+
     /**
      * A pager over the numbers 0..count-1, as the chat presenter builds it over a chat's messages:
      * the table's change stream emits once when subscribed, as RxRoom's does, and the page query
      * takes LIMIT / OFFSET, a negative OFFSET read as 0 as SQLite does.
      */
     private static ObservablePagerProvider<Integer> pager(int count) {
-        return new ObservablePagerProvider<>(BehaviorProcessor.createDefault(Unit.DEFAULT), () -> count, () -> 0, (offset, limit) -> {
+        return pager(BehaviorProcessor.createDefault(Unit.DEFAULT), () -> count);
+    }
+
+    private static ObservablePagerProvider<Integer> pager(Flowable<Unit> changes, Call<Integer> count) {
+        return new ObservablePagerProvider<>(changes, count, () -> 0, (offset, limit) -> {
             List<Integer> rows = new ArrayList<>();
-            for (int i = Math.max(0, offset); i < Math.min(count, Math.max(0, offset) + limit); i++) {
+            for (int i = Math.max(0, offset); i < Math.min(count.call(), Math.max(0, offset) + limit); i++) {
                 rows.add(i);
             }
             return rows;
@@ -93,9 +132,16 @@ public class PagingRulesTest {
 
     private static List<Integer> await(TestObserver<List<Integer>> pages, Predicate<List<Integer>> condition)
             throws InterruptedException {
+        return await(pages, 0, condition);
+    }
+
+    /** The first page, from the given one on, that meets the condition. */
+    private static List<Integer> await(TestObserver<List<Integer>> pages, int from, Predicate<List<Integer>> condition)
+            throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            for (List<Integer> page : new ArrayList<>(pages.values())) {
+            List<List<Integer>> published = new ArrayList<>(pages.values());
+            for (List<Integer> page : published.subList(Math.min(from, published.size()), published.size())) {
                 if (condition.test(page)) {
                     return page;
                 }

@@ -30,6 +30,9 @@ import com.telnono.logic.service.ServerGcmListenerService;
 import com.telnono.messenger.R;
 import com.telnono.messenger.ui.contact.ContactSelectionActivity;
 import com.telnono.messenger.ui.main.MainContactsActivity;
+import com.telnono.persistence.db.MainDatabase;
+import com.telnono.persistence.module.PersistenceModule;
+import com.telnono.persistence.module.PersistenceModule_ProvideDbFactory;
 import com.telnono.stubs.server.StandInServer;
 
 import io.reactivex.Single;
@@ -82,6 +85,39 @@ public class ChatJobsTest {
     public void tearDown() throws Exception {
         server.shutdown();
         RxJavaPlugins.reset();
+    }
+
+    /** J10: the header, the log opened at the first unread of a long chat, scroll to bottom, empty-chat tip. */
+    @Test
+    public void openChatAtFirstUnread() throws Exception {
+        for (int i = 0; i < 300; i++) {
+            server.sendText(bob, bobChat, "Message " + i);
+            if (i == 259) {
+                server.markAllRead(alice, bobChat);
+            }
+        }
+        seenBy(bob);
+        MainContactsActivity main = ChatSteps.launch();
+        MainDatabase db = PersistenceModule_ProvideDbFactory.proxyProvideDb(new PersistenceModule(), RuntimeEnvironment.getApplication());
+        await("the history stored, as a finished sync leaves it", () -> Single.fromCallable(() -> db.messageModelDao()
+                .getChatMessagesCount(String.valueOf(bobChat))).subscribeOn(Schedulers.io()).blockingGet() == 300);
+        db.close();
+        ChatActivity screen = openChat(main, "Bob");
+
+        await("the first unread on screen", () -> shows(screen, "Message 260"));
+        assertEquals("Bob", screen.chatName.getText().toString());
+        await("last seen in the header", () -> screen.chatStatus.isShown() && screen.chatStatus.getText().length() > 0);
+        AppHost.screenshot(screen, "chat-first-unread");
+
+        View toBottom = screen.findViewById(R.id.scroll_layout);
+        await("the scroll-to-bottom button", toBottom::isShown);
+        toBottom.performClick();
+        await("the latest message on screen", () -> shows(screen, "Message 299"));
+
+        ChatSteps.leave(screen);
+        ChatActivity empty = openChat(main, "Carol");
+        await("the say-hi tip", () -> ChatSteps.findText(empty.findViewById(R.id.holder_empty_log), "Say hi!") != null);
+        AppHost.screenshot(empty, "chat-empty");
     }
 
     /** J11: text and emoji sent in a chat, and text sent from the main screen to two chats at once. */
@@ -176,7 +212,7 @@ public class ChatJobsTest {
         assertFalse(has(bobChat, bob, "Four"));
     }
 
-    /** J21: what Bob does reaches the open screens at once. */
+    /** J21: what Bob does reaches the open screens at once, and a dropped socket is caught up on. */
     @Test
     public void liveUpdates() throws Exception {
         MainContactsActivity main = ChatSteps.launch();
@@ -198,6 +234,11 @@ public class ChatJobsTest {
         await("Bob's new name", () -> "Robert".equals(Single.fromCallable(() -> fragment.mainDatabase.userModelDbDao()
                 .get(String.valueOf(bob)).getFullName()).subscribeOn(Schedulers.io()).blockingGet()));
 
+        // The socket drops and stays down while Bob writes; the app catches up once it reconnects.
+        server.refuse(true);
+        server.sendText(bob, bobChat, "While you were away");
+        server.refuse(false);
+        await("the gap filled after reconnecting", () -> shows(screen, "While you were away") && server.openSockets(alice) > 0);
     }
 
     /** J22: incoming messages are marked delivered, opened ones read, and read / unread by hand, on the server. */
