@@ -10,6 +10,7 @@ import static com.telnono.messenger.ui.chat.ChatSteps.shows;
 import static com.telnono.messenger.ui.chat.ChatSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import com.telnono.persistence.db.MainDatabase;
 import com.telnono.persistence.module.PersistenceModule;
 import com.telnono.persistence.module.PersistenceModule_ProvideDbFactory;
 import com.telnono.stubs.server.StandInServer;
+import com.telnono.ui.model.view.FullMessageViewState;
 
 import io.reactivex.Single;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -156,8 +158,11 @@ public class ChatJobsTest {
         ChatActivity screen = openChat(main, "Bob");
         await("the log", () -> shows(screen, "Note 19"));
 
-        ChatSteps.log(screen).scrollToPosition(0);
-        await("the first message", () -> shows(screen, "Lunch at noon?"));
+        // Scrolled up again while the screen still moves to its first position.
+        await("the first message", () -> {
+            ChatSteps.log(screen).scrollToPosition(0);
+            return shows(screen, "Lunch at noon?");
+        });
         pick(screen, "Lunch at noon?", "Reply");
         await("the quote over the input", () -> ChatSteps.findText(screen.findViewById(R.id.message_reply_view), "Lunch at noon?") != null);
         sendText(screen, "Sure");
@@ -168,8 +173,8 @@ public class ChatJobsTest {
         scrollToBottom(screen);
         await("the reply", () -> shows(screen, "Sure") && !shows(screen, "Lunch at noon?"));
         pick(screen, "Sure", "Share");
-        Intent chooser = ChatSteps.nextImplicitIntent();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent chooser = ChatSteps.nextIntent(Intent.ACTION_CHOOSER);
+        assertNotNull("the chooser", chooser);
         assertEquals("Sure", chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
         IntentSender chosen = null;
         for (String key : chooser.getExtras().keySet()) {
@@ -221,6 +226,7 @@ public class ChatJobsTest {
         await("Dave's new chat in the list", () -> ChatSteps.rowOf(main.findViewById(R.id.contacts), "Dave") != null);
 
         ChatActivity screen = openChat(main, "Bob");
+        await("the socket open", () -> server.openSockets(alice) > 0);
         long message = server.sendText(bob, bobChat, "Live");
         await("the message", () -> shows(screen, "Live"));
         server.editText(message, "Live, edited");
@@ -250,8 +256,10 @@ public class ChatJobsTest {
 
         ChatActivity screen = openChat(main, "Bob");
         await("read", () -> !last(bobChat, alice).get("unread").getAsBoolean() && "read".equals(last(bobChat, bob).get("status").getAsString()));
+        await("read on screen", () -> read(screen, "Ping"));
         pick(screen, "Ping", "Mark as unread");
         await("unread", () -> last(bobChat, alice).get("unread").getAsBoolean());
+        await("unread on screen", () -> !read(screen, "Ping"));
         pick(screen, "Ping", "Mark as read");
         await("read again", () -> !last(bobChat, alice).get("unread").getAsBoolean());
     }
@@ -305,6 +313,16 @@ public class ChatJobsTest {
     private static boolean failed(ChatActivity screen, String text) {
         View row = ChatSteps.rowOf(ChatSteps.log(screen), text);
         return row != null && row.findViewById(R.id.holder_card).hasOnClickListeners();
+    }
+
+    /** Whether the row of the message with the text is in the read state. */
+    private static boolean read(ChatActivity screen, String text) {
+        for (FullMessageViewState row : ((MessageLogAdapter) ChatSteps.log(screen).getAdapter()).getModels()) {
+            if (row != null && text.equals(row.getText())) {
+                return row.isRead();
+            }
+        }
+        throw new AssertionError("No row " + text);
     }
 
     /** Whether the chat, as the user sees it on the server, holds a message with the text. */

@@ -85,12 +85,12 @@ final class ChatSteps {
         CONTROLLERS.remove(screen).pause().stop().destroy();
     }
 
-    /** The next intent the app starts that names no component (chooser, dialer...), or null. */
-    static Intent nextImplicitIntent() {
+    /** The next intent with the action the app starts (passing over others, such as a permission request), or null. */
+    static Intent nextIntent(String action) {
         Intent[] next = new Intent[1];
         AppHost.idleUntil(() -> {
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            next[0] = intent != null && intent.getComponent() == null ? intent : next[0];
+            next[0] = intent != null && action.equals(intent.getAction()) ? intent : next[0];
             return next[0] != null;
         }, WAIT);
         return next[0];
