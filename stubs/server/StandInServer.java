@@ -139,6 +139,7 @@ public class StandInServer {
     private final Map<String, Long> socketKeys = new HashMap<>();
     private final Map<Long, Map<WebSocket, String>> sockets = new HashMap<>();
     private volatile boolean refusing;
+    private volatile long lastRequestAt;
 
     // ---------------------------------------------------------------- public API (launcher, tests)
 
@@ -148,6 +149,7 @@ public class StandInServer {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 byte[] body = request.getBody().readByteArray();
+                lastRequestAt = System.currentTimeMillis();
                 if (refusing) {
                     return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
                 }
@@ -330,6 +332,11 @@ public class StandInServer {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** How long ago the last request came in, in milliseconds. */
+    public long quietMillis() {
+        return System.currentTimeMillis() - lastRequestAt;
     }
 
     /** While on, the server seems down: every connection is closed at once and open websockets drop. */

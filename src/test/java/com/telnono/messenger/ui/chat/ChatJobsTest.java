@@ -256,7 +256,8 @@ public class ChatJobsTest {
 
         ChatActivity screen = openChat(main, "Bob");
         await("read", () -> !last(bobChat, alice).get("unread").getAsBoolean() && "read".equals(last(bobChat, bob).get("status").getAsString()));
-        await("read on screen", () -> read(screen, "Ping"));
+        // The sync the screen starts stores what it fetched, so it is let finish first.
+        await("read on screen, the screen's sync done", () -> read(screen, "Ping") && server.quietMillis() > 1000);
         pick(screen, "Ping", "Mark as unread");
         await("unread", () -> last(bobChat, alice).get("unread").getAsBoolean());
         await("unread on screen", () -> !read(screen, "Ping"));
