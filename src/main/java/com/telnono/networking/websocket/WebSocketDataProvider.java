@@ -85,7 +85,8 @@ public class WebSocketDataProvider {
 				});
 	}
 
-	private void initIfEmpty() {
+	// Called from the socket thread and from the subscriber's thread: both must get one subject.
+	private synchronized void initIfEmpty() {
 		if (webSocketEventPublish == null) {
 			webSocketEventPublish = PublishSubject.create();
 		}
