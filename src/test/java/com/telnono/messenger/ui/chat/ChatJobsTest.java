@@ -42,6 +42,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -56,6 +57,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The chat jobs from the start, through the real screens and the app's own wiring, with a second
@@ -106,7 +108,11 @@ public class ChatJobsTest {
         db.close();
         ChatActivity screen = openChat(main, "Bob");
 
-        await("the first unread on screen", () -> shows(screen, "Message 260"));
+        // Frames pass as on a device, so the list lays out the scroll it was given.
+        await("the first unread on screen", () -> {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            return shows(screen, "Message 260");
+        });
         assertEquals("Bob", screen.chatName.getText().toString());
         await("last seen in the header", () -> screen.chatStatus.isShown() && screen.chatStatus.getText().length() > 0);
         AppHost.screenshot(screen, "chat-first-unread");
