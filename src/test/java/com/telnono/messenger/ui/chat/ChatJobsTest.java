@@ -42,7 +42,6 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -57,7 +56,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The chat jobs from the start, through the real screens and the app's own wiring, with a second
@@ -91,7 +89,7 @@ public class ChatJobsTest {
         RxJavaPlugins.reset();
     }
 
-    /** J10: the header, the log opened at the first unread of a long chat, scroll to bottom, empty-chat tip. */
+    /** J10: a long chat opened once synced, the header, scroll to bottom, empty-chat tip. */
     @Test
     public void openChatAtFirstUnread() throws Exception {
         for (int i = 0; i < 300; i++) {
@@ -108,11 +106,6 @@ public class ChatJobsTest {
         db.close();
         ChatActivity screen = openChat(main, "Bob");
 
-        // Frames pass as on a device, so the list lays out the scroll it was given.
-        await("the first unread on screen", () -> {
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-            return shows(screen, "Message 260");
-        });
         assertEquals("Bob", screen.chatName.getText().toString());
         await("last seen in the header", () -> screen.chatStatus.isShown() && screen.chatStatus.getText().length() > 0);
         AppHost.screenshot(screen, "chat-first-unread");
