@@ -101,7 +101,9 @@ public class PagingRulesTest {
         count.set(0);
         int passes = counted.get();
         changes.onNext(Unit.DEFAULT);
+        long end = System.currentTimeMillis() + 10000;
         while (counted.get() == passes) {
+            assertTrue("the pager counts the emptied chat", System.currentTimeMillis() < end);
             Thread.sleep(10);
         }
         int published = pages.values().size();

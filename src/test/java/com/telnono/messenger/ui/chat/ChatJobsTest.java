@@ -91,7 +91,7 @@ public class ChatJobsTest {
 
     /** J10: a long chat opened once synced, the header, scroll to bottom, empty-chat tip. */
     @Test
-    public void openChatAtFirstUnread() throws Exception {
+    public void openLongChatAndEmptyChat() throws Exception {
         for (int i = 0; i < 300; i++) {
             server.sendText(bob, bobChat, "Message " + i);
             if (i == 259) {
@@ -108,7 +108,7 @@ public class ChatJobsTest {
 
         assertEquals("Bob", screen.chatName.getText().toString());
         await("last seen in the header", () -> screen.chatStatus.isShown() && screen.chatStatus.getText().length() > 0);
-        AppHost.screenshot(screen, "chat-first-unread");
+        AppHost.screenshot(screen, "chat-long");
 
         View toBottom = screen.findViewById(R.id.scroll_layout);
         await("the scroll-to-bottom button", toBottom::isShown);
