@@ -139,7 +139,8 @@ public class StandInServer {
     private final Map<String, Long> socketKeys = new HashMap<>();
     private final Map<Long, Map<WebSocket, String>> sockets = new HashMap<>();
     private volatile boolean refusing;
-    private volatile long lastRequestAt;
+    private final Map<Long, Integer> listings = new HashMap<>();
+    private final Map<Long, Long> listedUpTo = new HashMap<>();
 
     // ---------------------------------------------------------------- public API (launcher, tests)
 
@@ -149,7 +150,6 @@ public class StandInServer {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 byte[] body = request.getBody().readByteArray();
-                lastRequestAt = System.currentTimeMillis();
                 if (refusing) {
                     return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
                 }
@@ -334,9 +334,14 @@ public class StandInServer {
         }
     }
 
-    /** How long ago the last request came in, in milliseconds. */
-    public long quietMillis() {
-        return System.currentTimeMillis() - lastRequestAt;
+    /** How many pages of messages the user has fetched. */
+    public synchronized int listings(long userId) {
+        return listings.getOrDefault(userId, 0);
+    }
+
+    /** The latest update time of the messages the user has fetched, 0 for none: what a finished sync stores. */
+    public synchronized long listedUpTo(long userId) {
+        return listedUpTo.getOrDefault(userId, 0L);
     }
 
     /** While on, the server seems down: every connection is closed at once and open websockets drop. */
@@ -842,8 +847,10 @@ public class StandInServer {
         order = order.thenComparingLong(m -> m.id);
         found.sort(ordering.startsWith("-") ? order.reversed() : order);
         JsonArray out = new JsonArray();
+        listings.merge(me.id, 1, Integer::sum);
         for (Message message : page(found, url)) {
             out.add(messageJson(message, me.id, base));
+            listedUpTo.merge(me.id, message.updated, Math::max);
         }
         return results(out);
     }

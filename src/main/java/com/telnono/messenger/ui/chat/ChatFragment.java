@@ -433,9 +433,12 @@ public class ChatFragment extends DisposableMviFragment<ChatView, ChatPresenter>
                             int index = (int) activeState.getFirstNewMessageIndex() - (chatMessagesCount - messageLogAdapter.getItemCount());
                             Timber.d("Initial scroll: first unread %d", index);
                             logLayoutManager.scrollToPosition(index);
-                            // The pager may prepend rows before this scroll is laid out, so it is
-                            // repeated on later bindings until the first unread is on screen.
-                            if (logLayoutManager.findViewByPosition(index) == null) {
+                            // The pager may prepend rows before this scroll is laid out, and a
+                            // placeholder row is replaced when its window loads, which moves the
+                            // list; so it is repeated on later bindings until the first unread is
+                            // on screen and loaded.
+                            if (logLayoutManager.findViewByPosition(index) == null
+                                    || messageLogAdapter.getModels().get(index).isEmpty()) {
                                 return;
                             }
                         } else {

@@ -34,6 +34,7 @@ import com.telnono.messenger.ui.main.MainContactsActivity;
 import com.telnono.persistence.db.MainDatabase;
 import com.telnono.persistence.module.PersistenceModule;
 import com.telnono.persistence.module.PersistenceModule_ProvideDbFactory;
+import com.telnono.persistence.preference.PreferencesHolder;
 import com.telnono.stubs.server.StandInServer;
 import com.telnono.ui.model.view.FullMessageViewState;
 
@@ -89,7 +90,7 @@ public class ChatJobsTest {
         RxJavaPlugins.reset();
     }
 
-    /** J10: a long chat opened once synced, the header, scroll to bottom, empty-chat tip. */
+    /** J10: a long chat opened once synced, at its first unread; the header, scroll to bottom, empty-chat tip. */
     @Test
     public void openLongChatAndEmptyChat() throws Exception {
         for (int i = 0; i < 300; i++) {
@@ -101,11 +102,13 @@ public class ChatJobsTest {
         seenBy(bob);
         MainContactsActivity main = ChatSteps.launch();
         MainDatabase db = PersistenceModule_ProvideDbFactory.proxyProvideDb(new PersistenceModule(), RuntimeEnvironment.getApplication());
+        // This second connection can't open while the app writes; that counts as not stored yet.
         await("the history stored, as a finished sync leaves it", () -> Single.fromCallable(() -> db.messageModelDao()
-                .getChatMessagesCount(String.valueOf(bobChat))).subscribeOn(Schedulers.io()).blockingGet() == 300);
+                .getChatMessagesCount(String.valueOf(bobChat))).subscribeOn(Schedulers.io())
+                .onErrorReturnItem(-1).blockingGet() == 300);
         db.close();
         ChatActivity screen = openChat(main, "Bob");
-
+        await("the first unread on screen", () -> shows(screen, "Message 260"));
         assertEquals("Bob", screen.chatName.getText().toString());
         await("last seen in the header", () -> screen.chatStatus.isShown() && screen.chatStatus.getText().length() > 0);
         AppHost.screenshot(screen, "chat-long");
@@ -253,10 +256,14 @@ public class ChatJobsTest {
         MainContactsActivity main = ChatSteps.launch();
         await("delivered", () -> "delivered".equals(last(bobChat, bob).get("status").getAsString()));
 
+        int listed = server.listings(alice);
         ChatActivity screen = openChat(main, "Bob");
         await("read", () -> !last(bobChat, alice).get("unread").getAsBoolean() && "read".equals(last(bobChat, bob).get("status").getAsString()));
-        // The sync the screen starts stores what it fetched, so it is let finish first.
-        await("read on screen, the screen's sync done", () -> read(screen, "Ping") && server.quietMillis() > 1000);
+        // The sync the screen starts stores what it fetched, maybe from before the read, so it is
+        // let finish first: a sync stores the latest update time it fetched as the app's last sync.
+        PreferencesHolder preferences = new PreferencesHolder(RuntimeEnvironment.getApplication());
+        await("read on screen, the screen's sync stored", () -> read(screen, "Ping") && server.listings(alice) > listed
+                && preferences.getLastSyncTime() >= server.listedUpTo(alice));
         pick(screen, "Ping", "Mark as unread");
         await("unread", () -> last(bobChat, alice).get("unread").getAsBoolean());
         await("unread on screen", () -> !read(screen, "Ping"));
