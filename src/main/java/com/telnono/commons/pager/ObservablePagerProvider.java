@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import timber.log.Timber;
 
@@ -84,7 +85,12 @@ public class ObservablePagerProvider<T> implements Disposable
                 .throttleLast(MIN_UPDATE_INTERVAL, TimeUnit.MILLISECONDS)
                 .startWith(Unit.DEFAULT)
                 .subscribeOn(AdvancedSchedulers.dbUi())
-                .switchMap(onText -> windowRelay.distinctUntilChanged()
+                .switchMap(onText -> {
+                    // Each reload loads into only the cache it built: a pass of the previous reload
+                    // still running would otherwise fill and publish this one's empty cache, and
+                    // rows on screen would turn back into placeholders.
+                    AtomicReference<List<T>> passCache = new AtomicReference<>();
+                    return windowRelay.distinctUntilChanged()
                         .doOnSubscribe(s -> {
                             TimedDebug.startSplit("OPP_INIT");
 
@@ -110,6 +116,7 @@ public class ObservablePagerProvider<T> implements Disposable
                                 // items 150 to 249.
                                 int count = Math.min(activeCount, limit);
                                 cachedArray = new ArrayList<>(Collections.nCopies(count, null));
+                                passCache.set(cachedArray);
                                 Timber.v("Cached array recreated with size %d", count);
                             }
 
@@ -131,10 +138,10 @@ public class ObservablePagerProvider<T> implements Disposable
                                 }
                             }
                         })
-                        .map(windows -> windowPostprocessor.invoke(cachedArray, windows))
+                        .map(windows -> windowPostprocessor.invoke(passCache.get(), windows))
                         .map(ws -> ObservedWindowUtils.normalizeWindowByStep(ws, WINDOW_STEP))
                         .map(ObservedWindowUtils::merge)
-                        .map(ws -> ObservedWindowUtils.excludeLoadedWindows(ws, cachedArray))
+                        .map(ws -> ObservedWindowUtils.excludeLoadedWindows(ws, passCache.get()))
 
                         .distinctUntilChanged(List::equals)
 
@@ -164,13 +171,13 @@ public class ObservablePagerProvider<T> implements Disposable
                                         int index = window.getStart() + i;
                                         // Slots outside the cache, and items the source did not
                                         // return, stay null.
-                                        boolean validIndex = index >= 0 && cachedArray.size() > index;
+                                        boolean validIndex = index >= 0 && passCache.get().size() > index;
                                         boolean validOuter = i < outer.size();
 
                                         if (validIndex && validOuter)
                                         {
                                             T outerValue = outer.get(i);
-                                            cachedArray.set(index, outerValue);
+                                            passCache.get().set(index, outerValue);
                                         }
                                     }
 
@@ -185,11 +192,13 @@ public class ObservablePagerProvider<T> implements Disposable
 
                             TimedDebug.dumpAndRemove("OPP_LOAD");
                         })
+                        // A pass that a newer reload has replaced publishes nothing.
+                        .filter(l -> passCache.get() == cachedArray)
                         .doOnNext(l -> Timber.d("Send result to log_recycle"))
-                        .doOnNext(l -> resultRelay.accept(new ArrayList<T>(cachedArray)))
+                        .doOnNext(l -> resultRelay.accept(new ArrayList<T>(passCache.get())))
                         .doOnNext(l -> Timber.d("Sent result to log_recycle"))
-                        .map(s -> cachedArray)
-                )
+                        .map(s -> passCache.get());
+                })
                 .onErrorReturn(r -> new ArrayList<T>())
                 .subscribe(next -> Timber.v("Updated"), t -> Timber.e(t, "Failed updating"))
         );

@@ -90,7 +90,7 @@ public class ChatJobsTest {
         RxJavaPlugins.reset();
     }
 
-    /** J10: a long chat opened once synced, the header, scroll to bottom, empty-chat tip. */
+    /** J10: a long chat opened once synced, at its first unread; the header, scroll to bottom, empty-chat tip. */
     @Test
     public void openLongChatAndEmptyChat() throws Exception {
         for (int i = 0; i < 300; i++) {
@@ -108,6 +108,7 @@ public class ChatJobsTest {
                 .onErrorReturnItem(-1).blockingGet() == 300);
         db.close();
         ChatActivity screen = openChat(main, "Bob");
+        await("the first unread on screen", () -> shows(screen, "Message 260"));
         assertEquals("Bob", screen.chatName.getText().toString());
         await("last seen in the header", () -> screen.chatStatus.isShown() && screen.chatStatus.getText().length() > 0);
         AppHost.screenshot(screen, "chat-long");
