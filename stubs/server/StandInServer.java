@@ -555,6 +555,15 @@ public class StandInServer {
             me.picture = storePicture(picture);
         }
         pushUser(me);
+        if (json.has("full_name")) {
+            for (Chat chat : visibleChats(me.id)) {
+                if (chat.type.equals("private") && chat.title == null) {
+                    Set<Long> others = new LinkedHashSet<>(chat.members.keySet());
+                    others.remove(me.id);
+                    pushChat(chat, "chat_updated", others);
+                }
+            }
+        }
         return ok(userJson(me, base));
     }
 

@@ -235,12 +235,13 @@ public class ChatJobsTest {
         await("the edit", () -> shows(screen, "Live, edited"));
         server.deleteMessage(message);
         await("the deletion", () -> !shows(screen, "Live, edited"));
-        server.renameChat(bob, bobChat, "Lunch club");
-        await("the new chat name", () -> "Lunch club".contentEquals(screen.chatName.getText()));
         server.renameUser(bob, "Robert");
         ChatFragment fragment = (ChatFragment) screen.getSupportFragmentManager().findFragmentById(R.id.content_view);
         await("Bob's new name", () -> "Robert".equals(Single.fromCallable(() -> fragment.mainDatabase.userModelDbDao()
                 .get(String.valueOf(bob)).getFullName()).subscribeOn(Schedulers.io()).blockingGet()));
+        await("Bob's new name in the header", () -> "Robert".contentEquals(screen.chatName.getText()));
+        server.renameChat(bob, bobChat, "Lunch club");
+        await("the new chat name", () -> "Lunch club".contentEquals(screen.chatName.getText()));
 
         // The socket drops and stays down while Bob writes; the app catches up once it reconnects.
         server.refuse(true);

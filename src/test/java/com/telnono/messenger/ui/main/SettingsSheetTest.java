@@ -104,6 +104,7 @@ public class SettingsSheetTest {
         Intent mail = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertArrayEquals(new String[]{"feedback@example.com"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("App version: 0.36.20\n"));
         tap(settings.findViewById(R.id.button_invite));
         assertTrue(nextStarted().getBooleanExtra(ContactSelectionActivity.KEY_INVITE_MODE, false));
 
