@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import timber.log.Timber;
@@ -90,6 +91,7 @@ public class ObservablePagerProvider<T> implements Disposable
                     // still running would otherwise fill and publish this one's empty cache, and
                     // rows on screen would turn back into placeholders.
                     AtomicReference<List<T>> passCache = new AtomicReference<>();
+                    AtomicInteger passOffset = new AtomicInteger();
                     return windowRelay.distinctUntilChanged()
                         .doOnSubscribe(s -> {
                             TimedDebug.startSplit("OPP_INIT");
@@ -117,6 +119,7 @@ public class ObservablePagerProvider<T> implements Disposable
                                 int count = Math.min(activeCount, limit);
                                 cachedArray = new ArrayList<>(Collections.nCopies(count, null));
                                 passCache.set(cachedArray);
+                                passOffset.set(activeCount - limit);
                                 Timber.v("Cached array recreated with size %d", count);
                             }
 
@@ -157,7 +160,7 @@ public class ObservablePagerProvider<T> implements Disposable
                             try
                             {
                                 // The cached array holds the last `limit` items of the source
-                                int offset = activeCount - limit;
+                                int offset = passOffset.get();
 
                                 // With activeCount 250 and limit 100 the offset is 150, so slot 10
                                 // reads source index 160.
@@ -197,7 +200,9 @@ public class ObservablePagerProvider<T> implements Disposable
                         .doOnNext(l -> Timber.d("Send result to log_recycle"))
                         .doOnNext(l -> resultRelay.accept(new ArrayList<T>(passCache.get())))
                         .doOnNext(l -> Timber.d("Sent result to log_recycle"))
-                        .map(s -> passCache.get());
+                        .map(s -> passCache.get())
+                        .doOnError(t -> Timber.e(t, "Failed updating"))
+                        .onErrorResumeNext(Observable.<List<T>>empty());
                 })
                 .onErrorReturn(r -> new ArrayList<T>())
                 .subscribe(next -> Timber.v("Updated"), t -> Timber.e(t, "Failed updating"))
