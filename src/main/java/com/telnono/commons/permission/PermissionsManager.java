@@ -82,18 +82,18 @@ public class PermissionsManager {
     }
 
     /**
-     * When subscribed, only one branch passes its rationale filter. concat subscribes to the
-     * second branch only after the first completes, so its filters read the state left by the
-     * first request. The closing filter drops any permission granted along the way.
+     * The rationale state is read once, before either branch runs, so only one branch passes its
+     * rationale filter. The closing filter drops any permission granted along the way.
      */
     private Observable<String> processPermission(PermissionsPresentationProvider permissionsPresentationProvider,
                                                  String permission) {
+        final boolean showRationale = checkRequestRationale(permissionsPresentationProvider.getHoldingActivity(), permission);
         return Observable.concat(
                 // status 1
                 Observable.just(permission)
                         .doOnNext(perm -> Timber.d("Perm process ST1: %s", perm))
                         .filter(perm -> !hasPermissions(perm))
-                        .filter(perm -> !checkRequestRationale(permissionsPresentationProvider.getHoldingActivity(), perm))
+                        .filter(perm -> !showRationale)
                         .flatMap(perm -> requestPermission(permissionsPresentationProvider, perm))
                         .doOnNext(perm -> Timber.d("Perm process ST1 complete: %s", perm)),
 
@@ -101,7 +101,7 @@ public class PermissionsManager {
                 Observable.just(permission)
                         .doOnNext(perm -> Timber.d("Perm process ST2: %s", perm))
                         .filter(perm -> !hasPermissions(perm))
-                        .filter(perm -> checkRequestRationale(permissionsPresentationProvider.getHoldingActivity(), perm))
+                        .filter(perm -> showRationale)
                         .flatMap(perm -> requestRationale(permissionsPresentationProvider, perm))
                         .flatMap(perm -> requestPermission(permissionsPresentationProvider, perm))
                         .doOnNext(perm -> Timber.d("Perm process ST2 complete: %s", perm)))
