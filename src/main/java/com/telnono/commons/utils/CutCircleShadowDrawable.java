@@ -61,8 +61,10 @@ public class CutCircleShadowDrawable extends ColorDrawable {
 
 	@Override public void draw(Canvas canvas) {
 		// DIFFERENCE clips the circle away, so the colour shows only outside it.
+		int saveCount = canvas.save();
 		canvas.clipPath(path, Region.Op.DIFFERENCE);
 		super.draw(canvas);
+		canvas.restoreToCount(saveCount);
 	}
 
 	@Override protected void onBoundsChange(Rect bounds) {
@@ -92,9 +94,9 @@ public class CutCircleShadowDrawable extends ColorDrawable {
 		switch (verticalGravity) {
 			case TOP:
 				// With radius 20 and paddingTop 8, the centre sits at y = 28.
-				return radius + paddingTop;
+				return getEffectiveRadius(bounds) + paddingTop;
 			case BOTTOM:
-				return bounds.height() - radius - paddingBottom;
+				return bounds.height() - getEffectiveRadius(bounds) - paddingBottom;
 			default:
 				// Integer division, so a height of 101 gives 50.
 				return bounds.height() / 2;
@@ -104,12 +106,16 @@ public class CutCircleShadowDrawable extends ColorDrawable {
 	private float getCircleCenterX(Rect bounds) {
 		switch (horizontalGravity) {
 			case LEFT:
-				return radius + paddingLeft;
+				return getEffectiveRadius(bounds) + paddingLeft;
 			case RIGHT:
-				return bounds.width() - radius - paddingRight;
+				return bounds.width() - getEffectiveRadius(bounds) - paddingRight;
 			default:
 				return bounds.width() / 2;
 		}
+	}
+
+	private float getEffectiveRadius(Rect bounds) {
+		return radius == -1 ? bounds.width() / 2f : radius;
 	}
 
 	public enum VerticalGravity {
