@@ -90,7 +90,14 @@ public final class LowLevelUtils {
 	@CheckResult public static Single<Boolean> uriToFile(String sourceUri, File newFile,
 			Context context) {
 		return Single.fromCallable(() -> new BufferedOutputStream(new FileOutputStream(newFile)))
-			.doOnSuccess(outputStream -> copyFileUsingStream(uriToInputStream(sourceUri, context), outputStream))
+			.doOnSuccess(outputStream -> {
+				try {
+					copyFileUsingStream(uriToInputStream(sourceUri, context), outputStream);
+				} catch (Exception e) {
+					outputStream.close();
+					throw e;
+				}
+			})
 			.map(outputStream -> true);
 	}
 
