@@ -102,7 +102,7 @@ public final class ParcelableUtil {
 	public static <T> List<T> readList(Parcel p) {
 		if (readBool(p)) {
 			List<T> result = new ArrayList<>();
-			p.readList(result, ClassLoader.getSystemClassLoader());
+			p.readList(result, ParcelableUtil.class.getClassLoader());
 			return result;
 		} else {
 			return null;
