@@ -19,7 +19,8 @@ public final class RxUiUtils {
 		if (view == null) {
 			throw new IllegalArgumentException("View cannot be null");
 		}
-		return Observable.create(emitter -> view.setOnTouchListener((v, event) -> {
+		return Observable.create(emitter -> {
+			view.setOnTouchListener((v, event) -> {
 			switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
 					emitter.onNext(STATE_STARTED);
@@ -27,11 +28,14 @@ public final class RxUiUtils {
 					// listener.
 					return true;
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					emitter.onNext(STATE_STOPPED);
 					return true;
 			}
 			// Other actions emit nothing and are left unconsumed.
 			return false;
-		}));
+			});
+			emitter.setCancellable(() -> view.setOnTouchListener(null));
+		});
 	}
 }
