@@ -22,7 +22,8 @@ public final class RxUtils {
 
     /**
      * Upper bound on resubscriptions after a failure. The retry chain pairs each error with one of
-     * the numbers 1..MAX_RETRIES, so at most three retries follow the first attempt.
+     * the numbers 1..MAX_RETRIES + 1, and the last number passes the error on, so at most three
+     * retries follow the first attempt.
      */
     public static final int MAX_RETRIES = 3;
     /**
@@ -115,9 +116,10 @@ public final class RxUtils {
                 //Log error
                 .doOnNext(e -> Timber.e(e, "Request failed"))
                 //Limit to max tries; the range values are passed on as retry numbers
-                .zipWith(Observable.range(1, MAX_RETRIES), (e, retryCount) -> retryCount)
+                .zipWith(Observable.range(1, MAX_RETRIES + 1), (e, retryCount) -> retryCount > MAX_RETRIES
+                        ? Observable.<Long>error(e) : getRetryTimer(retryCount))
                 //And flat map them to actual network retry via timer (delay)
-                .flatMap(RxUtils::getRetryTimer)
+                .flatMap(timer -> timer)
                 .doOnNext(i -> Timber.w("Trying to retry request")));
     }
 
