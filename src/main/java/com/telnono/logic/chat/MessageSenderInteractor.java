@@ -164,7 +164,7 @@ public class MessageSenderInteractor {
                         if (msg.getMessageType() == 20) {
                             configurationManager.updateByKey(new SettingModel("onboarding_audio_sent", true))
                                     .doOnSuccess(it -> preferencesHolder.initBool("onboarding_audio_sent", false))
-                                    .subscribe();
+                                    .subscribe(ignored -> { }, error -> Timber.e(error, "Failed updating setting"));
                         }
                     }
                 })
@@ -177,6 +177,10 @@ public class MessageSenderInteractor {
                         .toList())
                 .doOnDispose(() -> notifyUploadingEnded(batchJobId))
                 .onErrorReturn((Throwable it) -> new ArrayList<>(0))
+                .doFinally(() -> {
+                    batchMessageIds.remove(batchJobId);
+                    currentBatchLoadings.remove(batchJobId);
+                })
                 .subscribe());
     }
 
@@ -341,7 +345,7 @@ public class MessageSenderInteractor {
                     if (m.first.getMessageType() == 20) {
                         configurationManager.updateByKey(new SettingModel("onboarding_audio_sent", true))
                                 .doOnSuccess(it -> preferencesHolder.initBool("onboarding_audio_sent", false))
-                                .subscribe();
+                                .subscribe(ignored -> { }, error -> Timber.e(error, "Failed updating setting"));
                     }
                 })
                 .observeOn(Schedulers.io())
