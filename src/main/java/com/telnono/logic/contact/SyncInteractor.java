@@ -126,18 +126,21 @@ public final class SyncInteractor {
                     } catch (Throwable e) {
                         Timber.e(e, "Problem on bootstrap sync");
 
-                        // A failed page ends paging without failing the stream. Pages already
-                        // emitted stay stored, and subscribers never see the error.
+                        // A failed page ends paging and fails the stream. Pages already
+                        // emitted stay stored, and subscribers receive the error.
+                        if (!emitter.isDisposed()) {
+                            emitter.onError(e);
+                        }
                         break;
                     }
                 }
             } finally {
-                // Completing on every exit path lets toList below emit, so the caller always
-                // receives its Unit.
+                // Completing after the last page lets toList below emit its Unit; after an error
+                // this call has no effect.
                 emitter.onComplete();
             }
         }).subscribeOn(Schedulers.io())
-                .observeOn(AdvancedSchedulers.dbUi())
+                .observeOn(AdvancedSchedulers.dbUi(), true)
                 .doOnNext(bootstrapRoot -> mainDatabase.runInTransaction(() -> {
                     // Each page is written in one transaction, with its chats saved before its
                     // messages. A chat or message that throws is logged and skipped, so the rest
