@@ -76,7 +76,7 @@ public class ChatDao extends AbstractDao<ChatModel> {
         return remoteChatProvider
                 .createPrivateChatForPhone(user.getUsername(), user.getAvailableName())
                 .observeOn(AdvancedSchedulers.db())
-                .doOnSuccess(this::saveOrUpdate);
+                .flatMap(this::saveOrUpdate);
     }
 
     /**
@@ -97,11 +97,11 @@ public class ChatDao extends AbstractDao<ChatModel> {
     public Single<Unit> updateChatMute(final String remoteId, final boolean muteState) {
         return getItem(remoteId)
                 .doOnSuccess(chat -> chat.setMute(muteState))
-                .doOnSuccess(this::saveOrUpdate)
+                .flatMap(this::saveOrUpdate)
                 .flatMap(chat -> remoteChatProvider.muteChat(remoteId, muteState))
                 .onErrorResumeNext(t -> getItem(remoteId)
                                         .doOnSuccess(chat -> chat.setMute(!muteState))
-                                        .doOnSuccess(this::saveOrUpdate)
+                                        .flatMap(this::saveOrUpdate)
                                         .map(c -> Boolean.TRUE))
                 .map(response -> Unit.DEFAULT);
     }
