@@ -104,15 +104,26 @@ public class MessageDao extends AbstractDao<MessageModel> {
                     final String timeTag = String.format("SYNC_BATCH_%d", messages.size());
                     TimedDebug.startSplit(timeTag);
 
+                    final boolean[] failed = {false};
                     mainDatabase.runInTransaction(() -> {
                         for (MessageModel msg : messages) {
-                            persistRemoteMessage(msg);
+                            failed[0] |= !persistRemoteMessage(msg);
                         }
 
                         // Set inside every batch, so a single committed batch is enough to mark
                         // the first sync as done.
                         preferencesHolder.setHadFirstSync(true);
                     });
+                    // A failed save rolls the whole batch back (its nested transaction ends
+                    // unmarked), so the stored time goes before the batch's oldest message and
+                    // the next syncAll fetches all of it again.
+                    if (failed[0]) {
+                        for (MessageModel msg : messages) {
+                            if (preferencesHolder.getLastSyncTime() >= msg.getUpdated()) {
+                                preferencesHolder.setLastSyncTime(msg.getUpdated() - 1);
+                            }
+                        }
+                    }
 
                     TimedDebug.dumpAndRemove(timeTag);
                 })
@@ -123,10 +134,10 @@ public class MessageDao extends AbstractDao<MessageModel> {
 
     /**
      * Status 200 deletes the local copy by remote id; any other status saves the message.
-     * Exceptions are logged and swallowed so one bad message cannot abort the surrounding batch
-     * transaction.
+     * Exceptions are logged and swallowed, and false is returned: a failed save still rolls the
+     * surrounding batch transaction back, which syncAll makes up for.
      */
-    private void persistRemoteMessage(MessageModel msg) {
+    private boolean persistRemoteMessage(MessageModel msg) {
         try {
             if (msg.getStatus() == 200) {
                 localMessageProvider.deleteItemSync(msg.getRemoteId());
@@ -136,12 +147,14 @@ public class MessageDao extends AbstractDao<MessageModel> {
 
             // Update the sync time if the message is newer than the last sync
             if (msg.getUid() != 0 && msg.getUpdated() > preferencesHolder.getLastSyncTime()) {
-                // Messages with uid 0 never advance it, and it never moves backward. The next
-                // syncAll starts from this value.
+                // Messages with uid 0 never advance it, and it moves backward only when a message
+                // fails to persist. The next syncAll starts from this value.
                 preferencesHolder.setLastSyncTime(msg.getUpdated());
             }
+            return true;
         } catch (Exception e) {
             Timber.e(e, "Message persisting during sync has failed - ignoring message");
+            return false;
         }
     }
 
