@@ -78,7 +78,7 @@ public class FilePersistingInteractor {
                         byte[] decodedBytes = audioDecoder.decodeSync(persistedFileModel);
                         WaveGenerator waveGenerator = new WaveGenerator();
                         // decoded audio is fed to the wave generator in batches of 1280 bytes
-                        int count = decodedBytes.length / 1280;
+                        int count = (decodedBytes.length + 1279) / 1280;
                         for (int i = 0; i < count; i++) {
                             waveGenerator.addBatch(
                                     Arrays.copyOfRange(
@@ -165,9 +165,13 @@ public class FilePersistingInteractor {
         }
 
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(context, Uri.fromFile(persistedFile));
-        String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        retriever.release();
+        String time;
+        try {
+            retriever.setDataSource(context, Uri.fromFile(persistedFile));
+            time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        } finally {
+            retriever.release();
+        }
         // Whole seconds, truncated, so 12345 ms is stored as 12. A missing duration entry makes
         // parseLong throw.
         model.setDuration(Long.parseLong(time) / MILLIS_IN_SECOND);
@@ -226,10 +230,13 @@ public class FilePersistingInteractor {
     private void saveBitmap(Bitmap bitmap, File copiedFile) throws IOException {
         FileOutputStream fileOutputStream;
         fileOutputStream = new FileOutputStream(copiedFile);
-        // Quality 100 keeps the JPEG thumbnail at full detail.
-        bitmap.compress(Bitmap.CompressFormat.JPEG, BITMAP_FILE_QUALITY, fileOutputStream);
-        fileOutputStream.flush();
-        fileOutputStream.close();
+        try {
+            // Quality 100 keeps the JPEG thumbnail at full detail.
+            bitmap.compress(Bitmap.CompressFormat.JPEG, BITMAP_FILE_QUALITY, fileOutputStream);
+            fileOutputStream.flush();
+        } finally {
+            fileOutputStream.close();
+        }
     }
 
 }
