@@ -14,23 +14,25 @@ public class MediaStateProvider implements ProgressNotifier {
 
     private final BehaviorRelay<MediaTransferEvent> downloadingStates = BehaviorRelay.create();
     private final Observable<MediaTransferEvent> downloadingStatesObservable;
-    private long lastProgressUpdateTime = 0;
 
     {
         // progress events (type 11) are throttled; all other events pass through
-        downloadingStatesObservable = downloadingStates.filter(mediaTransferEvent -> {
-            boolean result = true;
-            long currentTime = System.currentTimeMillis();
-            if (mediaTransferEvent.getType() == 11) {
-                // The interval counts from the last event that passed, of any type. If the last
-                // pass was at t=100, a progress event at 110 is dropped and one at 116 passes.
-                result = currentTime - lastProgressUpdateTime > PROGRESS_INTERVAL_DURATION;
-            }
+        downloadingStatesObservable = Observable.defer(() -> {
+            long[] lastPassTime = {0};
+            return downloadingStates.filter(mediaTransferEvent -> {
+                boolean result = true;
+                long currentTime = System.currentTimeMillis();
+                if (mediaTransferEvent.getType() == 11) {
+                    // The interval counts from the last event that passed, of any type. If the last
+                    // pass was at t=100, a progress event at 110 is dropped and one at 116 passes.
+                    result = currentTime - lastPassTime[0] > PROGRESS_INTERVAL_DURATION;
+                }
 
-            if (result) {
-                lastProgressUpdateTime = currentTime;
-            }
-            return result;
+                if (result) {
+                    lastPassTime[0] = currentTime;
+                }
+                return result;
+            });
         });
     }
 
