@@ -76,14 +76,25 @@ public class AudioDecoder
 
             TimedDebug.addSplit(DECODER_PROFILE, "Setup");
 
-            bytes = processSync(holder);
+            try
+            {
+                bytes = processSync(holder);
+            }
+            finally
+            {
+                try
+                {
+                    holder.getCodec().stop();
+                }
+                finally
+                {
+                    holder.getCodec().release();
+
+                    holder.getExtractor().release();
+                }
+            }
 
             TimedDebug.addSplit(DECODER_PROFILE, "Encoding");
-
-            holder.getCodec().stop();
-            holder.getCodec().release();
-
-            holder.getExtractor().release();
 
             Timber.d("Decoding finished %s", file.getAbsolutePath());
             TimedDebug.addSplit(DECODER_PROFILE, "Finished");
@@ -147,11 +158,11 @@ public class AudioDecoder
                     // gives -1 when no samples remain.
                     if(sampleSize > 0)
                     {
-                        extractor.advance();
-
                         Timber.d("Part with IB: putting %d to %d", sampleSize, inputBuffer.capacity());
 
                         codec.queueInputBuffer(inputBufferId, 0, sampleSize, extractor.getSampleTime(), 0);
+
+                        extractor.advance();
 
                         inputChunks += sampleSize;
                     }
@@ -252,6 +263,7 @@ public class AudioDecoder
         // Reached when the file has no track whose MIME type starts with "audio/".
         if(format == null)
         {
+            extractor.release();
             throw new IllegalStateException("Wrong");
         }
 
