@@ -73,6 +73,10 @@ public class AudioEncoder
             throw new IllegalArgumentException("Can encode only audio files");
         }
 
+        FileInputStream fileIn = null;
+        MediaCodec codec = null;
+        MediaMuxer mux = null;
+
         try
         {
             AssertUtils.checkNotMainThread();
@@ -85,7 +89,7 @@ public class AudioEncoder
 
             Timber.d("Encoding from %s to %s", input.getAbsolutePath(), output.getAbsolutePath());
 
-            FileInputStream fileIn = new FileInputStream(input);
+            fileIn = new FileInputStream(input);
 
             if(output.exists())
             {
@@ -100,8 +104,8 @@ public class AudioEncoder
                 throw new IOException("Failed creating file for audio " + media);
             }
 
-            MediaCodec codec = provideCodec(provideMediaFormat());
-            MediaMuxer mux = provideMuxer(output);
+            codec = provideCodec(provideMediaFormat());
+            mux = provideMuxer(output);
 
             TimedDebug.addSplit(ENCODER_PROFILE, "Setup");
 
@@ -132,6 +136,26 @@ public class AudioEncoder
         }
         catch(Exception ex)
         {
+            try
+            {
+                if(codec != null)
+                {
+                    codec.release();
+                }
+                if(fileIn != null)
+                {
+                    fileIn.close();
+                }
+                if(mux != null)
+                {
+                    mux.release();
+                }
+            }
+            catch(Exception releaseEx)
+            {
+                Timber.w(releaseEx, "Problems while releasing encoder resources");
+            }
+
             // 200: encoding failed
             setModelState(media, 200);
 
@@ -180,9 +204,9 @@ public class AudioEncoder
                     int sampleSize = fileIn.read(data);
 
                     // The timestamp is derived from the bytes already queued. For example,
-                    // 20,480,000 bytes read gives 1000000 × 20480000 / 1280 / 16000 = 1,000,000
+                    // 32,000 bytes read gives 1000000 × 32000 / 2 / 16000 = 1,000,000
                     // µs, which is one second.
-                    long presentationTimeUs = 1000000l * totalInputRead / 1280 / 16000;
+                    long presentationTimeUs = 1000000l * totalInputRead / 2 / 16000;
 
                     // read returns -1 at end of file, and zero is also treated as the end.
                     if(sampleSize > 0)
@@ -213,7 +237,7 @@ public class AudioEncoder
                 Timber.d("Finished ecoding bytes read %d", totalInputRead);
 
                 // Duration in milliseconds derived from the number of bytes read
-                long duration = totalInputRead * 1000l / 1280 / 16000;
+                long duration = totalInputRead * 1000l / 2 / 16000;
 
                 Timber.d("Converted file length: %d milliseconds", duration);
                 media.setDuration(duration / 1000.0f);
