@@ -47,16 +47,24 @@ public class BluetoothHeadsetStateReceiver extends BroadcastReceiver {
         final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (adapter != null) {
             final BluetoothProfile.ServiceListener listener = new BluetoothProfile.ServiceListener() {
+                private boolean closed;
+
                 @Override
                 public void onServiceConnected(int profile, BluetoothProfile proxy) {
                     // Any connected device on the headset profile counts as a headset.
                     final boolean hasHeadset = proxy.getConnectedDevices().size() > 0;
                     Timber.d("Bluetooth headset is %s", hasHeadset ? "connected" : "disconnected");
                     isHeadsetConnectedRelay.accept(proxy.getConnectedDevices().size() > 0);
+                    // Closing calls onServiceDisconnected at once, which is no headset loss.
+                    closed = true;
+                    adapter.closeProfileProxy(profile, proxy);
                 }
 
                 @Override
                 public void onServiceDisconnected(int profile) {
+                    if (closed) {
+                        return;
+                    }
                     Timber.d("Bluetooth headset is disconnected");
                     isHeadsetConnectedRelay.accept(false);
                 }
