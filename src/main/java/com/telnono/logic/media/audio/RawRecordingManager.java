@@ -78,8 +78,7 @@ public class RawRecordingManager {
     public static final int MILLISECONDS_IN_SECOND = 1000;
 
     /**
-     * Single thread for the recording pipeline and every saveNextChunk call, so recordBuffers is
-     * only touched from this thread.
+     * Single thread for the recording pipeline and every saveNextChunk call.
      */
     private final Executor audioGrabbingExecutor = Executors.newSingleThreadExecutor();
 
@@ -91,6 +90,10 @@ public class RawRecordingManager {
     private final DispatchQueue fileEncodingQueue = new DispatchQueue("fileEncodingQueue");
 
     private final AudioManager audioManager;
+    /**
+     * Pool of read buffers: taken by saveNextChunk, given back by fileEncodingQueue once a chunk is
+     * encoded, so it is used under its own lock.
+     */
     private final ArrayList<ByteBuffer> recordBuffers = new ArrayList<>();
     private int bufferSize;
 
@@ -264,11 +267,13 @@ public class RawRecordingManager {
                                OpusEncoder encoder) {
         // Takes the oldest pooled buffer and allocates a bufferSize buffer only when the pool is
         // empty. Every path puts the buffer back into the pool.
-        if (!recordBuffers.isEmpty()) {
-            holder.audioBuffer = recordBuffers.get(0);
-            recordBuffers.remove(0);
-        } else {
-            holder.audioBuffer = ByteBuffer.allocateDirect(bufferSize);
+        synchronized (recordBuffers) {
+            if (!recordBuffers.isEmpty()) {
+                holder.audioBuffer = recordBuffers.get(0);
+                recordBuffers.remove(0);
+            } else {
+                holder.audioBuffer = ByteBuffer.allocateDirect(bufferSize);
+            }
         }
         holder.getAudioBuffer().rewind();
         int readBytes = holder.getRecord().read(
@@ -306,6 +311,10 @@ public class RawRecordingManager {
                         oldLimit = -1;
                     }
                 }
+                // Back to the pool once the copy is done.
+                synchronized (recordBuffers) {
+                    recordBuffers.add(audioBuffer);
+                }
             });
 
             // Duration is milliseconds since the holder was created. The batch is the pooled
@@ -317,9 +326,10 @@ public class RawRecordingManager {
             ((ByteBuffer) audioBuffer.duplicate().clear()).get(buffer);
             holder.getWaveGenerator().addBatch(buffer);
             Timber.v("Recording buffer wrote %d bytes", readBytes);
-            recordBuffers.add(audioBuffer);
         } else {
-            recordBuffers.add(holder.getAudioBuffer());
+            synchronized (recordBuffers) {
+                recordBuffers.add(holder.getAudioBuffer());
+            }
         }
     }
 
