@@ -95,40 +95,40 @@ public class StorageFileDownloader {
             // An existing file whose state is 70 (the value written on completion) is returned
             // without any network access. A missing file resets the state to -1, so an earlier
             // completed state does not survive the file's removal.
-            final boolean localFileExists = fileManager.getCachedFile(fileModel.getFilename()).exists();
+            final boolean localFileExists = fileManager.getCachedFile(mediaFileModel.getFilename()).exists();
             if (localFileExists) {
-              if (fileModel.getState() == 70) {
-                Timber.d("File %s is already downloaded - updating and returning", fileModel);
-                return Observable.just(fileModel);
+              if (mediaFileModel.getState() == 70) {
+                Timber.d("File %s is already downloaded - updating and returning", mediaFileModel);
+                return Observable.just(mediaFileModel);
               }
             } else {
               // resetting state
-              updateModelState(fileModel, -1);
+              updateModelState(mediaFileModel, -1);
             }
 
-            Timber.d("File %s is NOT downloaded - downloading and returning", fileModel);
-            return Observable.just(fileModel)
-                .doOnSubscribe(s -> Timber.v("Init file download process %s", fileModel))
+            Timber.d("File %s is NOT downloaded - downloading and returning", mediaFileModel);
+            return Observable.just(mediaFileModel)
+                .doOnSubscribe(s -> Timber.v("Init file download process %s", mediaFileModel))
                 .doOnNext(f -> {
                   // This is written on the subscribing thread, before the stream switches to the
                   // download pool.
-                  updateModelState(fileModel, 60);
-                  Timber.v("Started file download process %s", fileModel);
+                  updateModelState(mediaFileModel, 60);
+                  Timber.v("Started file download process %s", mediaFileModel);
                 })
                 .observeOn(Schedulers.from(executors))
-                .flatMap(f -> receiveFile(fileModel, messageId))
-                .concatWith(Observable.just(fileModel)
+                .flatMap(f -> receiveFile(mediaFileModel, messageId))
+                .concatWith(Observable.just(mediaFileModel)
                     .doOnNext(f -> {
-                      updateModelState(fileModel, 70);
-                      progressNotifier.remove(fileModel.getUid());
-                      Timber.d("File downloading completed for %s", fileModel);
+                      updateModelState(mediaFileModel, 70);
+                      progressNotifier.remove(mediaFileModel.getUid());
+                      Timber.d("File downloading completed for %s", mediaFileModel);
                     })
                 )
                 .onErrorReturn(e -> {
                   Timber.e(e, "Failed file downloading");
-                  updateModelState(fileModel, 200);
-                  progressNotifier.remove(fileModel.getUid());
-                  return fileModel;
+                  updateModelState(mediaFileModel, 200);
+                  progressNotifier.remove(mediaFileModel.getUid());
+                  return mediaFileModel;
                 });
           });
     }
