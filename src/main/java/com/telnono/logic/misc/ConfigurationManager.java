@@ -223,7 +223,7 @@ public class ConfigurationManager {
                 return;
             }
 
-            keyUpdateProcess =
+            Disposable process =
                     getSyncRequest()
                             .doOnSuccess(list -> Timber.w("Updating config"))
                             .subscribe(
@@ -241,21 +241,31 @@ public class ConfigurationManager {
                                                             mainDatabase.settingsModelDao().insert(model);
                                                         }
                                                     });
+
+                                            // Clearing the handle on both success and error lets the
+                                            // next updateConfig start a new sync.
+                                            RxUtils.dispose(keyUpdateProcess);
+                                            keyUpdateProcess = null;
+                                        } finally {
+                                            reentrantLock.unlock();
+                                        }
+                                    },
+                                    e -> {
+                                        reentrantLock.lock();
+                                        try {
+                                            RxUtils.dispose(keyUpdateProcess);
+                                            keyUpdateProcess = null;
                                         } finally {
                                             reentrantLock.unlock();
                                         }
 
-                                        // Clearing the handle on both success and error lets the
-                                        // next updateConfig start a new sync.
-                                        RxUtils.dispose(keyUpdateProcess);
-                                        keyUpdateProcess = null;
-                                    },
-                                    e -> {
-                                        RxUtils.dispose(keyUpdateProcess);
-                                        keyUpdateProcess = null;
-
                                         Timber.e(e, "update keys failed");
                                     });
+
+            // A request that already finished during subscribe must not block later syncs.
+            if (!process.isDisposed()) {
+                keyUpdateProcess = process;
+            }
         } finally {
             reentrantLock.unlock();
         }
