@@ -81,6 +81,9 @@ public class GcmRegistrationManager implements PushManager {
         // If getToken threw, token is still null here. Storing null makes isSubscribed report
         // false.
         preferencesHolder.setGcmToken(token);
+        if (token == null) {
+            return;
+        }
         Timber.d("Using token %s", token);
         // send token to server
         DeviceRemote remote = new DeviceRemote(DEFAULT_ANDROID_DEVICE, token);
