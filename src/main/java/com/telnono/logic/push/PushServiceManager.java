@@ -95,6 +95,9 @@ public class PushServiceManager {
 
         notificationDebugger.postDebug(DEBUG_NOTE_ID, DEBUG_NOTE_TITLE, "STATE", "Created");
 
+        if (compositeDisposable != null) {
+            compositeDisposable.dispose();
+        }
         compositeDisposable = new CompositeDisposable();
 
         // An empty or null token tears both channels down, and a non-empty token brings them up.
