@@ -66,9 +66,11 @@ public class WebSocketManager implements PushManager {
             .delay(RECONNECT_DELAY, TimeUnit.MILLISECONDS)
             .doOnNext(unit -> {
                 Timber.d("Resubscribe called");
-                if (needsSubscribing && subscriptions == null) {
-                    Timber.d("Resubscribe executed");
-                    subscribeInner();
+                synchronized (WebSocketManager.this) {
+                    if (needsSubscribing && subscriptions == null) {
+                        Timber.d("Resubscribe executed");
+                        subscribeInner();
+                    }
                 }
             })
             .subscribe();
@@ -78,13 +80,13 @@ public class WebSocketManager implements PushManager {
     }
 
     @Override
-    public boolean isSubscribed() {
+    public synchronized boolean isSubscribed() {
         // True once a subscription exists, even before the socket is connected.
         return subscriptions != null;
     }
 
     @Override
-    public void subscribe() {
+    public synchronized void subscribe() {
         if (subscriptions != null) {
             Timber.e("Already subscribed - can't subscribe again");
             return;
@@ -94,7 +96,7 @@ public class WebSocketManager implements PushManager {
         subscribeInner();
     }
 
-    private void subscribeInner() {
+    private synchronized void subscribeInner() {
         Timber.d("Subscribing to WebSocket events");
         // Assigned before the stream starts, so isSubscribed() and the resubscribe check see it
         // immediately.
@@ -134,9 +136,11 @@ public class WebSocketManager implements PushManager {
                 .doOnComplete(() -> {
                     // A normal end reconnects only while a subscription is still wanted. After
                     // unsubscribe() the stream stays down.
-                    if (needsSubscribing) {
-                        unsubscribeInner();
-                        resubscribeRelay.accept(Unit.DEFAULT);
+                    synchronized (WebSocketManager.this) {
+                        if (needsSubscribing) {
+                            unsubscribeInner();
+                            resubscribeRelay.accept(Unit.DEFAULT);
+                        }
                     }
                 })
                 .subscribe(
@@ -153,13 +157,13 @@ public class WebSocketManager implements PushManager {
     }
 
     @Override
-    public void unsubscribe() {
+    public synchronized void unsubscribe() {
         // Cleared first so that any retry already queued is skipped.
         needsSubscribing = false;
         unsubscribeInner();
     }
 
-    private void unsubscribeInner() {
+    private synchronized void unsubscribeInner() {
         notificationDebugger.postDebug(DEBUG_NOTE_ID, DEBUG_NOTE_TITLE, "STATE", "UnSubscribed");
         RxUtils.dispose(subscriptions);
         // Null marks the state as unsubscribed for isSubscribed() and permits the next
