@@ -104,11 +104,12 @@ public class ImageEditingActivity extends AppCompatActivity implements ActivityI
 				.setMpp(getIntent().getParcelableExtra(KEY_MPP))
 				.toNewInstance();
 
-		// This runs on every onCreate, including recreation, so any restored fragment is replaced
-		// by a new one built from the intent.
-		getSupportFragmentManager().beginTransaction()
-				.replace(R.id.content_view, freeImageEditorFragment)
-				.commit();
+		// This runs only on first creation; on recreation the restored fragment is kept.
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction()
+					.replace(R.id.content_view, freeImageEditorFragment)
+					.commit();
+		}
 
 	}
 
