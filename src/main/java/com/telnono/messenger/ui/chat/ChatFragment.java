@@ -33,7 +33,6 @@ import com.telnono.commons.rx.AdvancedSchedulers;
 import com.telnono.commons.rx.Unit;
 import com.telnono.commons.utils.AndroidUtils;
 import com.telnono.commons.utils.Preconditions;
-import com.telnono.commons.utils.RxUtils;
 import com.telnono.commons.utils.Strings;
 import com.telnono.logic.misc.AppLocalesProvider;
 import com.telnono.logic.model.MediaDataResult;
@@ -411,6 +410,7 @@ public class ChatFragment extends DisposableMviFragment<ChatView, ChatPresenter>
                     // = 50. A message older than the loaded range gives a negative value.
                     return index - (chatMessagesCount - messageLogAdapter.getItemCount());
                 })
+                .filter(index -> index >= 0)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(index -> Timber.d("Smooth scroll to %d", index))
                 .doOnNext(index -> logRecyclerView.smoothScrollToPosition(index))
@@ -1202,7 +1202,7 @@ public class ChatFragment extends DisposableMviFragment<ChatView, ChatPresenter>
     public void onDestroyView() {
         super.onDestroyView();
         // Disposes the input animation subscription while the views it animates are still bound.
-        RxUtils.dispose(compositeDisposable);
+        compositeDisposable.clear();
         unbinder.unbind();
     }
 
