@@ -286,7 +286,11 @@ public class ChatPresenter extends MviExtendedPresenter<ChatView, ChatScreenView
                                     // unreadMessages holds ids the user explicitly marked unread
                                     // in this session. Ordinary read marks skip them until a
                                     // force-read removes the id.
-                                    if (!unreadMessages.contains(v)) {
+                                    boolean skipRead;
+                                    synchronized (unreadMessages) {
+                                        skipRead = unreadMessages.contains(v);
+                                    }
+                                    if (!skipRead) {
                                         Timber.d("Mark showing message as read %d", v);
                                         mainDatabase.jobsModelDao().insert(ScheduledJobModel.createMarkMessageAsReadJob(v));
                                     }
@@ -371,7 +375,9 @@ public class ChatPresenter extends MviExtendedPresenter<ChatView, ChatScreenView
                     // primitive long this would call remove(int) and remove by index instead. The
                     // removal has to happen before the accept below, or the mark-as-read step
                     // still sees the id and skips it.
-                    unreadMessages.remove(id);
+                    synchronized (unreadMessages) {
+                        unreadMessages.remove(id);
+                    }
                     innerReadById.accept(id);
                 })
                 .subscribe());
@@ -517,7 +523,9 @@ public class ChatPresenter extends MviExtendedPresenter<ChatView, ChatScreenView
                 .doOnNext((mid) -> {
                     // The id is remembered so that later ordinary read marks skip it until a
                     // force-read.
-                    unreadMessages.add(mid);
+                    synchronized (unreadMessages) {
+                        unreadMessages.add(mid);
+                    }
                     mainDatabase.jobsModelDao().insert(ScheduledJobModel.createMarkMessageAsUnreadJob(mid));
                 })
                 .subscribe((v) -> Timber.d("Mark as unread action is completed"),
