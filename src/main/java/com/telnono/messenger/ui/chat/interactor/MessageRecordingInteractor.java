@@ -66,6 +66,7 @@ public class MessageRecordingInteractor {
                         .doOnNext(mediaFileModel -> Timber.d("RH: Updating frequency and state %s", handler))
                         .map(mediaFileModel -> new RecordingState(true, mediaFileModel.getDuration(), new Short[0]))
                         .observeOn(AndroidSchedulers.mainThread())
+                        .filter(recordingState -> recordingHandler == handler)
                         .subscribe(recordingState -> activeState.accept(recordingState))
         );
         // A model that was not canceled is published to output. A canceled one has its cached file
