@@ -851,7 +851,7 @@ public class ContactSelectionActivity
         // The local preference is written only after the configuration update succeeds.
         configurationManager.updateByKey(new SettingModel("onboarding_user_invited", true))
                 .doOnSuccess(unit -> preferencesHolder.initBool("onboarding_user_invited", false))
-                .subscribe();
+                .subscribe(unit -> { }, throwable -> Timber.e(throwable, "Failed to update onboarding_user_invited"));
     }
 
     /**
