@@ -85,10 +85,10 @@ public class ContactSelectionPresenter extends MviExtendedPresenter<ContactSelec
     protected void bindIntents() {
         super.bindIntents();
 
-        // flatMap keeps earlier sources alive, so each new isInviteMode value adds a contact
-        // stream alongside the ones started before.
+        // switchMap disposes the earlier source, so each new isInviteMode value replaces the
+        // contact stream started before.
         Observable<ContactSelectionViewState> inviteModeObservable = intent(ContactSelectionView::isInviteMode)
-                .flatMap(isInviteMode -> isInviteMode ? getUsersWithoutChatItemsObservable() : getChatItemsObservable());
+                .switchMap(isInviteMode -> isInviteMode ? getUsersWithoutChatItemsObservable() : getChatItemsObservable());
 
         Observable<ContactSelectionViewState> initializationObservable = getInitializationObservable();
 
@@ -118,30 +118,31 @@ public class ContactSelectionPresenter extends MviExtendedPresenter<ContactSelec
         Observable<ContactSelectionViewState> invitingObservable = invitingRelay
                 .map(inviting -> ContactSelectionViewState.newInvitingBuilder().withInvitingStatus(inviting).build());
 
-        // Status 10 is emitted before any work. On success 30 is followed at once by 0, so the
-        // view sees the result and then idle. An error emits 20 with no 0 after it, and
-        // onErrorReturn then completes the chain, so later shareFile intents are not processed.
+        // Status 10 is emitted before any work. The result, 30 on success or 20 on error, is
+        // followed at once by 0, so the view sees the result and then idle. onErrorReturn ends
+        // only that attempt, so later shareFile intents are still processed.
         register(intent(ContactSelectionView::shareFile)
                 .doOnNext(parcelable -> sharingRelay.accept(new Pair<>(10, null)))
                 .observeOn(AdvancedSchedulers.db())
-                .concatMap(parcelable -> {
+                .concatMap(parcelable -> Observable.defer(() -> {
                     // This runs on the db scheduler because building a template may read the media
                     // table.
                     MessageModel template = generateTemplateFromMpp(parcelable);
                     return messageSenderInteractor.sendAndShareMessage(template)
                             .toObservable();
                 })
+                        .doOnNext(filename -> sharingRelay.accept(new Pair<>(30, filename)))
+                        .doOnNext(filename -> sharingRelay.accept(new Pair<>(0, null)))
+                        .doOnError(throwable -> sharingRelay.accept(new Pair<>(20, null)))
+                        .doOnError(throwable -> sharingRelay.accept(new Pair<>(0, null)))
+                        .map(uri -> Unit.DEFAULT)
+                        .onErrorReturn(uri -> Unit.DEFAULT))
                 .subscribeOn(Schedulers.io())
-                .doOnNext(filename -> sharingRelay.accept(new Pair<>(30, filename)))
-                .doOnNext(filename -> sharingRelay.accept(new Pair<>(0, null)))
-                .doOnError(throwable -> sharingRelay.accept(new Pair<>(20, null)))
-                .map(uri -> Unit.DEFAULT)
-                .onErrorReturn(uri -> Unit.DEFAULT)
                 .subscribe());
 
         // parent.first is the group and parent.second the local user ids. getOrThrow fails on a
         // missing user and parseLong fails on a non-numeric remote id. Either failure gives status
-        // 20 and, as with sharing, completes the chain.
+        // 20 and, as with sharing, ends only that attempt.
         register(intent(ContactSelectionView::inviteNewUsersToGroup)
                 .doOnNext(parent -> invitingRelay.accept(10))
                 .observeOn(AdvancedSchedulers.db())
@@ -150,12 +151,13 @@ public class ContactSelectionPresenter extends MviExtendedPresenter<ContactSelec
                         .map(user -> Long.parseLong(user.getOrThrow().getRemoteId()))
                         .toList()
                         .observeOn(Schedulers.io())
-                        .flatMap(longIds -> chatDao.inviteUsersToGroup(parent.first, longIds)))
-                .doOnNext(model -> invitingRelay.accept(30))
-                .doOnNext(model -> invitingRelay.accept(0))
-                .doOnError(throwable -> invitingRelay.accept(20))
-                .map(model -> Unit.DEFAULT)
-                .onErrorReturn(error -> Unit.DEFAULT)
+                        .flatMap(longIds -> chatDao.inviteUsersToGroup(parent.first, longIds))
+                        .doOnSuccess(model -> invitingRelay.accept(30))
+                        .doOnSuccess(model -> invitingRelay.accept(0))
+                        .doOnError(throwable -> invitingRelay.accept(20))
+                        .doOnError(throwable -> invitingRelay.accept(0))
+                        .map(model -> Unit.DEFAULT)
+                        .onErrorReturn(error -> Unit.DEFAULT))
                 .subscribe());
 
         // Each partial state merges onto the previous one. The seed is emitted first, so render
@@ -231,7 +233,7 @@ public class ContactSelectionPresenter extends MviExtendedPresenter<ContactSelec
      */
     private Observable<ContactSelectionViewState> getAudioObservable() {
         return intent(ContactSelectionView::previewMediaFile)
-                .flatMap(audioId -> audioId == 0
+                .switchMap(audioId -> audioId == 0
                         ? Observable.just(ContactSelectionViewState.newReplayBuilder().build())
                         : Observable.just(audioId)
                         .doOnNext(s -> Timber.d("previewing audio %d", s))
@@ -268,7 +270,9 @@ public class ContactSelectionPresenter extends MviExtendedPresenter<ContactSelec
                         .map(file -> ContactSelectionViewState.newReplayBuilder()
                                 .withPreviewImageId(imageId)
                                 .withPreviewImage(file)
-                                .build()))
+                                .build())
+                        .doOnError(err -> Timber.e(err, "Failed previewing image"))
+                        .onErrorReturn(err -> ContactSelectionViewState.newReplayBuilder().build()))
                 .doOnError(err -> Timber.e(err, "Failed previewing image"));
     }
 
@@ -288,7 +292,9 @@ public class ContactSelectionPresenter extends MviExtendedPresenter<ContactSelec
                         .map(file -> ContactSelectionViewState.newReplayBuilder()
                                 .withPreviewVideoId(videoId)
                                 .withPreviewVideo(file)
-                                .build()))
+                                .build())
+                        .doOnError(err -> Timber.e(err, "Failed previewing video"))
+                        .onErrorReturn(err -> ContactSelectionViewState.newReplayBuilder().build()))
                 .doOnError(err -> Timber.e(err, "Failed previewing video"));
     }
 
