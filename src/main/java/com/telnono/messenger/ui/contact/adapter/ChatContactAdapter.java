@@ -172,9 +172,12 @@ public class ChatContactAdapter extends AdvancedArrayAdapter<PopulatableViewHold
 
     @Override
     public boolean areItemsTheSame(ContactViewState oldItem, ContactViewState newItem) {
-        // Two items count as the same row if either their chat ids or their user ids are equal.
-        return oldItem.getChatId() == newItem.getChatId()
-                || oldItem.getUserId() == newItem.getUserId();
+        // Two items count as the same row if either their chat ids or their user ids are equal and
+        // non-zero, since zero means "no id". A row with neither id (a title, the invite row)
+        // matches only an equal row.
+        return (oldItem.getChatId() != 0 && oldItem.getChatId() == newItem.getChatId())
+                || (oldItem.getUserId() != 0 && oldItem.getUserId() == newItem.getUserId())
+                || (oldItem.getChatId() == 0 && oldItem.getUserId() == 0 && oldItem.equals(newItem));
     }
 
     @Override
