@@ -58,6 +58,7 @@ public class CreateGroupPresenter extends MviExtendedPresenter<CreateGroupView, 
                                         .build())
                                 .doOnNext(newState -> onView(view -> view.onChangeAvatar(newState))),
                         intent(CreateGroupView::createGroupIntent)
+                                .flatMap(request -> Observable.just(request)
                                 .doOnNext(notNeeded -> onView(view -> view.showLoading(true)))
                                 .flatMapSingle(userIds -> Observable.fromIterable(userIds)
                                         .flatMapSingle(id -> userDao.getItem(id))
@@ -99,7 +100,7 @@ public class CreateGroupPresenter extends MviExtendedPresenter<CreateGroupView, 
                                 .onErrorReturn(error -> CreateGroupViewState.newBuilder()
                                         .setError(error)
                                         .setLoading(false)
-                                        .build())
+                                        .build()))
                                 .doOnNext(machineAnswer ->
                                         onView(view -> view.showLoading(false)))
 
