@@ -427,7 +427,9 @@ public class LoginActivity
             // Shows title only in phone mode
             mainTitle.setVisibility(state.getMode() == 10 ? View.VISIBLE : View.INVISIBLE);
 
-            codeNumber.setValue("");
+            if (!codeMode) {
+                codeNumber.setValue("");
+            }
 
             phoneAnimation.enable(state.getMode() == 10);
             codeAnimation.enable(codeMode);
