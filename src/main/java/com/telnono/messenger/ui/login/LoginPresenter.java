@@ -58,8 +58,8 @@ public class LoginPresenter extends MviExtendedPresenter<LoginView, LoginViewSta
         // the code without ending the stream. Loading is emitted first.
         Observable<LoginViewState> codeSubmittedIntent = intent(LoginView::codeSubmittedIntent)
                 .doOnNext(code -> AnalyticsManager.log(AnalyticsManager.EventType.CODE_ENTERED))
-                .doOnError(o -> AnalyticsManager.log(AnalyticsManager.EventType.WRONG_CODE_ENTERED))
                 .flatMap(code -> loginManager.login(actualRequestId, code).toObservable()
+                        .doOnError(o -> AnalyticsManager.log(AnalyticsManager.EventType.WRONG_CODE_ENTERED))
                         .map(userModel -> LoginViewState.newBuilder().withCode("").build())
                         .doOnNext(loginViewState -> AnalyticsManager.log(AnalyticsManager.EventType.CODE_SCREEN_SUCCEED))
                         .flatMap(loginViewState -> remoteUserProvider.getCurrentUserModel()
@@ -73,7 +73,8 @@ public class LoginPresenter extends MviExtendedPresenter<LoginView, LoginViewSta
                                     }
                                 })
                                 .doOnError(throwable -> onView(LoginView::openProfileEditingAndFinish))
-                                .flatMapObservable(userModel -> Observable.<LoginViewState>empty()))
+                                .flatMapObservable(userModel -> Observable.<LoginViewState>empty())
+                                .onErrorResumeNext(Observable.<LoginViewState>empty()))
                         .onErrorReturn(throwable -> LoginViewState.newBuilder().withCode("").withError(throwable).build())
                         .startWith(LoginViewState.newBuilder().withLoading(true).build()));
 
