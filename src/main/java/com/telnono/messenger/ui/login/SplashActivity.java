@@ -34,6 +34,8 @@ import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
 
+import timber.log.Timber;
+
 /**
  * Entry screen: it waits briefly, sets up injection, then routes to the main, profile, permission
  * or login screen and closes itself.
@@ -117,7 +119,11 @@ public class SplashActivity extends AppCompatActivity implements HasActivityInje
                     // Runs after every routing branch, so the splash screen does not stay behind
                     // the screen it opened.
                     finish();
-                }, e -> LoginActivity.show(SplashActivity.this));
+                }, e -> {
+                    Timber.e(e, "Routing failed");
+                    LoginActivity.show(SplashActivity.this);
+                    finish();
+                });
     }
 
     /**
