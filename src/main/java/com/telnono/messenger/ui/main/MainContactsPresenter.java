@@ -186,7 +186,7 @@ public class MainContactsPresenter extends MviExtendedPresenter<MainContactsView
                 .observeOn(Schedulers.io())
                 .filter(messageCreationSubmission -> !messageCreationSubmission.isConsumed())
                 .filter(messageCreationSubmission -> !messageCreationSubmission.getTargets().isEmpty())
-                .flatMap(messageCreationSubmission -> {
+                .flatMap(messageCreationSubmission -> Observable.defer(() -> {
                     messageCreationSubmission.setConsumed(true);
 
                     MessageModel messageModel = generateTemplateFromMpp(messageCreationSubmission.getMessage());
@@ -196,6 +196,8 @@ public class MainContactsPresenter extends MviExtendedPresenter<MainContactsView
 
                     return messageTemplateSenderInteractor.sendMessage(messageModel, messageCreationSubmission.getTargets());
                 })
+                        .doOnError(t -> Timber.e(t, "Failed sending created message"))
+                        .onErrorResumeNext(Observable.empty()))
                 .subscribe()
         );
 
@@ -305,7 +307,7 @@ public class MainContactsPresenter extends MviExtendedPresenter<MainContactsView
         return intent(MainContactsView::openChatInfo)
                 .doOnNext(chatId -> Timber.d("REQ Navigating to chat %s", chatId))
                 .observeOn(AdvancedSchedulers.dbUi())
-                .concatMap(chatId -> Observable.just(mainDatabase.chatModelDao().getById(chatId))
+                .concatMap(chatId -> Observable.fromCallable(() -> mainDatabase.chatModelDao().getById(chatId))
                         .doOnNext(chatModel -> onView(view -> view.openChatInfo(chatModel.getRemoteId(), chatModel.getChatType())))
                         .map(chatModel -> MainScreenViewState.newLocalContactsBuilder()
                                 .withIsSyncingContacts(false)
@@ -324,7 +326,7 @@ public class MainContactsPresenter extends MviExtendedPresenter<MainContactsView
         return intent(MainContactsView::openChat)
                 .doOnNext(chatId -> Timber.d("REQ Navigating to chat %s", chatId))
                 .observeOn(AdvancedSchedulers.dbUi())
-                .concatMap(chatId -> Observable.just(mainDatabase.chatModelDao().getById(chatId))
+                .concatMap(chatId -> Observable.fromCallable(() -> mainDatabase.chatModelDao().getById(chatId))
                         .doOnNext(chatModel -> onView(view -> view.navigateToChat(chatModel.getRemoteId())))
                         .map(chatModel -> MainScreenViewState.newLocalContactsBuilder()
                                 .withIsSyncingContacts(false)
