@@ -327,10 +327,12 @@ public class AdvancedImageEditorFragment
             image.setVisibility(View.INVISIBLE);
         }
 
-        // This runs last, so it decides the image's visibility. It replaces the INVISIBLE set
-        // above with VISIBLE unless processing is under way.
+        // This runs last, so it decides the image's visibility. It replaces what was set
+        // above with GONE while processing is under way.
         final boolean imageIsBeingProcessed = viewState.isImageIsBeingProcessed();
-        image.setVisibility(imageIsBeingProcessed ? View.GONE : View.VISIBLE);
+        if (imageIsBeingProcessed) {
+            image.setVisibility(View.GONE);
+        }
     }
 
     @Override
@@ -422,6 +424,7 @@ public class AdvancedImageEditorFragment
             // Nulling the field lets initializePlayer build a new player when the view is
             // recreated.
             player = null;
+            currentFile = null;
         }
     }
 
