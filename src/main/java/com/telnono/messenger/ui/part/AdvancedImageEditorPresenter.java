@@ -120,7 +120,7 @@ public class AdvancedImageEditorPresenter extends MviExtendedPresenter<AdvancedI
                         )
                         .toObservable() :
                 mainDatabase.mediaModelDao().observe(fileId)
-                        .flatMap(model ->
+                        .switchMap(model ->
                                 mainDatabase.mediaModelDao().observe(videoPreviewFileId)
                                         .flatMap(previewModel ->
                                                 Flowable.fromArray(
@@ -141,6 +141,7 @@ public class AdvancedImageEditorPresenter extends MviExtendedPresenter<AdvancedI
 
         Observable<ImageEditViewState> audioObservable = audioId != 0L
                 ? mainDatabase.mediaModelDao().observe(audioId).toObservable()
+                .filter(model -> model.getUid() == audioId)
                 .flatMap(this::applyAudioFile)
                 : Observable.empty();
 
