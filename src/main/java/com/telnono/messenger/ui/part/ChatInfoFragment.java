@@ -553,11 +553,13 @@ public class ChatInfoFragment extends DisposableMviFragment<ChatInfoView, ChatIn
             availableUsers.addView(containerWithLeaveOption);
         }
 
-        // All three status setters run on every render and share one loadingAnimation, so their
-        // calls take effect in this order.
+        // All three status setters run on every render and share one loadingAnimation, which
+        // stays shown while any of the three actions is in progress.
         setLeavingGroupStatus(viewState.getLeavingStatus());
         setRemoveUserFromGroupStatus(viewState.getRemoveUserStatus());
         setCreatingChatStatus(viewState.getCreateChatStatus());
+        loadingAnimation.enable(viewState.getLeavingStatus() == 10 || viewState.getRemoveUserStatus() == 10
+                || viewState.getCreateChatStatus() == 10);
     }
 
     private void multiuserInflate(ChatInfoViewState viewState) {
@@ -585,9 +587,6 @@ public class ChatInfoFragment extends DisposableMviFragment<ChatInfoView, ChatIn
             case 10:
                 loadingAnimation.enable(true);
                 break;
-            case 0:
-                loadingAnimation.enable(false);
-                break;
             case 20:
                 Toast.makeText(getContext(), R.string.leaving_group_error_toast, Toast.LENGTH_SHORT).show();
                 break;
@@ -604,9 +603,6 @@ public class ChatInfoFragment extends DisposableMviFragment<ChatInfoView, ChatIn
             case 10:
                 loadingAnimation.enable(true);
                 break;
-            case 0:
-                loadingAnimation.enable(false);
-                break;
             case 20:
                 Toast.makeText(getContext(), R.string.leaving_group_error_toast, Toast.LENGTH_SHORT).show();
                 break;
@@ -622,9 +618,6 @@ public class ChatInfoFragment extends DisposableMviFragment<ChatInfoView, ChatIn
         switch (status) {
             case 10:
                 loadingAnimation.enable(true);
-                break;
-            case 0:
-                loadingAnimation.enable(false);
                 break;
             case 20:
                 Toast.makeText(getContext(), R.string.remove_user_from_group_error_toast, Toast.LENGTH_SHORT).show();
