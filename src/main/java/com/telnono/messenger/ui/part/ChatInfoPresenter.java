@@ -250,6 +250,7 @@ public class ChatInfoPresenter extends MviExtendedPresenter<ChatInfoView, ChatIn
                         .subscribeOn(Schedulers.io())
                         .doOnError(e -> createChatRelay.accept(20))
                         .doOnError(e -> createChatRelay.accept(0))
+                        .onErrorResumeNext((Throwable e) -> Single.never())
                         .doOnSuccess(s -> createChatRelay.accept(30))
                         .doOnSuccess(s -> onView(view -> view.openChatWithUser(s)))
                         .flatMap(s -> Single.never()))
