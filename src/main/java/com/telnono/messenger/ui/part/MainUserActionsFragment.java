@@ -60,7 +60,7 @@ public class MainUserActionsFragment extends Fragment {
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_naviation, container, false);
         ButterKnife.bind(this, view);
-        appVersion.setText("0.36.20");
+        appVersion.setText(String.valueOf(MessengerInfoUtils.getAppVersion()));
         // INVISIBLE rather than GONE keeps the space these buttons take in the layout.
         editProfileScreenButton.setVisibility(View.INVISIBLE);
         syncScreenButton.setVisibility(View.INVISIBLE);
