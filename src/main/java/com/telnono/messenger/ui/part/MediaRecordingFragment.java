@@ -25,7 +25,6 @@ import com.jakewharton.rxrelay2.PublishRelay;
 import com.telnono.commons.mvi.DisposableMviFragment;
 import com.telnono.commons.permission.PermissionsManager;
 import com.telnono.commons.rx.Unit;
-import com.telnono.commons.utils.RxUtils;
 import com.telnono.commons.utils.Strings;
 import com.telnono.logic.media.FilePersistingInteractor;
 import com.telnono.logic.model.MediaDataResult;
@@ -168,6 +167,7 @@ public class MediaRecordingFragment extends DisposableMviFragment<MediaRecording
         }
     };
     private LoadingProgressModalDialog loadingAnimation;
+    private boolean sharingIntentsProcessed;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -232,7 +232,9 @@ public class MediaRecordingFragment extends DisposableMviFragment<MediaRecording
                 .subscribe(v -> VideosActivity.playVideo(getActivity(), v.getPath().toString()))
         );
         register(imageAddingDelegate.observeImageResults()
-                .flatMap(path -> filePersistingInteractor.createFileFromImage(path).toObservable())
+                .flatMap(path -> filePersistingInteractor.createFileFromImage(path).toObservable()
+                        .doOnError(e -> Timber.e(e, "Failed adding image"))
+                        .onErrorResumeNext(Observable.empty()))
                 .map(MediaFileModel::getUid)
                 .subscribe(
                         targetId -> ImageEditingActivity.startEditingPhoto(this, EDIT_IMAGE_MEDIA, targetId),
@@ -247,7 +249,12 @@ public class MediaRecordingFragment extends DisposableMviFragment<MediaRecording
                     loadingAnimation = new LoadingProgressModalDialog(getContext());
                     loadingAnimation.enable(true);
                 })
-                .flatMapSingle(path -> filePersistingInteractor.createFilesForSendingVideo(path))
+                .flatMap(path -> filePersistingInteractor.createFilesForSendingVideo(path).toObservable()
+                        .doOnError(e -> {
+                            loadingAnimation.dismiss();
+                            Timber.e(e, "Failed adding image");
+                        })
+                        .onErrorResumeNext(Observable.empty()))
                 .doOnNext(m -> loadingAnimation.dismiss())
                 .doOnError(e -> loadingAnimation.dismiss())
                 .subscribe(
@@ -299,7 +306,10 @@ public class MediaRecordingFragment extends DisposableMviFragment<MediaRecording
         super.onViewCreated(view, savedInstanceState);
         // Runs once the view is attached, because shared items render through the bound views and
         // relays, which the presenters listen to only from onStart.
-        view.post(this::processSharingIntents);
+        if (savedInstanceState == null && !sharingIntentsProcessed) {
+            sharingIntentsProcessed = true;
+            view.post(this::processSharingIntents);
+        }
     }
 
     public Observable<Unit> observeReplyCancel() {
@@ -451,7 +461,7 @@ public class MediaRecordingFragment extends DisposableMviFragment<MediaRecording
     }
 
     private void openControlButtonsOnCloseTextInput() {
-        // Held in compositeDisposable, which onDestroyView disposes.
+        // Held in compositeDisposable, which onDestroyView clears.
         compositeDisposable.add(messageTextInput.observeCloseView()
                 .subscribe(v -> showInputLayout(false)));
     }
@@ -535,7 +545,7 @@ public class MediaRecordingFragment extends DisposableMviFragment<MediaRecording
     public void onDestroyView() {
         super.onDestroyView();
         // Subscriptions are disposed before unbinding, so none of them touch released views.
-        RxUtils.dispose(compositeDisposable);
+        compositeDisposable.clear();
         unbinder.unbind();
     }
 
@@ -592,6 +602,8 @@ public class MediaRecordingFragment extends DisposableMviFragment<MediaRecording
                             .subscribeOn(Schedulers.io())
                             .delay(TEST_DELAY, TimeUnit.MILLISECONDS)
                             .subscribe(sendSharedTextMessageRelay, e -> Timber.e(e, "Failed getting text"));
+                } else if (intent.getParcelableExtra(Intent.EXTRA_STREAM) == null) {
+                    Timber.w("Shared content without stream extra");
                 } else if (type.startsWith(MIME_IMAGE)) {
                     // The stream extra's string form is used as the file path.
                     Observable.just(intent.getParcelableExtra(Intent.EXTRA_STREAM).toString())
