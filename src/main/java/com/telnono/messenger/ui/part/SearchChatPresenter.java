@@ -8,6 +8,7 @@ import com.telnono.model.inner.ChatModel;
 import com.telnono.persistence.db.MainDatabase;
 import com.telnono.persistence.interactor.LocalUserProfileProvider;
 
+import io.reactivex.Maybe;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -65,8 +66,9 @@ public class SearchChatPresenter extends MviExtendedPresenter<SearchChatView, Se
         register(intent(SearchChatView::openChat)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AdvancedSchedulers.dbUi())
-                .map(chatId -> mainDatabase.chatModelDao().getById(chatId))
-                .map(ChatModel::getRemoteId)
+                .flatMapMaybe(chatId -> Maybe.fromCallable(() -> mainDatabase.chatModelDao().getById(chatId))
+                        .map(ChatModel::getRemoteId)
+                        .onErrorComplete())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(remoteChatId -> onView(view -> view.navigateToChat(remoteChatId))));
     }
