@@ -71,15 +71,15 @@ public class EditProfilePresenter extends MviExtendedPresenter<EditProfileView, 
                         .onErrorReturn(throwable -> EditProfileViewState.newBuilder().withError(throwable).build())
                         .startWith(EditProfileViewState.newBuilder().withSavingProfile(true).build()));
 
-        // The trailing flatMap to never() means this stream sends no state to the reducer, whether
-        // the save succeeds or fails. Its only visible effect is openSyncScreen on success.
+        // The trailing filter means this stream sends only an error state to the reducer; a
+        // successful save sends none. Its only visible effect is openSyncScreen on success.
         final Observable<EditProfileViewState> saveDataIntent = intent(EditProfileView::profileSubmittedIntent)
                 .flatMap(profile -> remoteUserProvider.updateCurrentUserModel(profile.getName())
                         .toObservable()
                         .map(user -> EditProfileViewState.newBuilder().build())
                         .doOnNext(ignore -> onView(EditProfileView::openSyncScreen))
                         .onErrorReturn(throwable -> EditProfileViewState.newBuilder().withError(throwable).build())
-                        .flatMap(i -> Observable.never()));
+                        .filter(state -> state.getError() != null));
 
         // just("") only triggers a single user load when the intents are bound.
         final Observable<EditProfileViewState> currentUserIntent = Observable.just("")
@@ -101,6 +101,7 @@ public class EditProfilePresenter extends MviExtendedPresenter<EditProfileView, 
                                                 .onErrorReturn(throwable -> EditProfileViewState.newBuilder().withError(throwable).build());
                                     }
                                 })
+                                .onErrorReturn(throwable -> EditProfileViewState.newBuilder().withError(throwable).build())
                                 .startWith(currentUserModelViewState)
                 );
 
