@@ -99,9 +99,12 @@ public class TutorialActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Posted rather than called directly, so it runs after the current onResume work. Page 0
-        // is always the one started here.
-        guideViewPager.post(() -> ((TutorialSlideFragment) tutorialPagerAdapter.getItem(0)).startPlaying());
+        // Posted rather than called directly, so it runs after the current onResume work. The
+        // current page is the one started here.
+        guideViewPager.post(() -> {
+            prevActivePosition = guideViewPager.getCurrentItem();
+            ((TutorialSlideFragment) tutorialPagerAdapter.getItem(prevActivePosition)).startPlaying();
+        });
     }
 
     private List<TutorialSlideFragment> createSlides() {
