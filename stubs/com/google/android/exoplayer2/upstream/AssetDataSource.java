@@ -38,6 +38,13 @@ public final class AssetDataSource implements DataSource {
         return uri;
     }
 
+    /**
+     * Ends the read that {@link #open(DataSpec)} began and forgets its URI; no stream stays open.
+     */
+    public void close() throws AssetDataSourceException {
+        uri = null;
+    }
+
     @Override
     public void applyTo(MediaPlayer mediaPlayer, Uri uri) throws IOException {
         try (AssetFileDescriptor descriptor = assetManager.openFd(assetPath(uri))) {

@@ -241,8 +241,14 @@ public class TutorialSlideFragment extends Fragment {
         } catch (AssetDataSource.AssetDataSourceException e) {
             e.printStackTrace();
         }
+        Uri uri = assetDataSource.getUri();
+        try {
+            assetDataSource.close();
+        } catch (AssetDataSource.AssetDataSourceException e) {
+            e.printStackTrace();
+        }
         ExtractorMediaSource.Factory factory = new ExtractorMediaSource.Factory(() -> assetDataSource);
-        return factory.createMediaSource(assetDataSource.getUri());
+        return factory.createMediaSource(uri);
     }
 
     @Override
