@@ -88,7 +88,7 @@ public class VideoPreviewActivity extends AppCompatActivity {
                 .subscribe(file -> {
                     videoView.setVideoURI(Uri.fromFile(file));
                     videoView.start();
-                });
+                }, error -> finish());
     }
 
     private void send() {
