@@ -109,10 +109,11 @@ public final class PagingRequestBuilder<DTO, RESULT> {
 
                 emitter.onComplete();
             } catch (Throwable e) {
-                // Any failure is logged and the stream completes normally. Subscribers get the
-                // pages fetched so far and never see the error.
+                // Any failure is logged and passed on to subscribers as an error.
                 Timber.e(e, "Paging failed");
-                emitter.onComplete();
+                if (!emitter.isDisposed()) {
+                    emitter.onError(e);
+                }
             }
         });
     }

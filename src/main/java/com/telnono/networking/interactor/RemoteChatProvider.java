@@ -197,7 +197,7 @@ public final class RemoteChatProvider implements RemoteItemProvider<ChatModel> {
     @CheckResult
     public Single<List<ChatModel>> syncAll() {
         // With no stop function, paging ends at the first empty page and all pages are joined into
-        // one list. A failure partway through still succeeds, with only the pages loaded so far.
+        // one list. A failure on any page fails the whole sync.
         return new PagingRequestBuilder<ChatRemote, ChatModel>()
                 .withGson(gson)
                 .withRequest((offset, limit) -> chatApi.list(offset, limit))

@@ -68,7 +68,7 @@ public class RequestBuilderTest {
     }
 
     @Test
-    public void pagesAreReadUntilAnEmptyOneAndAFailureKeepsThePagesRead() throws Exception {
+    public void pagesAreReadUntilAnEmptyOneAndAFailedPageFailsThePaging() throws Exception {
         server.enqueue(json(200, page(chat("1"), chat("2"))));
         server.enqueue(json(200, page(chat("3"))));
         server.enqueue(json(200, page()));
@@ -79,7 +79,7 @@ public class RequestBuilderTest {
 
         server.enqueue(json(200, page(chat("1"), chat("2"))));
         server.enqueue(json(500, "{\"detail\":[\"Server error.\"]}"));
-        assertEquals(Arrays.asList("1", "2"), ids(NonUiSupport.await(paging().executeAllPagesConcat(2))));
+        NonUiSupport.run(paging().executeAllPagesConcat(2)).assertError(ErrorResponseException.class);
         assertEquals(5, server.getRequestCount());
     }
 
