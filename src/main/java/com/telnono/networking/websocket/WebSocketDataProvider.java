@@ -63,8 +63,12 @@ public class WebSocketDataProvider {
 							.doOnDispose(wrapper::close)
 							.doOnError(e -> {
 								Timber.e(e, "Error with data provider");
-								webSocketEventPublish.onError(e);
-								webSocketEventPublish = null;
+								PublishSubject<WebSocketEvent> failedPublish;
+								synchronized (this) {
+									failedPublish = webSocketEventPublish;
+									webSocketEventPublish = null;
+								}
+								failedPublish.onError(e);
 								notificationDebugger.postDebug(DEBUG_NOTE_ID, DEBUG_NOTE_TITLE, "ERROR", e.getLocalizedMessage());
 							})
 							.onErrorReturnItem("");
@@ -106,8 +110,10 @@ public class WebSocketDataProvider {
 	@CheckResult
 	public Observable<WebSocketEvent> observeWebSocketEventPublish() {
 		Timber.d("Returned publish relay");
-		initIfEmpty();
-		return webSocketEventPublish;
+		synchronized (this) {
+			initIfEmpty();
+			return webSocketEventPublish;
+		}
 	}
 
 	public void unsubscribe() {
