@@ -103,12 +103,12 @@ public final class FileManager implements LocalFileProvider {
 
     public String getPath(MediaFileModel item) {
         AssertUtils.checkNotMainThread();
-        return String.format("file:" + File.separator + "%s", getCachedFile(item.getFilename()).getAbsolutePath());
+        return String.format("file://%s", getCachedFile(item.getFilename()).getAbsolutePath());
     }
 
     public String getTempPath(String fileName) {
         AssertUtils.checkNotMainThread();
-        return String.format("file:" + File.separator + "%s", getTempFile(fileName).getAbsolutePath());
+        return String.format("file://%s", getTempFile(fileName).getAbsolutePath());
     }
 
     public Uri generateUriForPublicPicture(String fileFormat) {
@@ -217,14 +217,18 @@ public final class FileManager implements LocalFileProvider {
                 os.flush();
                 // The last event reports downloaded equal to total, so listeners see the end of
                 // the transfer.
-                e.onNext(new DownloadEventProgress(bytesTotal, bytesTotal));
+                final long finalTotal = bytesTotal < 0 ? downloaded : bytesTotal;
+                e.onNext(new DownloadEventProgress(finalTotal, finalTotal));
                 e.onComplete();
 
                 Timber.d("Finished downloading to %s", file.getAbsolutePath());
 
             } catch (InterruptedIOException interrupted) {
-                // An interrupted read sends neither onError nor onComplete.
+                // An interrupted or timed-out read sends onError only while still subscribed.
                 Timber.e("Failed downloading file - thread interrupted");
+                if (!e.isDisposed()) {
+                    e.onError(interrupted);
+                }
             } catch (Throwable throwable) {
                 Timber.e(throwable, "Failed downloading file");
                 try {
@@ -257,8 +261,8 @@ public final class FileManager implements LocalFileProvider {
             this.bytesDownloaded = bytesDownloaded;
             this.bytesTotal = bytesTotal;
             // A fraction from 0 to 1, e.g. 2048 of 8192 gives 0.25. A zero total gives 0 instead
-            // of NaN or Infinity.
-            if (bytesTotal != 0) {
+            // of NaN or Infinity, and an unknown (negative) total also gives 0.
+            if (bytesTotal > 0) {
                 progress = bytesDownloaded / (float) bytesTotal;
             } else {
                 progress = .0f;
