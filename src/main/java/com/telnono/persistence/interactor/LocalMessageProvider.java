@@ -416,7 +416,7 @@ public final class LocalMessageProvider implements LocalItemProvider<MessageMode
         // when the list is empty.
         return mainDatabase.messageModelDao().observeLatestMessageInChat(chatRemoteId, userRemoteId)
                 .compose(RxUtils.applyDbSchedulers("LMP - Latest message"))
-                .flatMap(new Function<List<FlatMessageModel>, Flowable<List<MessageModel>>>() {
+                .switchMap(new Function<List<FlatMessageModel>, Flowable<List<MessageModel>>>() {
                     @Override
                     public Flowable<List<MessageModel>> apply(
                             @io.reactivex.annotations.NonNull List<FlatMessageModel> flatMessageModels
@@ -426,7 +426,8 @@ public final class LocalMessageProvider implements LocalItemProvider<MessageMode
                                     @Override
                                     public Flowable<MessageModel> apply(FlatMessageModel flatMessageModel)
                                             throws Exception {
-                                        return populateMessageWithFiles(mainDatabase.messageModelDao().get(flatMessageModel.getUid()));
+                                        return populateMessageWithFiles(mainDatabase.messageModelDao().get(flatMessageModel.getUid()))
+                                                .take(1);
                                     }
                                 })
                                 .toList()
