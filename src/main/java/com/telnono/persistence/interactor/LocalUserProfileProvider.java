@@ -99,7 +99,7 @@ public final class LocalUserProfileProvider implements LocalItemProvider<UserMod
                 final long uid = dbUser.getUid();
                 removeOtherPhoneUsers(userModelsByPhone);
                 userModel.setUid(uid);
-                userModel.setFavorite(mainDatabase.chatModelDao().getFavorite(uid));
+                userModel.setFavorite(mainDatabase.userModelDbDao().getFavorite(uid));
                 userModel.setLocalUserInfo(dbUser.getLocalUserInfo());
                 mainDatabase.userModelDbDao().update(userModel);
                 TimedDebug.addSplit("UPP_SAVE_OR_UPDATE_USER", "Update by phone");
