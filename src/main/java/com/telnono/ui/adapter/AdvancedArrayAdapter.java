@@ -102,7 +102,7 @@ public abstract class AdvancedArrayAdapter<VH extends RecyclerView.ViewHolder, M
     public void replaceModels(List<MODEL> models) {
         // An empty old list skips diffing and does a full refresh instead.
         boolean isEmpty = this.models == null || this.models.isEmpty();
-        List<MODEL> newModels = null;
+        List<MODEL> newModels = new ArrayList<>();
 
         if (isFilterEnabled) {
             newModels = new ArrayList<>();
