@@ -227,7 +227,6 @@ public class AudioMessageDelegate {
         speedTextImage.setImageResource(playbackManager.getSpeedDrawableId(viewState.getSpeed()));
         applyBackgroundColors(viewState);
         setWave(viewState);
-        linkifyViews();
 
         if (messageTypeText != null) {
             messageTypeText.setText(viewState.isShared() ? R.string.label_message_audio : R.string.label_message_type_voice);
@@ -235,6 +234,7 @@ public class AudioMessageDelegate {
 
         if (!viewState.isPreparing()) {
             populateNormalMessage(context, viewState);
+            linkifyViews();
         } else {
             // While the file is still downloading, the item is drawn as a progress indicator
             // instead of a player.
@@ -479,6 +479,8 @@ public class AudioMessageDelegate {
                     // above.
                     String localeCode = tempLocaleCode;
                     transcriptionLanguageLayout.setOnClickListener(v -> {
+                        // Logged each time the language row is touched.
+                        AnalyticsManager.log(PLAYER_CHANGE_LANGUAGE_BUTTON_TOUCHED, new Pair<String, Object>("language", localeCode));
                         transcribedCountryListRelay.accept(localeCode);
                         if (changeLocaleTip != null) {
                             AnalyticsManager.log(CHANGE_LANGUAGE_HINT_BTN_TOUCHED);
@@ -486,8 +488,6 @@ public class AudioMessageDelegate {
                             changeLocaleTip = null;
                         }
                     });
-                    // Logged each time a completed, expanded transcript is bound.
-                    AnalyticsManager.log(PLAYER_CHANGE_LANGUAGE_BUTTON_TOUCHED, new Pair<String, Object>("language", tempLocaleCode));
                     break;
             }
         }
