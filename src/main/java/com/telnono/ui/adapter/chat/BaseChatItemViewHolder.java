@@ -259,6 +259,9 @@ public abstract class BaseChatItemViewHolder extends PopulatableViewHolder<FullM
     }
 
     private void populateReply(FullMessageViewState message) {
+        if (messageReplyView == null) {
+            return;
+        }
         if (message.getReplyMessageViewState() != null) {
             messageReplyView.setVisibility(View.VISIBLE);
             messageReplyView.render(message.getReplyMessageViewState());
@@ -385,7 +388,9 @@ public abstract class BaseChatItemViewHolder extends PopulatableViewHolder<FullM
     }
 
     public Observable<Unit> getOnReplyClicked() {
-        return RxView.clicks(messageReplyView).map(bool -> Unit.DEFAULT);
+        return messageReplyView != null
+                ? RxView.clicks(messageReplyView).map(bool -> Unit.DEFAULT)
+                : Observable.never();
     }
 
     public Observable<ReplyMessageViewState> observeClickReplyVideoPlay() {
