@@ -29,7 +29,7 @@ import com.telnono.ui.widget.LockableBottomSheetBehaviour;
 public class BottomSheetDialogFragmentWrapper extends BottomSheetDialogFragment {
     private boolean fullScreen;
     private boolean toolbarShadowVisibility = true;
-    private boolean toolbarCloseable;
+    private boolean toolbarCloseable = true;
     private boolean toolbarShareable;
     private boolean showActionText;
     private String toolbarTitle;
@@ -79,6 +79,7 @@ public class BottomSheetDialogFragmentWrapper extends BottomSheetDialogFragment 
         toolbarShadow.setVisibility(toolbarShadowVisibility ? View.VISIBLE : View.INVISIBLE);
         toolbarTitleView = (TextView) layout.findViewById(R.id.toolbar_title);
         toolbarCloseButton = layout.findViewById(R.id.button_close);
+        toolbarCloseButton.setVisibility(toolbarCloseable ? View.VISIBLE : View.INVISIBLE);
         toolbarShareButton = layout.findViewById(R.id.button_share);
         toolbarShareButton.setVisibility(shareButtonVisibility ? View.VISIBLE : View.INVISIBLE);
 
@@ -91,6 +92,8 @@ public class BottomSheetDialogFragmentWrapper extends BottomSheetDialogFragment 
             actionText.setOnClickListener(onClickActionText);
         }
         panelBackground = layout.findViewById(R.id.panel_scroll);
+        // Touches reaching the scroll view itself are consumed while scrolling is disabled.
+        panelBackground.setOnTouchListener((v, event) -> !isScrollEnabled);
 
         // Peek height 0 with skipCollapsed and hideable means the sheet has no collapsed stop: it
         // is either expanded or hidden. This behavior is only attached to the sheet view in
