@@ -309,7 +309,10 @@ public class ImageAddingDelegate implements BottomPictureSourceDialog.ImageSelec
         if (requestCode == PICK_IMAGE_GALLERY) {
             imageAddedRelay.accept(data.getData().toString());
         } else if (requestCode == PICK_VIDEO_CAMERA) {
-            videoAddedRelay.accept(Uri.fromFile(getFileFromVideoCameraResult(data)).toString());
+            File videoFile = getFileFromVideoCameraResult(data);
+            if (videoFile != null) {
+                videoAddedRelay.accept(Uri.fromFile(videoFile).toString());
+            }
         } else if (requestCode == PICK_VIDEO_GALLERY) {
             videoAddedRelay.accept(data.getData().toString());
         }
@@ -328,15 +331,21 @@ public class ImageAddingDelegate implements BottomPictureSourceDialog.ImageSelec
         if (videoUri != null && "content".equals(videoUri.getScheme())) {
             Cursor cursor = context.getContentResolver()
                     .query(videoUri, new String[]{android.provider.MediaStore.Images.ImageColumns.DATA}, null, null, null);
-            cursor.moveToFirst();
-            filePath = cursor.getString(0);
-            cursor.close();
+            if (cursor != null) {
+                try {
+                    if (cursor.moveToFirst()) {
+                        filePath = cursor.getString(0);
+                    }
+                } finally {
+                    cursor.close();
+                }
+            }
 
-        } else {
+        } else if (videoUri != null) {
             filePath = videoUri.getPath();
         }
 
-        return new File(filePath);
+        return filePath != null ? new File(filePath) : null;
     }
 
     /**
