@@ -263,6 +263,7 @@ public class MediaPlayerManager {
             @Override
             public void onPlayerError(ExoPlaybackException error) {
                 Timber.e(error, "Player has encountered an error");
+                playerEventBehaviorRelay.accept(PlayerEvent.error());
             }
 
             @Override
@@ -372,14 +373,14 @@ public class MediaPlayerManager {
         } else {
             Timber.d("Requested file isn't prepared, start preparing");
             stop();
+            Uri uri = Uri.fromFile(playRequest.getFile());
+            // If this check throws, the error reaches the handler in subscribePlaying.
+            Preconditions.checkArgument(playRequest.getFile().exists(), String.format("No file found in URI %s", uri));
             playingFile = playRequest.getFile();
             playingMessageId = playRequest.getMessageId();
             // Setting this makes the first READY apply the request's resume fraction.
             firstInit = true;
 
-            Uri uri = Uri.fromFile(playRequest.getFile());
-            // If this check throws, the error reaches the handler in subscribePlaying.
-            Preconditions.checkArgument(playRequest.getFile().exists(), String.format("No file found in URI %s", uri));
             ExtractorMediaSource mediaSource = new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
             player.prepare(mediaSource);
             // Without a resume point the first READY plays at once; with one, play starts after its seek.
