@@ -130,6 +130,9 @@ public class CommonAppNotificationManager implements AppNotificationManager {
         } else {
             // For silent notification, reuse old one if exist
             groupNotification = ShownNotificationModel.findGroup(notificationModelsForChat);
+            if (groupNotification == null) {
+                return;
+            }
         }
 
         // Drops the group row so that only message rows become MessagingStyle lines.
@@ -246,6 +249,8 @@ public class CommonAppNotificationManager implements AppNotificationManager {
         if (!silent) {
             builder.setDefaults(NotificationCompat.DEFAULT_ALL);
             builder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
+        } else {
+            builder.setOnlyAlertOnce(true);
         }
 
         // display the notification
