@@ -55,6 +55,6 @@ public class DisposableViewHolder
 
     @Override
     public boolean isDisposed() {
-        return disposables.isDisposed();
+        return disposables == null || disposables.isDisposed();
     }
 }
