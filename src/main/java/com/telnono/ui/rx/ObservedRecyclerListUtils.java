@@ -41,18 +41,17 @@ public final class ObservedRecyclerListUtils {
 
         final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recycler.getLayoutManager();
 
-        // One listener per call. Every subscription to the returned Observable reuses it and
-        // points it at its own emitter.
-        RecyclerViewScrollListener listener = new RecyclerViewScrollListener(padding,
-                linearLayoutManager);
+        // One listener per subscription, pointed at that subscription's own emitter.
         return Observable.<ObservedWindow>create(source -> {
+            RecyclerViewScrollListener listener = new RecyclerViewScrollListener(padding,
+                    linearLayoutManager);
             listener.setSubs(source);
+            source.setCancellable(() -> {
+                // remove listener
+                recycler.removeOnScrollListener(listener);
+            });
             recycler.addOnScrollListener(listener);
         })
-                .doOnDispose(() -> {
-                    // remove listener
-                    recycler.removeOnScrollListener(listener);
-                })
                 // initial window (anchor to recycler view visibility)
                 .startWith(generateObservedWindow(linearLayoutManager, padding));
     }
