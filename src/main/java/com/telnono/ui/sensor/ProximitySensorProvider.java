@@ -63,16 +63,16 @@ public class ProximitySensorProvider {
             return Observable.empty();
         }
         Timber.d("Sensor detected");
-        InnerEventListener listener = new InnerEventListener();
         return Observable.<Boolean>create(subscriber -> {
+            InnerEventListener listener = new InnerEventListener();
             listener.setSubscriber(subscriber);
+            // remove listener
+            subscriber.setCancellable(() -> sensorManager.unregisterListener(listener));
 
             // register listener
             sensorManager.registerListener(listener, proximitySensor,
                     PERIOD_US);
         })
-                // remove listener
-                .doOnDispose(() -> sensorManager.unregisterListener(listener))
                 .distinctUntilChanged()
                 .doOnNext(near -> Timber.v("Proximity is set to %b", near));
     }
