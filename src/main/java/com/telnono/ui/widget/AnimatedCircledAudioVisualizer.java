@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Interpolator;
 
 import com.telnono.commons.utils.RxUtils;
@@ -18,6 +17,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -31,7 +31,7 @@ public class AnimatedCircledAudioVisualizer extends View {
      */
     private static final int UPDATE_INTERVAL_MS = 8;
 
-    private List<Circle> circles = new ArrayList<>();
+    private List<Circle> circles = new CopyOnWriteArrayList<>();
 
     private Disposable animationDisposable;
 
@@ -154,7 +154,7 @@ public class AnimatedCircledAudioVisualizer extends View {
         private final int animationDurationMs;
         private final float animationMaxScale;
         private final Interpolator interpolator;
-        private float animationScale;
+        private volatile float animationScale;
         private float lastAnimationStepCount;
 
         public Circle(final int color, final int alpha, final float initialScale, final int animationDurationMs,
@@ -188,7 +188,7 @@ public class AnimatedCircledAudioVisualizer extends View {
             final float stepRatio = (incrementing ? steps - step : step) * 2f / steps;
             final float animationFraction = incrementing ? 1 - stepRatio : stepRatio;
             final float interpolatedFraction = interpolator != null
-                    ? new AccelerateDecelerateInterpolator().getInterpolation(animationFraction) : animationFraction;
+                    ? interpolator.getInterpolation(animationFraction) : animationFraction;
 
             animationScale = incrementing
                     ? initialScale + animationMaxScale - animationMaxScale * interpolatedFraction
