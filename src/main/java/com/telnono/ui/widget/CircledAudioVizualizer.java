@@ -138,11 +138,11 @@ public class CircledAudioVizualizer extends View {
             // The largest circle is drawn first so the smaller ones stay on top. With a radius of
             // 100 and zero force, the radii are 160, 100 and 60.
             canvas.drawCircle(centerX, centerY,
-                    currentRadius * (1 + actInnerPow) * OUTER_PAINT_RAD, outerPaint);
+                    currentRadius * (1 + actOuterPow) * OUTER_PAINT_RAD, outerPaint);
             canvas.drawCircle(centerX, centerY,
                     currentRadius * (1 + actMidPow) * MIDDLE_PAINT_RAD, middlePaint);
             canvas.drawCircle(centerX, centerY,
-                    currentRadius * (1 + actOuterPow) * INNER_PAINT_RAD, innerPaint);
+                    currentRadius * (1 + actInnerPow) * INNER_PAINT_RAD, innerPaint);
         }
 
     }
