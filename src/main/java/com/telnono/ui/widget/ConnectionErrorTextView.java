@@ -58,6 +58,7 @@ public class ConnectionErrorTextView extends AppCompatTextView {
                                 // SHOWING_TIME_SEC.
                                 animate().alpha(1);
 
+                                RxUtils.dispose(showViewDisposable);
                                 showViewDisposable = Single.just(Unit.DEFAULT)
                                         .delay(SHOWING_TIME_SEC, TimeUnit.SECONDS)
                                         .observeOn(AndroidSchedulers.mainThread())
