@@ -52,7 +52,7 @@ public class EditCodeView extends LinearLayout {
 
         final TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.EditCodeView, 0, 0);
         try {
-            codeSize = typedArray.getDimensionPixelSize(R.styleable.EditCodeView_size, DEFAULT_SIZE);
+            codeSize = typedArray.getInt(R.styleable.EditCodeView_size, DEFAULT_SIZE);
         } finally {
             typedArray.recycle();
         }
