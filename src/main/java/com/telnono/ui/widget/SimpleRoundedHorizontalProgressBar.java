@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
-import android.graphics.Region;
 import android.support.annotation.FloatRange;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
@@ -63,7 +62,7 @@ public class SimpleRoundedHorizontalProgressBar extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        canvas.clipPath(roundedCornersPath, Region.Op.REPLACE);
+        canvas.clipPath(roundedCornersPath);
         // Fill width is width * progress. For example, 200px at 0.25 gives 50px.
         canvas.drawRect(0, 0, width * progress, height - 1, progressPaint);
     }
