@@ -128,7 +128,8 @@ public class SquareItemView extends FrameLayout {
             final int width = resolveSize(child.getMeasuredWidth(), widthMeasureSpec);
             // In width mode height = width * aspect, for example 300 * 0.75 = 225.
             final int height = (int) (width * aspect);
-            child.measure(width, height);
+            child.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
             setMeasuredDimension(width, height);
         } else if (mode.equals(MODE_HEIGHT)) {
             child.measure(heightMeasureSpec, heightMeasureSpec);
@@ -136,7 +137,8 @@ public class SquareItemView extends FrameLayout {
             // In height mode aspect is width over height, for example height 300 * 0.75 gives a
             // width of 225.
             final int width = (int) (height * aspect);
-            child.measure(width, height);
+            child.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
             setMeasuredDimension(width, height);
         }
     }
