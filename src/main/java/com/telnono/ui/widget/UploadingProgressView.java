@@ -139,6 +139,7 @@ public class UploadingProgressView extends LinearLayout {
                 case 14:
 
                     UploadingMessage message = uploadingMessages.get(messageId);
+                    if (message == null) break;
 
                     for (Pair<Long, Float> pair : message.fileUploadingProgresses.values()) {
                         downloadedSize = downloadedSize + pair.first;
