@@ -209,8 +209,8 @@ public class AudioVisualizeProgressView extends View {
     private float getProgressByTouchEvent(MotionEvent event) {
         // Clamps to the content width and maps to 0–100. For example, x = 150 with width 300 gives
         // 50.
-        float touchX = event.getX() > amplitudesWidth ? amplitudesWidth : event.getX();
-        return (touchX / amplitudesWidth * MAX_PERCENT);
+        float touchX = event.getX() > amplitudesWidth ? amplitudesWidth : Math.max(event.getX(), 0f);
+        return amplitudesWidth > 0 ? (touchX / amplitudesWidth * MAX_PERCENT) : MIN_PERCENT;
     }
 
     private Disposable subscribeToActionDown(Observable<MotionEvent> touchEvents) {
