@@ -79,6 +79,7 @@ public class MessageReplyView extends FrameLayout {
     imageViewIcon.setVisibility(GONE);
     playButtonImage.setVisibility(GONE);
     emojiText.setVisibility(GONE);
+    text.setText(null);
   }
 
   public void setFilePlayPressed(FuncVoid<MediaPlayerManager.PlayRequest> filePlayPressed) {
