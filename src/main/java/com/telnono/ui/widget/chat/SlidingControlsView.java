@@ -228,7 +228,7 @@ public class SlidingControlsView extends FrameLayout {
         locked = lockedMode;
         render();
         recordingRelay.accept(new RecordingEvent(EVENT_STARTED, TARGET_DEFAULT));
-        if (lockedMode) {
+        if (lockedMode && locked) {
             lockRelay.accept(true);
         }
     }
