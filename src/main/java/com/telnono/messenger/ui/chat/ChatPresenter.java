@@ -603,7 +603,7 @@ public class ChatPresenter extends MviExtendedPresenter<ChatView, ChatScreenView
                 .observeOn(Schedulers.io())
                 .filter((data) -> !data.isConsumed())
                 .filter((data) -> !data.getTargets().isEmpty())
-                .flatMap((data) -> {
+                .flatMap((data) -> Observable.defer(() -> {
                     // The data is marked consumed before sending. If the same object arrives
                     // again, the filter above drops it, so it is sent only once.
                     data.setConsumed(true);
@@ -612,6 +612,8 @@ public class ChatPresenter extends MviExtendedPresenter<ChatView, ChatScreenView
 
                     return messageTemplateSenderInteractor.sendMessage(model, data.getTargets());
                 })
+                        .doOnError((e) -> Timber.e(e, "Failed sending created message"))
+                        .onErrorResumeNext(Observable.empty()))
                 .subscribe());
 
         registerMessageTranscriptionActions();
