@@ -157,13 +157,17 @@ public class ChatActivity extends AppCompatActivity implements HasActivityInject
 		// notification blocking in onResume.
 		chatId = getIntent().getStringExtra(CHAT_REMOTE_ID_TO_OPEN);
 
-		fragment = new ChatFragment.FragmentConfiguration(this)
-				.setChatId(chatId)
-				.toNewInstance();
+		// On recreation the restored fragment is kept.
+		fragment = (ChatFragment) getSupportFragmentManager().findFragmentById(R.id.content_view);
+		if (fragment == null) {
+			fragment = new ChatFragment.FragmentConfiguration(this)
+					.setChatId(chatId)
+					.toNewInstance();
 
-		getSupportFragmentManager().beginTransaction()
-				.replace(R.id.content_view, fragment)
-				.commit();
+			getSupportFragmentManager().beginTransaction()
+					.replace(R.id.content_view, fragment)
+					.commit();
+		}
 
 		connectionErrorText.subscribeToConnectionStatus(connectivityProvider.observeConnectivity());
 
