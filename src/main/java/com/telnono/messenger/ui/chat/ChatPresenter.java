@@ -628,7 +628,7 @@ public class ChatPresenter extends MviExtendedPresenter<ChatView, ChatScreenView
                                 .doOnNext((req) -> Timber.d("Transcript requested: %s", req.toString()))
                                 .doOnNext((r) -> configurationManager.updateByKey(new SettingModel("onboarding_audio_transcribed", true))
                                         .doOnSuccess((c) -> preferencesHolder.initBool("onboarding_audio_transcribed", false))
-                                        .subscribe())
+                                        .subscribe(ignored -> { }, error -> Timber.e(error, "Failed updating setting")))
                                 .observeOn(AdvancedSchedulers.db())
                                 .concatMap((r) -> {
                                     return messageDao.getItem(r.messageId)
