@@ -131,7 +131,7 @@ public final class ServerContactSyncInteractor {
                                 && mainDatabase.chatModelDao().getPrivateChatsWithUser(
                                 user.getRemoteId()).isEmpty()) { // create chats for users with no chat
                             return remoteChatProvider.createPrivateChatForUser(user.getRemoteId())
-                                    .doOnSuccess(chat -> chatDao.saveOrUpdate(chat))
+                                    .flatMap(chat -> chatDao.saveOrUpdate(chat))
                                     .map(chat -> user)
                                     .toObservable();
                         }
