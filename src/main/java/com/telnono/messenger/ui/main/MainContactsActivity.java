@@ -461,7 +461,7 @@ public class MainContactsActivity extends DisposableMviActivity<MainContactsView
 			.distinctUntilChanged()
 			.filter(allSet -> allSet)
 			.concatMap(allSet -> configurationManager.updateByKey(new SettingModel("is_onboarding_done", allSet)).toObservable())
-			.subscribe()
+			.subscribe(unit -> { }, e -> Timber.e(e, "Failed updating setting"))
 		);
 
 		//Choose whether to show or hide tutorial
@@ -521,7 +521,8 @@ public class MainContactsActivity extends DisposableMviActivity<MainContactsView
 						if (activeViewState != null) {
 							populateContactsList(activeViewState);
 						}
-						configurationManager.updateByKey(new SettingModel("is_onboarding_closed", true)).subscribe();
+						configurationManager.updateByKey(new SettingModel("is_onboarding_closed", true))
+								.subscribe(unit -> { }, e -> Timber.e(e, "Failed updating setting"));
 						break;
 					}
 					default: {
