@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Predicate;
 
@@ -110,6 +111,36 @@ public class PagingRulesTest {
         count.set(1);
         changes.onNext(Unit.DEFAULT);
         await(pages, published, p -> p.size() == 1 && p.get(0) != null);
+        pager.dispose();
+    }
+
+    @Test
+    public void aReloadThatFailsToCountLeavesLaterChangesShown() throws Exception {
+        AtomicInteger count = new AtomicInteger(1);
+        AtomicBoolean fail = new AtomicBoolean();
+        PublishProcessor<Unit> changes = PublishProcessor.create();
+        ObservablePagerProvider<Integer> pager = pager(changes, () -> {
+            if (fail.getAndSet(false)) {
+                throw new IllegalStateException("the count query failed");
+            }
+            return count.get();
+        });
+        TestObserver<List<Integer>> pages = pager.observe().test();
+        pager.updateWindows(new RecyclerWindowReport(0, Collections.singletonList(new ObservedWindow(-5, 10))));
+        await(pages, p -> p.size() == 1 && p.get(0) != null);
+
+        // One reload fails to count the chat; a later change must still be shown.
+        fail.set(true);
+        changes.onNext(Unit.DEFAULT);
+        long end = System.currentTimeMillis() + 10000;
+        while (fail.get()) {
+            assertTrue("the pager reloads", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+        count.set(2);
+        changes.onNext(Unit.DEFAULT);
+        List<Integer> page = await(pages, p -> p.size() == 2 && p.get(1) != null);
+        assertEquals(1, (int) page.get(1));
         pager.dispose();
     }
 

@@ -28,11 +28,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.telnono.AppHost;
+import com.telnono.commons.ProgressNotifier.MediaTransferEvent;
 import com.telnono.messenger.R;
 import com.telnono.messenger.ui.contact.ContactSelectionActivity;
 import com.telnono.model.inner.MediaFileModel;
 import com.telnono.model.inner.MessageModel;
 import com.telnono.stubs.server.StandInServer;
+import com.telnono.ui.widget.UploadingProgressView;
 
 import io.reactivex.Completable;
 import io.reactivex.schedulers.Schedulers;
@@ -179,6 +181,23 @@ public class MainScreenTest {
         }
         await(() -> false, 1000);
         assertEquals(2, server.messagesOf(withBob, me).size());
+    }
+
+    @Test
+    public void anUntrackedMessageFinishingLeavesTheTwoUploadsShown() throws Exception {
+        MainContactsActivity main = openMain("Bob");
+        UploadingProgressView uploads = main.findViewById(R.id.uploading_progress_view);
+        String chat = String.valueOf(withBob);
+        uploads.render(new MediaTransferEvent(1, 101, chat, null, "Bob", 0f, 100, 10));
+        uploads.render(new MediaTransferEvent(2, 102, chat, null, "Bob", 0f, 100, 10));
+
+        // A message that was never tracked finishes.
+        uploads.render(new MediaTransferEvent(3, 103, chat, null, "Bob", 1f, 100, 12));
+        await(() -> false, 200);
+
+        assertFalse(main.isFinishing());
+        assertTrue(await(() -> uploads.findViewById(R.id.processing_layout).getVisibility() == View.VISIBLE, 5000));
+        assertEquals(main.getString(R.string.loading_progress_processing_label_with_count, 2), text(uploads, R.id.sending_text));
     }
 
     /** Whether the named row comes to show that text in that view. */

@@ -1,7 +1,9 @@
 package com.telnono.messenger.ui.part;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,6 +152,17 @@ public class ShareIntoAppTest {
         assertEquals(1f, file.getAsJsonObject("metadata").get("duration").getAsFloat(), 0f);
         // The tone's wave, decoded from the copy: one steady level (hex a) in all 80 columns.
         assertTrue(file.getAsJsonObject("metadata").get("wave").getAsString().matches("a{80}"));
+    }
+
+    @Test
+    public void sharedImageWithoutStreamOpensNothing() throws Exception {
+        Activity main = open(new Intent(Intent.ACTION_SEND).setType("image/png"));
+
+        AppHost.pass(5 * MediaRecordingFragment.TEST_DELAY);
+
+        assertFalse(main.isFinishing());
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** Starts the activity the system resolves the share to, as it would for another app. */

@@ -1,5 +1,6 @@
 package com.telnono.messenger.ui.chat.media;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,9 +16,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.telnono.AppHost;
+import com.telnono.logic.GraphSupport;
 import com.telnono.messenger.R;
 import com.telnono.messenger.ui.chat.ChatActivity;
+import com.telnono.ui.media.MediaPlayerManager;
+import com.telnono.ui.media.MediaPlayerManager.PlayRequest;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -129,6 +135,26 @@ public class AudioPlaybackTest {
         assertTrue(playing());
         app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
         assertTrue(MediaSteps.await(() -> !playing() && content.findViewById(R.id.playback_play).isShown(), 5000));
+    }
+
+    @Test
+    public void aMissingFileAskedForTwiceDoesNotReplayTheLoadedOne() throws Exception {
+        MediaPlayerManager manager = new GraphSupport().get(MediaPlayerManager.class);
+        File voice = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice.ogg");
+        Files.write(voice.toPath(), voice());
+        manager.play(new PlayRequest(voice, 1));
+        assertTrue(MediaSteps.await(this::playing, 5000));
+        manager.pause();
+        assertTrue(MediaSteps.await(() -> !playing(), 5000));
+
+        // The next message's file is gone; the user taps its play button twice.
+        File gone = new File(voice.getParentFile(), "gone.ogg");
+        manager.play(new PlayRequest(gone, 2));
+        MediaSteps.await(() -> false, 300);
+        manager.play(new PlayRequest(gone, 2));
+        MediaSteps.await(() -> false, 500);
+        assertFalse("the earlier voice plays under the new message", playing());
+        assertFalse(manager.isPlaying());
     }
 
     private byte[] voice() throws Exception {
