@@ -3,6 +3,7 @@ package com.telnono.messenger.ui.contact;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The picker's rules: its mode from the extras, the group size limit, search, and its error toasts. */
@@ -85,6 +87,20 @@ public class ContactSelectionRulesTest {
         Activity sharing = picker(new Intent());
         Stand.click(sharing.findViewById(R.id.button_share));
         Stand.await("the sharing error", () -> "Could not share the message".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aFailedShareHidesTheSpinnerAndCanBeTriedAgain() throws Exception {
+        stand.launch(2);
+        Activity sharing = picker(new Intent());
+        Stand.click(sharing.findViewById(R.id.button_share));
+        Stand.await("the sharing error", () -> "Could not share the message".equals(ShadowToast.getTextOfLatestToast()));
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        Stand.await("the spinner hidden", () -> !spinner.isShowing());
+
+        ShadowToast.reset();
+        Stand.click(sharing.findViewById(R.id.button_share));
+        Stand.await("the second sharing error", () -> "Could not share the message".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static Activity picker(Intent extras) throws ClassNotFoundException {

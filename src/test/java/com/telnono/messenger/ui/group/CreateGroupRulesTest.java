@@ -63,6 +63,21 @@ public class CreateGroupRulesTest {
         assertEquals(2, stand.server.chatsOf(stand.alice).size());
     }
 
+    @Test
+    public void aRefusedCreationCanBeTriedAgain() throws Exception {
+        Activity create = createFor(stand.launch(2), "Walkers");
+        stand.server.refuseNext("POST chats");
+        Stand.click(create.findViewById(R.id.button_submit_avatar));
+        TextView error = create.findViewById(R.id.error);
+        Stand.await("the error line", () -> error.getVisibility() == View.VISIBLE);
+
+        Stand.click(create.findViewById(R.id.button_submit_avatar));
+        assertEquals(ChatActivity.class.getName(), Stand.nextIntent().getComponent().getClassName());
+        JsonArray chats = stand.server.chatsOf(stand.alice);
+        assertEquals(3, chats.size());
+        assertEquals("Walkers", chats.get(2).getAsJsonObject().get("title").getAsString());
+    }
+
     /** The group screen for Bob, opened from the picker in group mode, with the name typed and taken. */
     private Activity createFor(Activity main, String name) throws Exception {
         ContactSelectionActivity.showInGroupMode(main);

@@ -1,5 +1,6 @@
 package com.telnono.messenger.ui.part;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.telnono.messenger.R;
+import com.telnono.messenger.ui.chat.ChatActivity;
 import com.telnono.messenger.ui.contact.Stand;
 
 import org.junit.After;
@@ -49,6 +51,22 @@ public class ChatInfoRulesTest {
         Stand.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Leave group");
         Stand.await("the leaving error", () -> "Could not leave the group".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(sheet.isShown());
+    }
+
+    @Test
+    public void aRefusedConversationWithAMemberCanBeTriedAgain() throws Exception {
+        stand.server.createGroup(stand.alice, "Team", stand.dave);
+        Activity main = stand.launch(3);
+        View sheet = Stand.openInfo(main, "Team", ChatInfoFragment.class).getView();
+        stand.server.refuseNext("POST chats/start_private");
+        Stand.clickText(sheet, "Dave");
+        Stand.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Go to conversation");
+        // The app shows its leaving toast for this failure too.
+        Stand.await("the error", () -> "Could not leave the group".equals(ShadowToast.getTextOfLatestToast()));
+
+        Stand.clickText(sheet, "Dave");
+        Stand.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Go to conversation");
+        assertEquals(ChatActivity.class.getName(), Stand.nextIntent().getComponent().getClassName());
     }
 
     @Test

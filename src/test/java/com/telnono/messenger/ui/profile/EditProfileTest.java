@@ -110,4 +110,22 @@ public class EditProfileTest {
         FirstRunSteps.next(SyncActivity.class);
         assertEquals("Alice", server.userByPhone("+14155550100").get("full_name").getAsString());
     }
+
+    /**
+     * Loading the user fails as the profile screen opens: the screen leaves its spinner for the
+     * name step instead of ending its view states (Mosby threw on the main thread, the spinner stayed).
+     */
+    @Test
+    public void failedUserLoadStillShowsTheNameStep() throws Exception {
+        FirstRunSteps.signedInWithoutProfile(server, "+14155550101");
+        shadowOf(FirstRunSteps.app()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        // The first start also loads the user for the crash reporter; once that is done, only the screen asks.
+        EditProfileActivity first = (EditProfileActivity) FirstRunSteps.startApp();
+        assertTrue(AppHost.idleUntil(() -> visible(first, R.id.holder_name), 5000));
+
+        server.refuseNext("GET users/me");
+        EditProfileActivity profile = (EditProfileActivity) AppHost.start(new Intent(FirstRunSteps.app(), EditProfileActivity.class));
+        assertTrue("name step shown", AppHost.idleUntil(() -> visible(profile, R.id.holder_name), 5000));
+        assertTrue(visible(profile, R.id.image_view_avatar));
+    }
 }
