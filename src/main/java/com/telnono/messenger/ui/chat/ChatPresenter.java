@@ -938,26 +938,26 @@ public class ChatPresenter extends MviExtendedPresenter<ChatView, ChatScreenView
     @NonNull
     private ChatScreenViewState populateReplyFromFlatMessage(FlatMessageModel model) {
         ReplyMessageViewState.Builder stateBuilder = ReplyMessageViewState.newBuilder().fromMessage(model);
-        MediaFileModel moo = model.getPrimaryFile();
-        if (moo != null) {
+        MediaFileModel primaryFile = model.getPrimaryFile();
+        if (primaryFile != null) {
             synchronized (cachedFiles) {
-                FileCachedState candidate = cachedFiles.get(moo.getUid());
+                FileCachedState candidate = cachedFiles.get(primaryFile.getUid());
                 if (candidate != null) {
                     stateBuilder.withPath(candidate.getFile());
                 }
             }
-            innerFileRequest.accept(new ChatView.NeedFileEvent(model.getUid(), moo.getUid()));
+            innerFileRequest.accept(new ChatView.NeedFileEvent(model.getUid(), primaryFile.getUid()));
         }
 
-        MediaFileModel bar = model.getSecondaryFile();
-        if (bar != null) {
+        MediaFileModel secondaryFile = model.getSecondaryFile();
+        if (secondaryFile != null) {
             synchronized (cachedFiles) {
-                FileCachedState candidate = cachedFiles.get(bar.getUid());
+                FileCachedState candidate = cachedFiles.get(secondaryFile.getUid());
                 if (candidate != null) {
                     stateBuilder.withSecondaryPath(candidate.getFile());
                 }
             }
-            innerFileRequest.accept(new ChatView.NeedFileEvent(model.getUid(), bar.getUid()));
+            innerFileRequest.accept(new ChatView.NeedFileEvent(model.getUid(), secondaryFile.getUid()));
         }
 
         ReplyMessageViewState state = stateBuilder.build();
@@ -1215,20 +1215,20 @@ public class ChatPresenter extends MviExtendedPresenter<ChatView, ChatScreenView
                     .newBuilder()
                     .fromMessage(model.getFlatReplyMessageModel());
 
-            MediaFileModel moo = model.getFlatReplyMessageModel().getPrimaryFile();
-            if (moo != null) {
+            MediaFileModel primaryFile = model.getFlatReplyMessageModel().getPrimaryFile();
+            if (primaryFile != null) {
                 synchronized (cachedFiles) {
-                    FileCachedState file = cachedFiles.get(moo.getUid());
+                    FileCachedState file = cachedFiles.get(primaryFile.getUid());
                     if (file != null) {
                         stateBuilder.withPath(file.getFile());
                     }
                 }
             }
 
-            MediaFileModel bar = model.getFlatReplyMessageModel().getSecondaryFile();
-            if (bar != null) {
+            MediaFileModel secondaryFile = model.getFlatReplyMessageModel().getSecondaryFile();
+            if (secondaryFile != null) {
                 synchronized (cachedFiles) {
-                    FileCachedState file = cachedFiles.get(bar.getUid());
+                    FileCachedState file = cachedFiles.get(secondaryFile.getUid());
                     if (file != null) {
                         stateBuilder.withSecondaryPath(file.getFile());
                     }
