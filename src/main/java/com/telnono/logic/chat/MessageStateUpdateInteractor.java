@@ -75,13 +75,13 @@ public class MessageStateUpdateInteractor {
                 .doOnNext(list -> Timber.d("Executed %s list %s", tag, list))
                 .concatMap(list -> Flowable.fromIterable(list)
                         .filter(model -> {
-                            boolean sue;
+                            boolean notYetCompleted;
                             synchronized (completedTasks) {
-                                sue = completedTasks.get(model.toString()) == null;
+                                notYetCompleted = completedTasks.get(model.toString()) == null;
                             }
-                            if (!sue)
+                            if (!notYetCompleted)
                                 Timber.d("Skipping %s for %s", tag, model);
-                            return sue;
+                            return notYetCompleted;
                         })
                         .doOnNext(model -> Timber.d("%s job start %s", tag, model))
                         .observeOn(AdvancedSchedulers.db())
