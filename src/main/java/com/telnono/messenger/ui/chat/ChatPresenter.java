@@ -753,8 +753,8 @@ public class ChatPresenter extends MviExtendedPresenter<ChatView, ChatScreenView
      * available on disk, and no download is started here.
      */
     private void playNext(long lastPlayed) {
-        long addedper = mainDatabase.messageModelDao().getMessageAddedTimestamp(lastPlayed);
-        FlatMessageModel messageModel = mainDatabase.messageModelDao().findNextMessageFlat(chatId, 20, addedper);
+        long lastPlayedAdded = mainDatabase.messageModelDao().getMessageAddedTimestamp(lastPlayed);
+        FlatMessageModel messageModel = mainDatabase.messageModelDao().findNextMessageFlat(chatId, 20, lastPlayedAdded);
 
         if (messageModel != null) {
             MediaFileModel model = messageModel.getPrimaryFile();
