@@ -882,14 +882,14 @@ public class ChatPresenter extends MviExtendedPresenter<ChatView, ChatScreenView
         return chatDao.observeItem(chatId)
                 .flatMap((model) ->
                         Observable.fromIterable(model.getAllUserIds())
-                                .flatMap((usid) -> userDao.getItem(usid).toObservable())
+                                .flatMap((userId) -> userDao.getItem(userId).toObservable())
                                 .toList().toObservable())
-                .map((userz) -> {
+                .map((users) -> {
                     // The current user is separated from the other members. self stays null if the
                     // user is not among the chat's ids.
-                    List<ChatContactViewState> contactViewStates = new ArrayList<>(userz.size());
+                    List<ChatContactViewState> contactViewStates = new ArrayList<>(users.size());
                     ChatContactViewState self = null;
-                    for (UserModel each : userz) {
+                    for (UserModel each : users) {
                         ChatContactViewState state = ChatContactViewState.newBuilder()
                                 .fromUserModel(each).build();
                         if (Strings.equals(each.getRemoteId(), preferencesHolder.getUserId())) {
