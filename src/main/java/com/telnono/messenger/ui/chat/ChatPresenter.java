@@ -207,8 +207,8 @@ public class ChatPresenter extends MviExtendedPresenter<ChatView, ChatScreenView
 
     private final ArrayList<Long> unreadMessages = new ArrayList<>();
 
-    private final Calendar calCache1 = Calendar.getInstance();
-    private final Calendar calCache2 = Calendar.getInstance();
+    private final Calendar previousMessageCalendar = Calendar.getInstance();
+    private final Calendar messageCalendar = Calendar.getInstance();
 
     /**
      * Written on the dbUi thread in getReplyMessage and read by the send actions on io.
@@ -1169,14 +1169,14 @@ public class ChatPresenter extends MviExtendedPresenter<ChatView, ChatScreenView
 
         // Both calendars are shared instance state, so constructMessage must not run on two
         // threads at once. Here it is called only from the sequential map in getAllChatMessages.
-        calCache1.setTimeInMillis(previousTs);
-        calCache2.setTimeInMillis(model.getAdded());
+        previousMessageCalendar.setTimeInMillis(previousTs);
+        messageCalendar.setTimeInMillis(model.getAdded());
 
         // A date header is shown when the calendar day differs from the previous message's day.
         // For example, 23:59 followed by 00:01 gives true. Because previousTs starts at 0 (1 Jan
         // 1970), the first message gets a header unless it falls on that same local day.
-        final boolean hasDate = !(calCache1.get(Calendar.YEAR) == calCache2.get(Calendar.YEAR)
-                && calCache1.get(Calendar.DAY_OF_YEAR) == calCache2.get(Calendar.DAY_OF_YEAR));
+        final boolean hasDate = !(previousMessageCalendar.get(Calendar.YEAR) == messageCalendar.get(Calendar.YEAR)
+                && previousMessageCalendar.get(Calendar.DAY_OF_YEAR) == messageCalendar.get(Calendar.DAY_OF_YEAR));
 
         viewStateBuilder.withHasDate(hasDate);
         viewStateBuilder.withId(model.getUid())
