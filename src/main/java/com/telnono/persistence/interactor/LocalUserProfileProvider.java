@@ -61,7 +61,7 @@ public final class LocalUserProfileProvider implements LocalItemProvider<UserMod
         AssertUtils.checkNotMainThread();
         return Single.just(remoteId)
                 .map(remoteId1 -> mainDatabase.userModelDbDao().countByRemoteId(remoteId1) > 0)
-                .doOnSuccess(fileInDb -> Timber.v("User %s in DB: %b", remoteId, fileInDb));
+                .doOnSuccess(userInDb -> Timber.v("User %s in DB: %b", remoteId, userInDb));
     }
 
 
