@@ -40,9 +40,9 @@ public class AuthenticationInterceptor implements Interceptor {
             // header() replaces any Authorization value already on the request.
             builder.header(HEADER_AUTHORIZATION, String.format("Token %s", token));
         }
-        Request compressedRequest = builder.build();
+        Request authorizedRequest = builder.build();
 
-        Response response = chain.proceed(compressedRequest);
+        Response response = chain.proceed(authorizedRequest);
 
         return response;
     }
