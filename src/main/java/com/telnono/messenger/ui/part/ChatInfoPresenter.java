@@ -205,9 +205,9 @@ public class ChatInfoPresenter extends MviExtendedPresenter<ChatInfoView, ChatIn
                         .onErrorReturnItem(ChatInfoViewState.newBuilder().build())
                 );
 
-        Observable<ChatInfoViewState> dummyData = Observable.merge(chatInfo, chatUserInfo, changeName, changeAvatar);
+        Observable<ChatInfoViewState> infoStream = Observable.merge(chatInfo, chatUserInfo, changeName, changeAvatar);
 
-        Observable<ChatInfoViewState> statusStream = Observable.merge(dummyData, leaveGroupStatusStream, removeUserStatusStream, createChatStatusStream);
+        Observable<ChatInfoViewState> statusStream = Observable.merge(infoStream, leaveGroupStatusStream, removeUserStatusStream, createChatStatusStream);
 
         // Each partial state is merged onto the previous one, starting from the loading seed.
         // Rendering then moves to the main thread.
