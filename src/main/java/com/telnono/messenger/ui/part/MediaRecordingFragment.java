@@ -93,7 +93,7 @@ public class MediaRecordingFragment extends DisposableMviFragment<MediaRecording
      * Milliseconds that shared content and edited media wait before entering their pipelines. The
      * delay runs on the RxJava computation scheduler, so emissions leave the main thread.
      */
-    public static final int TEST_DELAY = 100;
+    public static final int SHARED_CONTENT_DELAY_MS = 100;
     public final static int VIBRATE_MILLISECONDS = 50;
     /**
      * Compared with the screen height in dp (heightPixels / density). For example, 1920 px at
@@ -574,7 +574,7 @@ public class MediaRecordingFragment extends DisposableMviFragment<MediaRecording
             // Edited image and video results come back under "content.file.data" and reach the
             // media relay after the delay.
             Observable.just(data.<MediaDataResult>getParcelableExtra("content.file.data"))
-                    .delay(TEST_DELAY, TimeUnit.MILLISECONDS)
+                    .delay(SHARED_CONTENT_DELAY_MS, TimeUnit.MILLISECONDS)
                     .subscribe(sendMediaMessageRelay, e -> Timber.e(e, "Failed sending image down the pipleine"));
         } else {
             imageAddingDelegate.onActivityResult(requestCode, resultCode, data);
@@ -600,7 +600,7 @@ public class MediaRecordingFragment extends DisposableMviFragment<MediaRecording
                 if (MIME_TEXT_PLAIN.equals(type)) {
                     Observable.just(intent.getStringExtra(Intent.EXTRA_TEXT))
                             .subscribeOn(Schedulers.io())
-                            .delay(TEST_DELAY, TimeUnit.MILLISECONDS)
+                            .delay(SHARED_CONTENT_DELAY_MS, TimeUnit.MILLISECONDS)
                             .subscribe(sendSharedTextMessageRelay, e -> Timber.e(e, "Failed getting text"));
                 } else if (intent.getParcelableExtra(Intent.EXTRA_STREAM) == null) {
                     Timber.w("Shared content without stream extra");
@@ -608,7 +608,7 @@ public class MediaRecordingFragment extends DisposableMviFragment<MediaRecording
                     // The stream extra's string form is used as the file path.
                     Observable.just(intent.getParcelableExtra(Intent.EXTRA_STREAM).toString())
                             .subscribeOn(Schedulers.io())
-                            .delay(TEST_DELAY, TimeUnit.MILLISECONDS)
+                            .delay(SHARED_CONTENT_DELAY_MS, TimeUnit.MILLISECONDS)
                             .flatMap(path -> filePersistingInteractor.createFileFromImage(path).toObservable())
                             .map(MediaFileModel::getUid)
                             .subscribe(
@@ -618,7 +618,7 @@ public class MediaRecordingFragment extends DisposableMviFragment<MediaRecording
                 } else if (type.startsWith(MIME_AUDIO)) {
                     Observable.just(intent.getParcelableExtra(Intent.EXTRA_STREAM).toString())
                             .subscribeOn(Schedulers.io())
-                            .delay(TEST_DELAY, TimeUnit.MILLISECONDS)
+                            .delay(SHARED_CONTENT_DELAY_MS, TimeUnit.MILLISECONDS)
                             .observeOn(AndroidSchedulers.mainThread())
                             .doOnNext(p -> {
                                 loadingAnimation = new LoadingProgressModalDialog(getContext());
@@ -635,7 +635,7 @@ public class MediaRecordingFragment extends DisposableMviFragment<MediaRecording
                 } else if (type.startsWith(MIME_VIDEO)) {
                     Observable.just(intent.getParcelableExtra(Intent.EXTRA_STREAM).toString())
                             .subscribeOn(Schedulers.io())
-                            .delay(TEST_DELAY, TimeUnit.MILLISECONDS)
+                            .delay(SHARED_CONTENT_DELAY_MS, TimeUnit.MILLISECONDS)
                             .observeOn(AndroidSchedulers.mainThread())
                             .doOnNext(p -> {
                                 loadingAnimation = new LoadingProgressModalDialog(getContext());

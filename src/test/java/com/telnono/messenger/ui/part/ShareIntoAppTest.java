@@ -158,7 +158,7 @@ public class ShareIntoAppTest {
     public void sharedImageWithoutStreamOpensNothing() throws Exception {
         Activity main = open(new Intent(Intent.ACTION_SEND).setType("image/png"));
 
-        AppHost.pass(5 * MediaRecordingFragment.TEST_DELAY);
+        AppHost.pass(5 * MediaRecordingFragment.SHARED_CONTENT_DELAY_MS);
 
         assertFalse(main.isFinishing());
         assertNull(shadowOf(main).getNextStartedActivityForResult());
