@@ -101,7 +101,7 @@ public class CreateGroupPresenter extends MviExtendedPresenter<CreateGroupView, 
                                         .setError(error)
                                         .setLoading(false)
                                         .build()))
-                                .doOnNext(machineAnswer ->
+                                .doOnNext(viewState ->
                                         onView(view -> view.showLoading(false)))
 
                 ).scan(baseState, this::viewStateReducer), CreateGroupView::render);
