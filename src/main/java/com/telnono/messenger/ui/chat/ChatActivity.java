@@ -69,7 +69,7 @@ public class ChatActivity extends AppCompatActivity implements HasActivityInject
 	 * Added to chatMembers.size() for the group subtitle. For example, a list of 3 entries is
 	 * shown as 4 members.
 	 */
-	public static final int USER_SELF_FIXER = 1;
+	public static final int SELF_MEMBER_COUNT = 1;
 
 	public static final String CHAT_REMOTE_ID_TO_OPEN = "key.chat.id.remote";
 
@@ -295,7 +295,7 @@ public class ChatActivity extends AppCompatActivity implements HasActivityInject
 			if (chatState.getType() == 20 && chatMembers != null) {
 				// The adjusted count is used both to pick the plural form and as its displayed
 				// number.
-				chatStatus.setText(getResources().getQuantityString(R.plurals.group_members, chatMembers.size() + USER_SELF_FIXER, chatMembers.size() + USER_SELF_FIXER));
+				chatStatus.setText(getResources().getQuantityString(R.plurals.group_members, chatMembers.size() + SELF_MEMBER_COUNT, chatMembers.size() + SELF_MEMBER_COUNT));
 			}
 		}
 
