@@ -165,7 +165,7 @@ public final class ChatContactViewHolder extends PopulatableViewHolder<ContactVi
     }
 
     @Nullable
-    public TextView getLastMessageSedner() {
+    public TextView getLastMessageSender() {
         return lastMessageSender;
     }
 
@@ -282,8 +282,8 @@ public final class ChatContactViewHolder extends PopulatableViewHolder<ContactVi
             getLastMessageState().setImageDrawable(null);
         }
 
-        if (getLastMessageSedner() != null) {
-            getLastMessageSedner().setVisibility(View.GONE);
+        if (getLastMessageSender() != null) {
+            getLastMessageSender().setVisibility(View.GONE);
         }
 
         if (unreadCouter != null) {
@@ -371,22 +371,22 @@ public final class ChatContactViewHolder extends PopulatableViewHolder<ContactVi
 
                 // Hidden first; it becomes visible only through one of the branches below. A null
                 // or empty sender name keeps it hidden.
-                if (getLastMessageSedner() != null) {
-                    getLastMessageSedner().setVisibility(View.GONE);
+                if (getLastMessageSender() != null) {
+                    getLastMessageSender().setVisibility(View.GONE);
                 }
 
                 String senderName = model.getLastMessage().getSenderName();
-                if (!Strings.isNullOrEmpty(senderName) && getLastMessageSedner() != null) {
+                if (!Strings.isNullOrEmpty(senderName) && getLastMessageSender() != null) {
                     // "You" goes on own messages in non-personal chats, except type 50. Otherwise
                     // chat type 20 shows the sender name followed by a colon.
                     if (model.getLastMessage().isFromYou()
                             && model.getLastMessage().getType() != 50
                             && !model.isPersonal()) {
-                        getLastMessageSedner().setVisibility(View.VISIBLE);
-                        getLastMessageSedner().setText(R.string.label_you);
+                        getLastMessageSender().setVisibility(View.VISIBLE);
+                        getLastMessageSender().setText(R.string.label_you);
                     } else if (chatType == 20) {
-                        getLastMessageSedner().setVisibility(View.VISIBLE);
-                        getLastMessageSedner().setText(String.format("%s:", senderName));
+                        getLastMessageSender().setVisibility(View.VISIBLE);
+                        getLastMessageSender().setText(String.format("%s:", senderName));
                     }
                 }
 
