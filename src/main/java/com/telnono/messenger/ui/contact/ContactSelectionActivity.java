@@ -418,7 +418,7 @@ public class ContactSelectionActivity
                     if (query.isEmpty()) {
                         chatContactAdapter.disableFilter();
                     } else {
-                        chatContactAdapter.enableFilter(viewModel -> viewModel.staisfiesQuery(query));
+                        chatContactAdapter.enableFilter(viewModel -> viewModel.satisfiesQuery(query));
                     }
                     this.contacts.scrollToPosition(0);
                 }));

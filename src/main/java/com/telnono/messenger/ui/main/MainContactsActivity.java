@@ -601,7 +601,7 @@ public class MainContactsActivity extends DisposableMviActivity<MainContactsView
 					chatContactAdapter.disableFilter();
 				} else {
 					chatContactAdapter.enableFilter(
-						chatContactModel -> chatContactModel.staisfiesQuery(value) && !chatContactModel
+						chatContactModel -> chatContactModel.satisfiesQuery(value) && !chatContactModel
 							.getType()
 							.equals("TYPE_INVITE"));
 				}

@@ -161,7 +161,7 @@ public final class ContactViewState {
      * case-insensitive substring of the name first and then of the phone number, lowercased in the
      * default locale. A row with neither a name nor a phone number never matches.
      */
-    public boolean staisfiesQuery(String query) {
+    public boolean satisfiesQuery(String query) {
         if (Strings.isNullOrEmpty(query)) {
             return true;
         }

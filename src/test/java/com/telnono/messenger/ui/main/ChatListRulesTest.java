@@ -54,11 +54,11 @@ public class ChatListRulesTest {
     @Test
     public void searchMatchesNameOrNumberIgnoringCase() {
         ContactViewState carol = user(3, "Carol", null);
-        assertTrue(carol.staisfiesQuery("cAR"));
-        assertTrue(carol.staisfiesQuery("555010"));
-        assertTrue(carol.staisfiesQuery(""));
-        assertFalse(carol.staisfiesQuery("bob"));
-        assertFalse(chat(1, null, 0, 0).staisfiesQuery("5"));
+        assertTrue(carol.satisfiesQuery("cAR"));
+        assertTrue(carol.satisfiesQuery("555010"));
+        assertTrue(carol.satisfiesQuery(""));
+        assertFalse(carol.satisfiesQuery("bob"));
+        assertFalse(chat(1, null, 0, 0).satisfiesQuery("5"));
     }
 
     private static FlatChatModel.FlatChatInfo info(long id, String title, long created) {

@@ -229,7 +229,7 @@ public class ChatListUpdatesInteractor {
         } else {
             final List<ContactViewState> filteredResult = new ArrayList<>();
             for (ContactViewState chat : result) {
-                if (chat.staisfiesQuery(this.filterQuery)) {
+                if (chat.satisfiesQuery(this.filterQuery)) {
                     filteredResult.add(chat);
                 }
             }
