@@ -94,7 +94,7 @@ public final class ChatContactViewHolder extends PopulatableViewHolder<ContactVi
 
     @Nullable
     @BindView(R.id.text_view_unread)
-    TextView unreadCouter;
+    TextView unreadCounter;
 
     @Nullable
     @BindView(R.id.image_badge_new)
@@ -286,8 +286,8 @@ public final class ChatContactViewHolder extends PopulatableViewHolder<ContactVi
             getLastMessageSender().setVisibility(View.GONE);
         }
 
-        if (unreadCouter != null) {
-            unreadCouter.setVisibility(View.GONE);
+        if (unreadCounter != null) {
+            unreadCounter.setVisibility(View.GONE);
         }
     }
 
@@ -496,11 +496,11 @@ public final class ChatContactViewHolder extends PopulatableViewHolder<ContactVi
      * spinner to GONE, so the counter takes their place.
      */
     private void populateNewMessages(ContactViewState model) {
-        if (unreadCouter != null) {
+        if (unreadCounter != null) {
             if (model.getNewMessagesCount() > 0) {
-                unreadCouter.setVisibility(View.VISIBLE);
+                unreadCounter.setVisibility(View.VISIBLE);
 
-                unreadCouter.setText(String.valueOf(model.getNewMessagesCount()));
+                unreadCounter.setText(String.valueOf(model.getNewMessagesCount()));
                 if (getLastMessageState() != null) {
                     getLastMessageState().setVisibility(View.GONE);
                 }
@@ -509,7 +509,7 @@ public final class ChatContactViewHolder extends PopulatableViewHolder<ContactVi
                     getLastMessageStateUploading().setVisibility(View.GONE);
                 }
             } else {
-                unreadCouter.setVisibility(View.GONE);
+                unreadCounter.setVisibility(View.GONE);
             }
         }
     }

@@ -28,7 +28,7 @@ public final class ChatContactViewHolder_ViewBinding implements Unbinder {
         target.lastMessageState = Utils.findOptionalViewAsType(source, R.id.icon_last_message_state, "field 'lastMessageState'", ImageView.class);
         target.lastMessageStateUploading = Utils.findOptionalViewAsType(source, R.id.icon_last_message_state_uploading, "field 'lastMessageStateUploading'", ProgressBar.class);
         target.lastDate = Utils.findOptionalViewAsType(source, R.id.text_view_message_date, "field 'lastDate'", TextView.class);
-        target.unreadCouter = Utils.findOptionalViewAsType(source, R.id.text_view_unread, "field 'unreadCouter'", TextView.class);
+        target.unreadCounter = Utils.findOptionalViewAsType(source, R.id.text_view_unread, "field 'unreadCounter'", TextView.class);
         target.newBadge = Utils.findOptionalViewAsType(source, R.id.image_badge_new, "field 'newBadge'", ImageView.class);
     }
 
@@ -54,7 +54,7 @@ public final class ChatContactViewHolder_ViewBinding implements Unbinder {
         target.lastMessageState = null;
         target.lastMessageStateUploading = null;
         target.lastDate = null;
-        target.unreadCouter = null;
+        target.unreadCounter = null;
         target.newBadge = null;
     }
 }
