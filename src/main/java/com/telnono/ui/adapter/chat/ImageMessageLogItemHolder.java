@@ -46,7 +46,7 @@ public class ImageMessageLogItemHolder extends BaseChatItemViewHolder implements
      * read as a 4 × 4 image of 16 pixels.
      */
     public static final int THUMBNAIL_SIZE = 4;
-    private int imageTumbnailSize;
+    private int imageThumbnailSize;
 
     private ImageView messageImage;
     private ImageView messagePreviewImage;
@@ -82,8 +82,8 @@ public class ImageMessageLogItemHolder extends BaseChatItemViewHolder implements
     public void populate(Context context, FullMessageViewState msg) {
         super.populate(context, msg);
 
-        if (imageTumbnailSize == 0){
-            imageTumbnailSize = context.getResources().getDimensionPixelSize(R.dimen.message_size);
+        if (imageThumbnailSize == 0){
+            imageThumbnailSize = context.getResources().getDimensionPixelSize(R.dimen.message_size);
         }
 
         populatePreview(context, msg);
