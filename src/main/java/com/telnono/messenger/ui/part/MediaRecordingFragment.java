@@ -298,7 +298,7 @@ public class MediaRecordingFragment extends DisposableMviFragment<MediaRecording
     }
 
     public void showEmojiPreview(boolean show) {
-        messageTextInput.showImojiPreview(show);
+        messageTextInput.showEmojiPreview(show);
     }
 
     @Override

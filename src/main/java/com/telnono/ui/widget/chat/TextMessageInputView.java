@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Text input with a row of emoji above it. Sending emits the typed text, tapping an emoji emits
  * that emoji, and the close button or a tap on the catcher view asks the host to close the input.
- * In base mode the emoji row has its default visibility (see {@link #showImojiPreview}) and
+ * In base mode the emoji row has its default visibility (see {@link #showEmojiPreview}) and
  * nothing is typed.
  */
 public class TextMessageInputView extends LinearLayout {
@@ -96,7 +96,7 @@ public class TextMessageInputView extends LinearLayout {
     /**
      * Whether the emoji row shows by default, without the toggle.
      */
-    public void showImojiPreview(boolean show) {
+    public void showEmojiPreview(boolean show) {
         emojiPreview = show;
         showEmojiRow(show);
     }
