@@ -85,7 +85,7 @@ public class LoginActivity
     /**
      * Submit stays disabled until the phone field holds more than 3 characters, so at least 4.
      */
-    public static final int MIN_PHNE_SIZE = 3;
+    public static final int MIN_PHONE_SIZE = 3;
     public static final float OPACITY_DISABLED = 0.5F;
     public static final float OPACITY_ENABLED = 1.0F;
     /**
@@ -435,7 +435,7 @@ public class LoginActivity
             codeAnimation.enable(codeMode);
 
             // Enabling or disabling send button
-            final boolean canSubmitPhone = phoneNumber.getText().toString().length() > MIN_PHNE_SIZE;
+            final boolean canSubmitPhone = phoneNumber.getText().toString().length() > MIN_PHONE_SIZE;
             submitPhoneButton.setEnabled(canSubmitPhone);
             submitPhoneButton.setTextColor(ContextCompat.getColor(this,
                     canSubmitPhone ? android.R.color.white : R.color.basic_gray));
