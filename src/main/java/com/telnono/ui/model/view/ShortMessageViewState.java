@@ -7,7 +7,7 @@ import java.util.Objects;
  * so its equals() and hashCode() never change after build().
  */
 public final class ShortMessageViewState {
-    public static final int WORD_OFFFSET = 32;
+    public static final int WORD_OFFSET = 32;
 
     public static Builder newBuilder() {
         return new Builder();
