@@ -776,7 +776,7 @@ public class MainContactsActivity extends DisposableMviActivity<MainContactsView
 		// The sort works in place on the view state's own list, so the suggestions below follow
 		// the sorted order.
 		ContactViewStateListPreparator.sortContactsList(mainContacts);
-		final List<ContactViewState> titeledList =
+		final List<ContactViewState> titledList =
 			ContactViewStateListPreparator.createTitledList(this, mainContacts, false);
 
 		// The invite row is appended only when the tutorial is hidden, no search text is entered
@@ -785,7 +785,7 @@ public class MainContactsActivity extends DisposableMviActivity<MainContactsView
 			searchView.getSearchText()
 				.isEmpty() &&
 			mainContacts.size() > 0) {
-			titeledList.add(ContactViewState.newBuilder()
+			titledList.add(ContactViewState.newBuilder()
 				.asInvite()
 				.build());
 		}
@@ -809,7 +809,7 @@ public class MainContactsActivity extends DisposableMviActivity<MainContactsView
 			}
 		}
 
-		chatContactAdapter.replaceModels(titeledList);
+		chatContactAdapter.replaceModels(titledList);
 		mediaRecordingFragment.setSuggestedUsersAvatars(suggestedUsers);
 
 		// The tip depends on the adapter item count, so it is recomputed only after the models are
