@@ -28,9 +28,9 @@ public interface MessagesApi {
 	 * Values for the ordering query of list. The minus-prefixed forms are the NEGATIVE
 	 * counterparts of the same fields.
 	 */
-	String ADDED_POSIVIE = "added";
+	String ADDED_POSITIVE = "added";
 	String ADDED_NEGATIVE = "-added";
-	String UPDATED_POSIVIE = "updated";
+	String UPDATED_POSITIVE = "updated";
 	String UPDATED_NEGATIVE = "-updated";
 
 	@POST("messages/")
