@@ -542,8 +542,8 @@ public class ChatFragment extends DisposableMviFragment<ChatView, ChatPresenter>
                     new BottomFavoriteLocaleSelectionDialog(getActivity(), appLocalesProvider.getSupportedLocaleList(), buildRecommendedLocales(data.getTranscribeLocale()), data.getTranscribeLocale(), pair -> {
                         // The callback always runs, even if the user picks the current locale. A
                         // transcription request is only sent when the locale actually changes.
-                        if (data.getDoOnLocaleChoosen() != null) {
-                            data.getDoOnLocaleChoosen().run();
+                        if (data.getDoOnLocaleChosen() != null) {
+                            data.getDoOnLocaleChosen().run();
                         }
                         if (pair.first.getLocale().equals(data.getTranscribeLocale())) {
                             return;

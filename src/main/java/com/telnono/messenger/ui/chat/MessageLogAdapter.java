@@ -449,13 +449,13 @@ public class MessageLogAdapter extends MessagesListAdapter<BaseChatItemViewHolde
     public static class ChooseLocaleRequest {
         private final long messageId;
         private final String transcribeLocale;
-        private final Runnable doOnLocaleChoosen;
+        private final Runnable doOnLocaleChosen;
         private final boolean shouldStartTranscription;
 
-        public ChooseLocaleRequest(long messageId, String transcribeLocale, Runnable doOnLocaleChoosen, boolean startTranscription) {
+        public ChooseLocaleRequest(long messageId, String transcribeLocale, Runnable doOnLocaleChosen, boolean startTranscription) {
             this.messageId = messageId;
             this.transcribeLocale = transcribeLocale;
-            this.doOnLocaleChoosen = doOnLocaleChoosen;
+            this.doOnLocaleChosen = doOnLocaleChosen;
             this.shouldStartTranscription = startTranscription;
         }
 
@@ -467,8 +467,8 @@ public class MessageLogAdapter extends MessagesListAdapter<BaseChatItemViewHolde
             return transcribeLocale;
         }
 
-        public Runnable getDoOnLocaleChoosen() {
-            return doOnLocaleChoosen;
+        public Runnable getDoOnLocaleChosen() {
+            return doOnLocaleChosen;
         }
 
         public boolean isShouldStartTranscription() {
@@ -480,7 +480,7 @@ public class MessageLogAdapter extends MessagesListAdapter<BaseChatItemViewHolde
             return "ChooseLocaleRequest{" +
                     "messageId=" + messageId +
                     ", transcribeLocale='" + transcribeLocale + '\'' +
-                    ", doOnLocaleChoosen=" + doOnLocaleChoosen +
+                    ", doOnLocaleChoosen=" + doOnLocaleChosen +
                     ", shouldStartTranscription=" + shouldStartTranscription +
                     '}';
         }
