@@ -9,7 +9,7 @@ import timber.log.Timber;
 
 public final class FlagResourceUtils {
 
-    public static final char DELIMETER = '_';
+    public static final char DELIMITER = '_';
 
     private FlagResourceUtils() {
         // Prevent instantiation class with private constructor.
@@ -23,8 +23,8 @@ public final class FlagResourceUtils {
         final String code;
         // Only the part after the first delimiter is used and lowercased: "en_US" gives "us". A
         // code without a delimiter is used as-is, without lowercasing.
-        if (localeCode.contains(DELIMETER + "")) {
-            code = localeCode.substring(localeCode.indexOf(DELIMETER) + 1).toLowerCase();
+        if (localeCode.contains(DELIMITER + "")) {
+            code = localeCode.substring(localeCode.indexOf(DELIMITER) + 1).toLowerCase();
         } else {
             code = localeCode;
         }
