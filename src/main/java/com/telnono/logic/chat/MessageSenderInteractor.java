@@ -431,7 +431,7 @@ public class MessageSenderInteractor {
                     long fileLength = LowLevelUtils.getFileFromUriString(fileManager.getCachedPath(mediaFileModel.getFilename())).length();
                     return storageFileUploader.
                             uploadLocalFileToStorage(fileManager.getCachedPath(mediaFileModel.getFilename()),
-                            mediaFileModel.getPreferedPostfix(), mediaFileModel.getPreferedExtension(),
+                            mediaFileModel.getPreferredPostfix(), mediaFileModel.getPreferredExtension(),
                             progress -> notifyUploadingChanged(messageModel, mediaFileModel, chatModel, progress,
                                     fileLength / BYTES_IN_KILOBYTE, 11))
                             .doOnSuccess(mediaFileModel::setFileKey)

@@ -141,7 +141,7 @@ public final class MediaFileModel {
         if (type == FILE_TYPE_NONE) {throw new IllegalStateException("No file type defined");}
         if (uid == 0) {throw new IllegalStateException("Can't get when not persisted in DB");}
 
-        return String.format("%s.%s", String.valueOf(uid), getPreferedExtension());
+        return String.format("%s.%s", String.valueOf(uid), getPreferredExtension());
     }
 
     // Same preconditions as getFilename. Example: uid 42, video gives "42_RAW.mp4". Locale.ENGLISH
@@ -154,7 +154,7 @@ public final class MediaFileModel {
                 Locale.ENGLISH,
                 "%d_RAW.%s",
                 uid,
-                getPreferedExtension()
+                getPreferredExtension()
         );
     }
 
@@ -195,7 +195,7 @@ public final class MediaFileModel {
     }
 
     // image gives png, audio gives ogg, video gives mp4. Every other type throws.
-    public String getPreferedExtension() {
+    public String getPreferredExtension() {
         if (type == FILE_TYPE_NONE) {throw new IllegalStateException("No file type defined");}
 
         switch (type) {
@@ -215,7 +215,7 @@ public final class MediaFileModel {
     }
 
     // The postfix strings are the same as the type names. Throws for FILE_TYPE_NONE.
-    public String getPreferedPostfix() {
+    public String getPreferredPostfix() {
         switch (type) {
             case FILE_TYPE_IMAGE: {
                 return IMAGE_POSTFIX;

@@ -61,7 +61,7 @@ public class StorageFileDownloaderTest {
         // As MessageSenderInteractor uploads each file, then sends the message with the keys.
         MediaFileModel image = new MediaFileModel(MediaFileModel.FILE_TYPE_IMAGE);
         image.setFileKey(NonUiSupport.await(app.uploader.uploadLocalFileToStorage(
-                source.getAbsolutePath(), image.getPreferedPostfix(), image.getPreferedExtension(), progress -> { })));
+                source.getAbsolutePath(), image.getPreferredPostfix(), image.getPreferredExtension(), progress -> { })));
         MessageModel message = new MessageModel();
         message.setChat(String.valueOf(chat));
         message.setSender(String.valueOf(ann));
