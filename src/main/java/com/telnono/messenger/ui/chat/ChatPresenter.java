@@ -85,7 +85,7 @@ public class ChatPresenter extends MviExtendedPresenter<ChatView, ChatScreenView
     public static final int MAX_PREVIEW_SIZE_IN_BYTES = 4 * 1024;
 
     public static final float MIN_PROGRESS = 0.1f;
-    public static final int MAX_DONWLOADS = 10;
+    public static final int MAX_DOWNLOADS = 10;
     public static final String TAG_MESSAGE_CONSTRUCTION = "CHAT_CONSTRUCT_MESSAGES";
 
 
@@ -320,7 +320,7 @@ public class ChatPresenter extends MviExtendedPresenter<ChatView, ChatScreenView
     private void registerShowingActions() {
         // Duplicate requests for a file already in flight are dropped by downloadedMessagesSet.
         // Buffering is LATEST: when downstream is busy, older requests are discarded and the
-        // newest is kept. observeOn queues at most MAX_DONWLOADS events, and with delayError false
+        // newest is kept. observeOn queues at most MAX_DOWNLOADS events, and with delayError false
         // an error is passed on without waiting for the queue.
         register(intent(ChatView::needFile)
                 .mergeWith(innerFileRequest)
@@ -331,7 +331,7 @@ public class ChatPresenter extends MviExtendedPresenter<ChatView, ChatScreenView
                     }
                 })
                 .toFlowable(BackpressureStrategy.LATEST)
-                .observeOn(AdvancedSchedulers.dbUi(), false, MAX_DONWLOADS)
+                .observeOn(AdvancedSchedulers.dbUi(), false, MAX_DOWNLOADS)
                 .flatMap((e) -> Flowable.just(e)
                         .doOnNext((ignored) -> Timber.d("FLREQ: start %d", e.fileId))
                         .map((v) -> mainDatabase.mediaModelDao().get(e.getFileId()))
