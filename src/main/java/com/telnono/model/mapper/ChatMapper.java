@@ -20,7 +20,7 @@ import org.mapstruct.factory.Mappers;
 public abstract class ChatMapper {
 
     public static final String NAME_CHAT_TYPE_CONVERTER = "CHAT_TYPE_CONVERTER";
-    public static final String STRING_CONCATINATOR = "STRING_CONCATINATOR";
+    public static final String STRING_CONCATENATOR = "STRING_CONCATINATOR";
 
     public static final ChatMapper INSTANCE = Mappers.getMapper(ChatMapper.class);
 
@@ -28,7 +28,7 @@ public abstract class ChatMapper {
             @Mapping(source = "id", target = "remoteId"),
             @Mapping(target = "uid", ignore = true),
             @Mapping(target = "chatType", qualifiedByName = NAME_CHAT_TYPE_CONVERTER),
-            @Mapping(target = "recommendedLocales", source = "likelyLocales", qualifiedByName = STRING_CONCATINATOR),
+            @Mapping(target = "recommendedLocales", source = "likelyLocales", qualifiedByName = STRING_CONCATENATOR),
             @Mapping(target = "allUserIds", ignore = true),
             @Mapping(target = "favorite", ignore = true)
     })
@@ -60,7 +60,7 @@ public abstract class ChatMapper {
     /**
      * Joins the locales with commas, e.g. ["en", "fr"] becomes "en,fr".
      */
-    @Named(STRING_CONCATINATOR)
+    @Named(STRING_CONCATENATOR)
     public String convertToSimpleString(List<String> items) {
         return TextUtils.join(",", items);
 
