@@ -80,7 +80,7 @@ public class EditProfileActivity extends DisposableMviActivity<EditProfileView, 
     public static final String KEY_PROFILE_STEP = "KEY_PROFILE_STEP";
     public static final int PROFILE_STEP_NAME = 1;
     public static final int PROFILE_STEP_AVATAR = 2;
-    public static final String KEY_INITAL_SHOWING = "KEY_INITIAL";
+    public static final String KEY_INITIAL_SHOWING = "KEY_INITIAL";
 
     @Inject
     DispatchingAndroidInjector<Activity> dispatchingActivityInjector;
@@ -142,7 +142,7 @@ public class EditProfileActivity extends DisposableMviActivity<EditProfileView, 
     }
 
     public static void showInitial(Activity activity) {
-        activity.startActivity(new Intent(activity, EditProfileActivity.class).putExtra(KEY_INITAL_SHOWING, true));
+        activity.startActivity(new Intent(activity, EditProfileActivity.class).putExtra(KEY_INITIAL_SHOWING, true));
     }
 
     @Override
@@ -294,7 +294,7 @@ public class EditProfileActivity extends DisposableMviActivity<EditProfileView, 
     @Override
     public final EditProfilePresenter createPresenter() {
         // Only showInitial puts this extra. Activities started with show get false.
-        editProfilePresenter.setInitialShow(getIntent().getBooleanExtra(KEY_INITAL_SHOWING, false));
+        editProfilePresenter.setInitialShow(getIntent().getBooleanExtra(KEY_INITIAL_SHOWING, false));
         return editProfilePresenter;
     }
 

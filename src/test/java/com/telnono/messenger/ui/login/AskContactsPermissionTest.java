@@ -51,7 +51,7 @@ public class AskContactsPermissionTest {
         FirstRunSteps.grantAsked(ask, Manifest.permission.READ_CONTACTS);
 
         Activity profile = FirstRunSteps.next(EditProfileActivity.class);
-        assertTrue(profile.getIntent().getBooleanExtra(EditProfileActivity.KEY_INITAL_SHOWING, false));
+        assertTrue(profile.getIntent().getBooleanExtra(EditProfileActivity.KEY_INITIAL_SHOWING, false));
         assertTrue(ask.isFinishing());
         // The phone book went to the server: Bob, who is registered, has a chat with the user.
         assertTrue(AppHost.idleUntil(() -> server.chatsOf(me).size() == 1, 10000));

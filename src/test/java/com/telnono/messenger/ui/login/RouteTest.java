@@ -48,6 +48,6 @@ public class RouteTest {
         shadowOf(FirstRunSteps.app()).grantPermissions(Manifest.permission.READ_CONTACTS);
         Activity profile = FirstRunSteps.startApp();
         assertEquals(EditProfileActivity.class, profile.getClass());
-        assertTrue(profile.getIntent().getBooleanExtra(EditProfileActivity.KEY_INITAL_SHOWING, false));
+        assertTrue(profile.getIntent().getBooleanExtra(EditProfileActivity.KEY_INITIAL_SHOWING, false));
     }
 }
