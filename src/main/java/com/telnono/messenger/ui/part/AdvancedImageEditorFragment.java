@@ -222,8 +222,8 @@ public class AdvancedImageEditorFragment
         mediaRecordingFragment.getSlidingControlsView().disableBackground();
         // The existing circles are cleared first, so the visualizer shows only the four defined
         // above.
-        mediaRecordingFragment.getSlidingControlsView().getAnimatedCircledAudioVizualizer().removeAllCircles();
-        mediaRecordingFragment.getSlidingControlsView().getAnimatedCircledAudioVizualizer().addCircles(AUDIO_CIRCLES);
+        mediaRecordingFragment.getSlidingControlsView().getAnimatedCircledAudioVisualizer().removeAllCircles();
+        mediaRecordingFragment.getSlidingControlsView().getAnimatedCircledAudioVisualizer().addCircles(AUDIO_CIRCLES);
 
         mediaRecordingFragment.showEmojiPreview(true);
         // A non-positive timeout keeps the player controls from hiding on their own.

@@ -407,7 +407,7 @@ public class MediaRecordingFragment extends DisposableMviFragment<MediaRecording
         // Any in-progress recording is abandoned on pause, and a cancel command is sent to the
         // presenter even if nothing was recording.
         slidingControlsView.cancelIfRecording();
-        slidingControlsView.getAnimatedCircledAudioVizualizer().stopAnimation();
+        slidingControlsView.getAnimatedCircledAudioVisualizer().stopAnimation();
         cancelRelay.accept(Unit.DEFAULT);
     }
 

@@ -363,7 +363,7 @@ public class SlidingControlsView extends FrameLayout {
         return rightButton;
     }
 
-    public AnimatedCircledAudioVisualizer getAnimatedCircledAudioVizualizer() {
+    public AnimatedCircledAudioVisualizer getAnimatedCircledAudioVisualizer() {
         return visualizer;
     }
 
