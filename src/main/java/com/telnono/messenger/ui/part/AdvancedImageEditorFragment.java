@@ -212,7 +212,7 @@ public class AdvancedImageEditorFragment
         mediaRecordingFragment.getSlidingControlsView().setRecordButtonIcon(R.drawable.ic_mic_black);
         mediaRecordingFragment.getSlidingControlsView().setRecordButtonSecondIcon(R.drawable.ic_stop_white);
         mediaRecordingFragment.getSlidingControlsView().setRecordButtonBackground(R.drawable.background_oval_white);
-        mediaRecordingFragment.getSlidingControlsView().userRecordRipple(true);
+        mediaRecordingFragment.getSlidingControlsView().setUseRecordRipple(true);
         mediaRecordingFragment.getMessageTextInput().setUsePlainMode(true);
         mediaRecordingFragment.revertSideButtonActions();
 

@@ -495,7 +495,7 @@ public class SlidingControlsView extends FrameLayout {
      * With the ripple, the audio visualizer's circles show around the record button while
      * recording.
      */
-    public void userRecordRipple(boolean use) {
+    public void setUseRecordRipple(boolean use) {
         useRecordRipple = use;
         render();
     }
