@@ -90,7 +90,7 @@ public abstract class BaseChatItemViewHolder extends PopulatableViewHolder<FullM
     private InnerState innerState;
     private PlaybackManagerViewState activeViewState;
     private float messageHolderLastPositionX;
-    private boolean isLastXFinded;
+    private boolean isLastXFound;
     private boolean isSwipeBlocked;
     private float maxSwipeDistancePx;
     private float swipeIconsOffsetPx;
@@ -434,7 +434,7 @@ public abstract class BaseChatItemViewHolder extends PopulatableViewHolder<FullM
                         case MotionEvent.ACTION_UP: {
                             // Lets the parent intercept touches again once the gesture ends.
                             itemLayout.getParent().requestDisallowInterceptTouchEvent(false);
-                            isLastXFinded = false;
+                            isLastXFound = false;
                             // If the threshold was reached, the return animation already started
                             // during the move.
                             if (!isSwipeBlocked) {
@@ -451,9 +451,9 @@ public abstract class BaseChatItemViewHolder extends PopulatableViewHolder<FullM
                             }
                             // Covers a move arriving without an earlier ACTION_DOWN: its X becomes
                             // the start point.
-                            if (!isLastXFinded) {
+                            if (!isLastXFound) {
                                 messageHolderLastPositionX = event.getX();
-                                isLastXFinded = true;
+                                isLastXFound = true;
                             }
                             float currentX = event.getX();
                             // The offset is measured from the start point, not from the previous
@@ -484,7 +484,7 @@ public abstract class BaseChatItemViewHolder extends PopulatableViewHolder<FullM
                             break;
                         case MotionEvent.ACTION_DOWN:
                             messageHolderLastPositionX = event.getX();
-                            isLastXFinded = true;
+                            isLastXFound = true;
                             break;
                     }
                 });
