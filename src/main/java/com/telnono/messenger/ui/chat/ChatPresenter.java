@@ -537,7 +537,7 @@ public class ChatPresenter extends MviExtendedPresenter<ChatView, ChatScreenView
                 .observeOn(Schedulers.io())
                 .doOnNext((mid) -> activeMessageToForward = mid)
                 .observeOn(AdvancedSchedulers.dbUi())
-                .map((mid) -> (MessageModel) messageDao.getItemSync(mid))
+                .map((mid) -> messageDao.getItemSync(mid))
                 .doOnNext((model) -> onView((consumer) -> {
                     // The preview only drives the contact picker. The content that is actually
                     // forwarded is read again from activeMessageToForward when targets come back.
