@@ -69,7 +69,7 @@ public class StorageFileUploader {
 									s3Response.getFields(), requestBodyWithFile(file, path, callbacks))
 									.compose(RxRetrofitUtils.composeRetrofitCall(gson, false)).firstOrError();
 						})
-						.map(__ -> (String) s3Response.getFields().get(KEY_FIELD))
+						.map(__ -> s3Response.getFields().get(KEY_FIELD))
 						.doOnSuccess(s -> Timber.d("Key for file %s = %s", fileUri, s))
 				);
 	}
