@@ -107,7 +107,7 @@ public final class SyncInteractor {
                 while (work) {
                     final int offs = page * PAGE_LIMIT;
                     try {
-                        BootstrapperRemote.DataResults remote = (BootstrapperRemote.DataResults) new RequestBuilder<BootstrapperRemote, BootstrapperRemote.DataResults>()
+                        BootstrapperRemote.DataResults remote = new RequestBuilder<BootstrapperRemote, BootstrapperRemote.DataResults>()
                                 .withGson(gson)
                                 .withRequest(() -> chatApi.bootstrap(offs, PAGE_LIMIT))
                                 .doConvert(BootstrapperRemote::getResults)
