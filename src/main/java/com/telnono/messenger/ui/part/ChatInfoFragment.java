@@ -256,7 +256,7 @@ public class ChatInfoFragment extends DisposableMviFragment<ChatInfoView, ChatIn
                                     recommendedLocales, // recommendation codes
                                     actualLocale,
                                     pair -> {
-                                        localeChangedRelay.accept(((SupportedLocale) pair.first).getLocale());
+                                        localeChangedRelay.accept(pair.first.getLocale());
                                     },
                                     true
                             );
