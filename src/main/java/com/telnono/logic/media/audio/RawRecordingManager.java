@@ -211,7 +211,7 @@ public class RawRecordingManager {
                                 (System.currentTimeMillis() - h.creationTime) / MILLISECONDS_IN_SECOND))
                         .doOnSuccess(h -> setModelState(h.getModel(), 40))
                         .doOnSuccess(h -> AnalyticsManager.log(AnalyticsManager.EventType.VOICE_RECORDING_SENT,
-                                new Pair<String, Object>("length", (float) h.getModel().getDuration())))
+                                new Pair<String, Object>("length", h.getModel().getDuration())))
                         .observeOn(AdvancedSchedulers.db())
                         .doOnSuccess(h -> {
                             // Persists the final wave, duration and state on the database
