@@ -42,8 +42,6 @@ public class AuthenticationInterceptor implements Interceptor {
         }
         Request authorizedRequest = builder.build();
 
-        Response response = chain.proceed(authorizedRequest);
-
-        return response;
+        return chain.proceed(authorizedRequest);
     }
 }
