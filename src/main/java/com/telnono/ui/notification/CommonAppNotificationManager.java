@@ -297,8 +297,7 @@ public class CommonAppNotificationManager implements AppNotificationManager {
      */
     private int provideFreeNotificationId() {
         // Each call should yield a new ID. For example, a stored offset of 7 gives 23007.
-        int freeOffset = NOTIFICATIONS_BASE + preferencesHolder.getNotificationOffsetAndIncrease();
-        return freeOffset;
+        return NOTIFICATIONS_BASE + preferencesHolder.getNotificationOffsetAndIncrease();
     }
 
     @RequiresApi(Build.VERSION_CODES.O)
