@@ -43,9 +43,7 @@ public class MessageSendTextInteractor {
         message.setRepliedToUuid(uuidOfRepliedToMessage);
 
         // Returns the save result from messageDao as is.
-        final Single<MessageModel> messageSingle = messageDao.saveOrUpdate(message);
-
-        return messageSingle;
+        return messageDao.saveOrUpdate(message);
     }
 
     /**
@@ -69,9 +67,7 @@ public class MessageSendTextInteractor {
         final MessageModel message = createEmojiMessage(chatId, emojiText);
         message.setRepliedToUuid(uuidOfRepliedToMessage);
 
-        final Single<MessageModel> messageSingle = messageDao.saveOrUpdate(message);
-
-        return messageSingle;
+        return messageDao.saveOrUpdate(message);
     }
 
     public MessageModel createEmojiMessage(final String chatId, final String emojiText) {
