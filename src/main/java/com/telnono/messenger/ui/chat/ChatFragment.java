@@ -1254,8 +1254,7 @@ public class ChatFragment extends DisposableMviFragment<ChatView, ChatPresenter>
         }
 
         public ChatFragment toNewInstance() {
-            ChatFragment fragment = (ChatFragment) Fragment.instantiate(activity, ChatFragment.class.getName(), build());
-            return fragment;
+            return (ChatFragment) Fragment.instantiate(activity, ChatFragment.class.getName(), build());
         }
     }
 
