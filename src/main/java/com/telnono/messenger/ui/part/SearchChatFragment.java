@@ -248,9 +248,7 @@ public class SearchChatFragment extends DisposableMviFragment<SearchChatView, Se
             // Fragment.instantiate.
             Preconditions.checkArgument(activity != null, "No activity found");
 
-            Bundle bundle = new Bundle();
-
-            return bundle;
+            return new Bundle();
         }
 
         @Override
