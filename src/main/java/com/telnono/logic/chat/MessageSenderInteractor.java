@@ -146,14 +146,14 @@ public class MessageSenderInteractor {
         long batchJobId = messages.get(0).getUid();
         batchMessageIds.put(batchJobId, getMessageId(messages));
         progressNotifier.postEvent(-1, batchJobId, "", null, "Group", 0, 0,
-                10);
+                ProgressNotifier.TYPE_MESSAGE_SENDING_STARTED);
         currentBatchLoadings.put(batchJobId,
                 uploadAllRelatedFiles(message, null)
                 .subscribeOn(Schedulers.io())
                         .map(it -> messages)
                         .flatMap(it -> messageDao.sendMessages(leftNotDeletedBatchMessages(it, batchJobId)))
                 .doOnSuccess(it -> notifyUploadingChanged(message, null, null, 0, 0,
-                        12))
+                        ProgressNotifier.TYPE_MESSAGE_UPLOADED))
                 .doOnSuccess(m -> {
                     for (MessageModel msg: m) {
                         AnalyticsManager.log(AnalyticsManager.EventType.MESSAGE_SENT,
@@ -169,7 +169,7 @@ public class MessageSenderInteractor {
                     }
                 })
                 .doOnError(it -> notifyUploadingChanged(message, null, null, 0, 0,
-                        13))
+                        ProgressNotifier.TYPE_MESSAGE_UPLOADING_FAILED))
                 .doOnError(it -> notifyMessageSendingFailed(messages, it))
                 .observeOn(AdvancedSchedulers.db())
                 .flatMap(it -> Observable.fromIterable(it)
@@ -325,7 +325,7 @@ public class MessageSenderInteractor {
                     messageWithChat.first.setStatus(20);
                     mainDatabase.messageModelDao().update(messageWithChat.first);
                     notifyUploadingChanged(messageWithChat.first, null,
-                            messageWithChat.second, 0, 0, 10);
+                            messageWithChat.second, 0, 0, ProgressNotifier.TYPE_MESSAGE_SENDING_STARTED);
                 })
                 .doOnSuccess(messageWithChat -> Timber.d("Send message prepared %d", messageId))
                 .observeOn(Schedulers.io())
@@ -334,7 +334,7 @@ public class MessageSenderInteractor {
                         .doOnError(error -> failMessageSending(messageWithChat.first, error)))
                 .doOnSuccess(messageWithChat -> Timber.d("Send message files uploaded %d", messageId))
                 .doOnSuccess(messageWithChat -> notifyUploadingChanged(messageWithChat.first, null,
-                        messageWithChat.second, 0, 0, 12))
+                        messageWithChat.second, 0, 0, ProgressNotifier.TYPE_MESSAGE_UPLOADED))
                 .doOnSuccess(m -> AnalyticsManager.log(AnalyticsManager.EventType.MESSAGE_SENT,
                         new Pair<String, Object>("type", MessageModel.getMessageTypeByNumber(m.first.getMessageType()))))
                 .doOnSuccess(m -> {
@@ -393,7 +393,7 @@ public class MessageSenderInteractor {
         }
         mainDatabase.messageModelDao().update(messageModel);
         notifyUploadingChanged(messageModel, null, null, 0, 0,
-                13);
+                ProgressNotifier.TYPE_MESSAGE_UPLOADING_FAILED);
     }
 
     private List<MessageModel> leftNotDeletedBatchMessages(List<MessageModel> messages, long batchId) {
@@ -420,7 +420,7 @@ public class MessageSenderInteractor {
             // units of 1000 bytes, so 2,500,000 bytes is reported as 2500.
             notifyUploadingChanged(messageModel, mediaFileModel, chatModel, 0,
                     LowLevelUtils.getFileFromUriString(fileManager.getCachedPath(mediaFileModel.getFilename())).length() / BYTES_IN_KILOBYTE,
-                    11);
+                    ProgressNotifier.TYPE_FILE_UPLOADING_PROGRESS_CHANGED);
         }
 
         return Observable.fromIterable(messageModel.getFiles())
@@ -433,7 +433,7 @@ public class MessageSenderInteractor {
                             uploadLocalFileToStorage(fileManager.getCachedPath(mediaFileModel.getFilename()),
                             mediaFileModel.getPreferredPostfix(), mediaFileModel.getPreferredExtension(),
                             progress -> notifyUploadingChanged(messageModel, mediaFileModel, chatModel, progress,
-                                    fileLength / BYTES_IN_KILOBYTE, 11))
+                                    fileLength / BYTES_IN_KILOBYTE, ProgressNotifier.TYPE_FILE_UPLOADING_PROGRESS_CHANGED))
                             .doOnSuccess(mediaFileModel::setFileKey)
                             .doOnSuccess(it -> mainDatabase.mediaModelDao().update(mediaFileModel))
                             .doOnError(it -> {
@@ -494,6 +494,6 @@ public class MessageSenderInteractor {
     }
     private void notifyUploadingEnded(long messageId) {
             progressNotifier.postEvent(-1, messageId, null, null, null, 0, 0,
-                    14);
+                    ProgressNotifier.TYPE_MESSAGE_UPLOADING_ENDED);
     }
 }

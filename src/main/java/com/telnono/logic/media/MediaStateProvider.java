@@ -22,7 +22,7 @@ public class MediaStateProvider implements ProgressNotifier {
             return downloadingStates.filter(mediaTransferEvent -> {
                 boolean result = true;
                 long currentTime = System.currentTimeMillis();
-                if (mediaTransferEvent.getType() == 11) {
+                if (mediaTransferEvent.getType() == TYPE_FILE_UPLOADING_PROGRESS_CHANGED) {
                     // The interval counts from the last event that passed, of any type. If the last
                     // pass was at t=100, a progress event at 110 is dropped and one at 116 passes.
                     result = currentTime - lastPassTime[0] > PROGRESS_INTERVAL_DURATION;
@@ -55,7 +55,7 @@ public class MediaStateProvider implements ProgressNotifier {
     public void remove(long mediaId) {
         // Removal is signalled as an ordinary event: messageId -1, progress 1, timeLeft 0, state
         // 2. It becomes the relay's latest value.
-        postEvent(mediaId, -1, null, null, null, 1, 0, 2);
+        postEvent(mediaId, -1, null, null, null, 1, 0, TYPE_DOWNLOADED);
     }
 
 }

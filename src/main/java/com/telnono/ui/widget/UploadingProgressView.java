@@ -120,13 +120,13 @@ public class UploadingProgressView extends LinearLayout {
 
         // The id is recorded before the handling below, so this event is still processed but later
         // events for the message are not.
-        if (type == 14){
+        if (type == ProgressNotifier.TYPE_MESSAGE_UPLOADING_ENDED){
             canceledMessages.add(messageId);
         }
 
 
         // Types 1 and 2 change neither the state nor the progress.
-        if (type == 1 || type == 2){
+        if (type == ProgressNotifier.TYPE_DOWNLOADING || type == ProgressNotifier.TYPE_DOWNLOADED){
             return;
         }
 
@@ -134,9 +134,9 @@ public class UploadingProgressView extends LinearLayout {
         // processing layout stays up.
         if (uploadingMessages.size() >1){
             switch (type) {
-                case 12:
-                case 13:
-                case 14:
+                case ProgressNotifier.TYPE_MESSAGE_UPLOADED:
+                case ProgressNotifier.TYPE_MESSAGE_UPLOADING_FAILED:
+                case ProgressNotifier.TYPE_MESSAGE_UPLOADING_ENDED:
 
                     UploadingMessage message = uploadingMessages.get(messageId);
                     if (message == null) break;
@@ -148,7 +148,7 @@ public class UploadingProgressView extends LinearLayout {
                     uploadingMessages.remove(messageId);
                     break;
 
-                case 10:
+                case ProgressNotifier.TYPE_MESSAGE_SENDING_STARTED:
                     if (!uploadingMessages.containsKey(messageId)){
 
                         uploadingMessages.put(messageId, new UploadingMessage(messageId, event.getAvatarUrl(), event.getName()));
@@ -161,16 +161,16 @@ public class UploadingProgressView extends LinearLayout {
             // With one message tracked, a type 12, 13 or 14 event ends the session: the tracking
             // and downloadedSize are reset and the result is shown.
             switch (type) {
-                case 12:
-                case 13:
-                case 14:
+                case ProgressNotifier.TYPE_MESSAGE_UPLOADED:
+                case ProgressNotifier.TYPE_MESSAGE_UPLOADING_FAILED:
+                case ProgressNotifier.TYPE_MESSAGE_UPLOADING_ENDED:
 
                     uploadingMessages.clear();
                     downloadedSize = 0;
 
                     showUploadingResult(type);
                     break;
-                case 10:
+                case ProgressNotifier.TYPE_MESSAGE_SENDING_STARTED:
                     if (!uploadingMessages.containsKey(messageId)){
 
                         uploadingMessages.put(messageId, new UploadingMessage(messageId, event.getAvatarUrl(), event.getName()));
@@ -183,7 +183,7 @@ public class UploadingProgressView extends LinearLayout {
 
             // With nothing tracked, only type 10 starts a session. A type 11 event is re-sent as
             // type 10 by updateProgress.
-            if (type == 10){     // if we load new message we should start first
+            if (type == ProgressNotifier.TYPE_MESSAGE_SENDING_STARTED){     // if we load new message we should start first
                 uploadingMessages.put(messageId, new UploadingMessage(messageId, event.getAvatarUrl(), event.getName()));
                 updateLoadingText();
                 showProcessing();
@@ -222,7 +222,7 @@ public class UploadingProgressView extends LinearLayout {
         hideAllLayouts(false);
 
         switch (type) {
-            case 12:
+            case ProgressNotifier.TYPE_MESSAGE_UPLOADED:
                 currentState = ViewState.SUCCESS;
 
                 uploadingProgress.setProgress(1);
@@ -232,7 +232,7 @@ public class UploadingProgressView extends LinearLayout {
 
                 break;
 
-            case 13:
+            case ProgressNotifier.TYPE_MESSAGE_UPLOADING_FAILED:
                 currentState = ViewState.FAILED;
 
                 Animation.builder().build().show(failedLayout);
@@ -240,7 +240,7 @@ public class UploadingProgressView extends LinearLayout {
                 hideViewDelayed();
                 break;
 
-            case 14:
+            case ProgressNotifier.TYPE_MESSAGE_UPLOADING_ENDED:
                 // No layout is shown and no auto-hide is scheduled.
                 currentState = ViewState.NONE;
                 break;
@@ -251,10 +251,10 @@ public class UploadingProgressView extends LinearLayout {
 
         UploadingMessage message = uploadingMessages.get(event.getMessageModelId());
 
-        if (message == null && event.getType() == 11){
+        if (message == null && event.getType() == ProgressNotifier.TYPE_FILE_UPLOADING_PROGRESS_CHANGED){
             // Starts tracking a message whose progress arrives before its type 10 event. The
             // re-sent event has type 10, so it cannot come back into this branch.
-            render(new ProgressNotifier.MediaTransferEvent(event.getMediaFileId(), event.getMessageModelId(), event.getChatRemoteId(), event.getAvatarUrl(), event.getName(), event.getProgress(), event.getFileLength(), 10));
+            render(new ProgressNotifier.MediaTransferEvent(event.getMediaFileId(), event.getMessageModelId(), event.getChatRemoteId(), event.getAvatarUrl(), event.getName(), event.getProgress(), event.getFileLength(), ProgressNotifier.TYPE_MESSAGE_SENDING_STARTED));
             return;
         }
 

@@ -184,7 +184,7 @@ public class StorageFileDownloader {
               Timber.d("Receiving file %d = %s", fileModel.getUid(), progress);
               // Posted on the db scheduler after leaving the writer pool.
               progressNotifier.postEvent(fileModel.getUid(), -1L, null, null, null,
-                  progress.getProgress(), 0L, 1);
+                  progress.getProgress(), 0L, ProgressNotifier.TYPE_DOWNLOADING);
             })
             .map(f -> fileModel)
             .startWith(fileModel)
