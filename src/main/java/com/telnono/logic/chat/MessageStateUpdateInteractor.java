@@ -57,11 +57,11 @@ public class MessageStateUpdateInteractor {
         RxUtils.dispose(compositeDisposable);
         compositeDisposable = new CompositeDisposable();
 
-        compositeDisposable.add(createPipeline(10, TAG_DELIVER, this::sendDeliveredMessage)
+        compositeDisposable.add(createPipeline(ScheduledJobModel.SEND_MESSAGE_DELIVERED, TAG_DELIVER, this::sendDeliveredMessage)
                 .subscribe());
-        compositeDisposable.add(createPipeline(20, TAG_READ, this::sendReadMessage)
+        compositeDisposable.add(createPipeline(ScheduledJobModel.SEND_MESSAGE_READ, TAG_READ, this::sendReadMessage)
                 .subscribe());
-        compositeDisposable.add(createPipeline(40, TAG_UNREAD, this::sendUnreadMessage)
+        compositeDisposable.add(createPipeline(ScheduledJobModel.SEND_MESSAGE_UNREAD, TAG_UNREAD, this::sendUnreadMessage)
                 .subscribe());
     }
 
