@@ -558,8 +558,8 @@ public class ChatInfoFragment extends DisposableMviFragment<ChatInfoView, ChatIn
         setLeavingGroupStatus(viewState.getLeavingStatus());
         setRemoveUserFromGroupStatus(viewState.getRemoveUserStatus());
         setCreatingChatStatus(viewState.getCreateChatStatus());
-        loadingAnimation.enable(viewState.getLeavingStatus() == 10 || viewState.getRemoveUserStatus() == 10
-                || viewState.getCreateChatStatus() == 10);
+        loadingAnimation.enable(viewState.getLeavingStatus() == ChatInfoViewState.LEAVING_GROUP_LOADING || viewState.getRemoveUserStatus() == ChatInfoViewState.REMOVE_USER_LOADING
+                || viewState.getCreateChatStatus() == ChatInfoViewState.CREATE_CHAT_LOADING);
     }
 
     private void multiuserInflate(ChatInfoViewState viewState) {
@@ -584,14 +584,14 @@ public class ChatInfoFragment extends DisposableMviFragment<ChatInfoView, ChatIn
     // status: 0 idle, 10 in progress, 20 error, 30 completed
     private void setLeavingGroupStatus(int status) {
         switch (status) {
-            case 10:
+            case ChatInfoViewState.LEAVING_GROUP_LOADING:
                 loadingAnimation.enable(true);
                 break;
-            case 20:
+            case ChatInfoViewState.LEAVING_GROUP_ERROR:
                 Toast.makeText(getContext(), R.string.leaving_group_error_toast, Toast.LENGTH_SHORT).show();
                 break;
             // A completed leave closes the chat screen the sheet was opened over.
-            case 30:
+            case ChatInfoViewState.LEAVING_GROUP_SUCCESS:
                 loadingAnimation.dismiss();
                 if (getActivity() instanceof ChatActivity) getActivity().finish();
                 break;
@@ -600,14 +600,14 @@ public class ChatInfoFragment extends DisposableMviFragment<ChatInfoView, ChatIn
 
     private void setCreatingChatStatus(int status) {
         switch (status) {
-            case 10:
+            case ChatInfoViewState.CREATE_CHAT_LOADING:
                 loadingAnimation.enable(true);
                 break;
-            case 20:
+            case ChatInfoViewState.CREATE_CHAT_ERROR:
                 Toast.makeText(getContext(), R.string.leaving_group_error_toast, Toast.LENGTH_SHORT).show();
                 break;
             // A completed chat creation also closes the chat screen the sheet was opened over.
-            case 30:
+            case ChatInfoViewState.CREATE_CHAT_SUCCESS:
                 loadingAnimation.dismiss();
                 if (getActivity() instanceof ChatActivity) getActivity().finish();
                 break;
@@ -616,14 +616,14 @@ public class ChatInfoFragment extends DisposableMviFragment<ChatInfoView, ChatIn
 
     private void setRemoveUserFromGroupStatus(int status) {
         switch (status) {
-            case 10:
+            case ChatInfoViewState.REMOVE_USER_LOADING:
                 loadingAnimation.enable(true);
                 break;
-            case 20:
+            case ChatInfoViewState.REMOVE_USER_ERROR:
                 Toast.makeText(getContext(), R.string.remove_user_from_group_error_toast, Toast.LENGTH_SHORT).show();
                 break;
             // A completed removal only dismisses the loader and keeps the screen open.
-            case 30:
+            case ChatInfoViewState.REMOVE_USER_SUCCESS:
                 loadingAnimation.dismiss();
                 break;
         }

@@ -126,16 +126,16 @@ public class ChatInfoPresenter extends MviExtendedPresenter<ChatInfoView, ChatIn
 
         // flatMap lets several leave requests run at once, and each one reports its own status.
         Observable<Unit> leaveGroup = intent(ChatInfoView::leaveGroup)
-                .doOnNext(unit -> leaveGroupRelay.accept(10))
+                .doOnNext(unit -> leaveGroupRelay.accept(ChatInfoViewState.LEAVING_GROUP_LOADING))
                 .flatMap(unit -> {
 
                     return chatDao.leaveGroup(remoteChatId)
                             .doOnError(e -> Timber.e(e, "Error while leaving group"))
                             .map(model -> Unit.DEFAULT)
                             .subscribeOn(Schedulers.io())
-                            .doOnSuccess(unit2 -> leaveGroupRelay.accept(30))
-                            .doOnError(e -> leaveGroupRelay.accept(20))
-                            .doOnError(e -> leaveGroupRelay.accept(0))
+                            .doOnSuccess(unit2 -> leaveGroupRelay.accept(ChatInfoViewState.LEAVING_GROUP_SUCCESS))
+                            .doOnError(e -> leaveGroupRelay.accept(ChatInfoViewState.LEAVING_GROUP_ERROR))
+                            .doOnError(e -> leaveGroupRelay.accept(ChatInfoViewState.LEAVING_GROUP_NONE))
                             .onErrorReturn(e -> Unit.DEFAULT)
                             .toObservable();
                 });
@@ -152,14 +152,14 @@ public class ChatInfoPresenter extends MviExtendedPresenter<ChatInfoView, ChatIn
         // switchMap disposes a pending removal when a new one arrives, so the earlier request
         // reports no final status.
         Observable<Unit> removeUser = intent(ChatInfoView::removeUserFromGroup)
-                .doOnNext(s -> removeUserRelay.accept(10))
+                .doOnNext(s -> removeUserRelay.accept(ChatInfoViewState.REMOVE_USER_LOADING))
                 .switchMap(s -> chatDao.removeUserFromGroup(remoteChatId, s)
                         .doOnError(e -> Timber.e(e, "Error while removing user from group"))
                         .map(model -> Unit.DEFAULT)
                         .subscribeOn(Schedulers.io())
-                        .doOnError(e -> removeUserRelay.accept(20))
-                        .doOnError(e -> removeUserRelay.accept(0))
-                        .doOnSuccess(unit -> removeUserRelay.accept(30))
+                        .doOnError(e -> removeUserRelay.accept(ChatInfoViewState.REMOVE_USER_ERROR))
+                        .doOnError(e -> removeUserRelay.accept(ChatInfoViewState.REMOVE_USER_NONE))
+                        .doOnSuccess(unit -> removeUserRelay.accept(ChatInfoViewState.REMOVE_USER_SUCCESS))
                         .onErrorResumeNext(e -> Single.just(Unit.DEFAULT))
                         .toObservable());
 
@@ -226,7 +226,7 @@ public class ChatInfoPresenter extends MviExtendedPresenter<ChatInfoView, ChatIn
 
 
         register(intent(ChatInfoView::createChatWithUser)
-                .doOnNext(l -> createChatRelay.accept(10))
+                .doOnNext(l -> createChatRelay.accept(ChatInfoViewState.CREATE_CHAT_LOADING))
                 .switchMapSingle(l -> mainDatabase.contactsModelDao()
                         .observeAll(preferencesHolder.getUserId())
                         .compose(RxUtils.applyDbUiSchedulers("ChatListUpdate - All chats"))
@@ -248,10 +248,10 @@ public class ChatInfoPresenter extends MviExtendedPresenter<ChatInfoView, ChatIn
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
-                        .doOnError(e -> createChatRelay.accept(20))
-                        .doOnError(e -> createChatRelay.accept(0))
+                        .doOnError(e -> createChatRelay.accept(ChatInfoViewState.CREATE_CHAT_ERROR))
+                        .doOnError(e -> createChatRelay.accept(ChatInfoViewState.CREATE_CHAT_NONE))
                         .onErrorResumeNext((Throwable e) -> Single.never())
-                        .doOnSuccess(s -> createChatRelay.accept(30))
+                        .doOnSuccess(s -> createChatRelay.accept(ChatInfoViewState.CREATE_CHAT_SUCCESS))
                         .doOnSuccess(s -> onView(view -> view.openChatWithUser(s)))
                         .flatMap(s -> Single.never()))
                             .map(aBoolean -> Unit.DEFAULT)
