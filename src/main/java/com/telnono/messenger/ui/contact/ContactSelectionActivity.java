@@ -472,16 +472,16 @@ public class ContactSelectionActivity
         if (selectionType.equals(SelectionType.GROUP_ADDING_USERS)) {
 
             switch (viewState.getInvitingStatus()) {
-                case 0:
+                case ContactSelectionViewState.INVITING_STATUS_NONE:
                     loadingAnimation.enable(false);
                     break;
-                case 10:
+                case ContactSelectionViewState.INVITING_STATUS_LOADING:
                     loadingAnimation.enable(true);
                     break;
-                case 20:
+                case ContactSelectionViewState.INVITING_STATUS_ERROR:
                     Toast.makeText(this, R.string.invite_error_toast, Toast.LENGTH_SHORT).show();
                     break;
-                case 30:
+                case ContactSelectionViewState.INVITING_STATUS_SUCCESS:
                     loadingAnimation.dismiss();
                     finish();
                     break;
@@ -556,16 +556,16 @@ public class ContactSelectionActivity
         // The sharing status follows the same scheme as the inviting status. On 30 the file URL is
         // handed to the system share flow.
         switch (viewState.getSharingStatus()) {
-            case 0:
+            case ContactSelectionViewState.SHARING_STATUS_NONE:
                 loadingAnimation.enable(false);
                 break;
-            case 10:
+            case ContactSelectionViewState.SHARING_STATUS_LOADING:
                 loadingAnimation.enable(true);
                 break;
-            case 20:
+            case ContactSelectionViewState.SHARING_STATUS_ERROR:
                 Toast.makeText(this, R.string.share_error_toast, Toast.LENGTH_SHORT).show();
                 break;
-            case 30:
+            case ContactSelectionViewState.SHARING_STATUS_SUCCESS:
                 loadingAnimation.dismiss();
                 //create again for futher links
                 loadingAnimation = new LoadingProgressModalDialog(this);

@@ -122,7 +122,7 @@ public class ContactSelectionPresenter extends MviExtendedPresenter<ContactSelec
         // followed at once by 0, so the view sees the result and then idle. onErrorReturn ends
         // only that attempt, so later shareFile intents are still processed.
         register(intent(ContactSelectionView::shareFile)
-                .doOnNext(parcelable -> sharingRelay.accept(new Pair<>(10, null)))
+                .doOnNext(parcelable -> sharingRelay.accept(new Pair<>(ContactSelectionViewState.SHARING_STATUS_LOADING, null)))
                 .observeOn(AdvancedSchedulers.db())
                 .concatMap(parcelable -> Observable.defer(() -> {
                     // This runs on the db scheduler because building a template may read the media
@@ -131,10 +131,10 @@ public class ContactSelectionPresenter extends MviExtendedPresenter<ContactSelec
                     return messageSenderInteractor.sendAndShareMessage(template)
                             .toObservable();
                 })
-                        .doOnNext(filename -> sharingRelay.accept(new Pair<>(30, filename)))
-                        .doOnNext(filename -> sharingRelay.accept(new Pair<>(0, null)))
-                        .doOnError(throwable -> sharingRelay.accept(new Pair<>(20, null)))
-                        .doOnError(throwable -> sharingRelay.accept(new Pair<>(0, null)))
+                        .doOnNext(filename -> sharingRelay.accept(new Pair<>(ContactSelectionViewState.SHARING_STATUS_SUCCESS, filename)))
+                        .doOnNext(filename -> sharingRelay.accept(new Pair<>(ContactSelectionViewState.SHARING_STATUS_NONE, null)))
+                        .doOnError(throwable -> sharingRelay.accept(new Pair<>(ContactSelectionViewState.SHARING_STATUS_ERROR, null)))
+                        .doOnError(throwable -> sharingRelay.accept(new Pair<>(ContactSelectionViewState.SHARING_STATUS_NONE, null)))
                         .map(uri -> Unit.DEFAULT)
                         .onErrorReturn(uri -> Unit.DEFAULT))
                 .subscribeOn(Schedulers.io())
@@ -144,7 +144,7 @@ public class ContactSelectionPresenter extends MviExtendedPresenter<ContactSelec
         // missing user and parseLong fails on a non-numeric remote id. Either failure gives status
         // 20 and, as with sharing, ends only that attempt.
         register(intent(ContactSelectionView::inviteNewUsersToGroup)
-                .doOnNext(parent -> invitingRelay.accept(10))
+                .doOnNext(parent -> invitingRelay.accept(ContactSelectionViewState.INVITING_STATUS_LOADING))
                 .observeOn(AdvancedSchedulers.db())
                 .flatMapSingle(parent -> Observable.fromIterable(parent.second)
                         .flatMapSingle(userDao::getItem)
@@ -152,10 +152,10 @@ public class ContactSelectionPresenter extends MviExtendedPresenter<ContactSelec
                         .toList()
                         .observeOn(Schedulers.io())
                         .flatMap(longIds -> chatDao.inviteUsersToGroup(parent.first, longIds))
-                        .doOnSuccess(model -> invitingRelay.accept(30))
-                        .doOnSuccess(model -> invitingRelay.accept(0))
-                        .doOnError(throwable -> invitingRelay.accept(20))
-                        .doOnError(throwable -> invitingRelay.accept(0))
+                        .doOnSuccess(model -> invitingRelay.accept(ContactSelectionViewState.INVITING_STATUS_SUCCESS))
+                        .doOnSuccess(model -> invitingRelay.accept(ContactSelectionViewState.INVITING_STATUS_NONE))
+                        .doOnError(throwable -> invitingRelay.accept(ContactSelectionViewState.INVITING_STATUS_ERROR))
+                        .doOnError(throwable -> invitingRelay.accept(ContactSelectionViewState.INVITING_STATUS_NONE))
                         .map(model -> Unit.DEFAULT)
                         .onErrorReturn(error -> Unit.DEFAULT))
                 .subscribe());
