@@ -384,8 +384,8 @@ public class LoginActivity
 
         // previousState only ever takes non-zero modes, so a mode-0 state neither resets it nor
         // restarts the timer.
-        final boolean codeMode = state.getMode() == 20;
-        if (previousState != state.getMode() && state.getMode() != 0) {
+        final boolean codeMode = state.getMode() == LoginViewState.MODE_CODE_VERIFICATION;
+        if (previousState != state.getMode() && state.getMode() != LoginViewState.MODE_NONE) {
             // change mode
             if (codeMode) {
                 // The countdown restarts only when entering code mode, not on every render while
@@ -425,13 +425,13 @@ public class LoginActivity
             codeAnimation.hide();
         } else {
             // Shows title only in phone mode
-            mainTitle.setVisibility(state.getMode() == 10 ? View.VISIBLE : View.INVISIBLE);
+            mainTitle.setVisibility(state.getMode() == LoginViewState.MODE_PHONE ? View.VISIBLE : View.INVISIBLE);
 
             if (!codeMode) {
                 codeNumber.setValue("");
             }
 
-            phoneAnimation.enable(state.getMode() == 10);
+            phoneAnimation.enable(state.getMode() == LoginViewState.MODE_PHONE);
             codeAnimation.enable(codeMode);
 
             // Enabling or disabling send button

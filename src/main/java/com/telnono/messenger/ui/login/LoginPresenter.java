@@ -42,14 +42,14 @@ public class LoginPresenter extends MviExtendedPresenter<LoginView, LoginViewSta
                 .map(phone -> LoginViewState.newBuilder().withPhone(phone).build());
 
         Observable<LoginViewState> goBackIntent = intent(LoginView::goBackIntent)
-                .map(o -> LoginViewState.newBuilder().withMode(10).withCode("").build());
+                .map(o -> LoginViewState.newBuilder().withMode(LoginViewState.MODE_PHONE).withCode("").build());
 
         // Errors become states inside flatMap, so a failed request does not end the merged intent
         // stream. The loading state is emitted before the request result.
         Observable<LoginViewState> phoneSubmittedIntent = intent(LoginView::phoneSubmittedIntent)
                 .flatMap(phone -> loginManager.requestCode(phone).toObservable()
                         .doOnNext(requestId -> actualRequestId = requestId)
-                        .map(code -> LoginViewState.newBuilder().withMode(20).withCode("").build())
+                        .map(code -> LoginViewState.newBuilder().withMode(LoginViewState.MODE_CODE_VERIFICATION).withCode("").build())
                         .doOnNext(loginViewState -> AnalyticsManager.log(AnalyticsManager.EventType.CODE_SCREEN_CODE_REQUESTED))
                         .onErrorReturn(throwable -> LoginViewState.newBuilder().withError(throwable).build())
                         .startWith(LoginViewState.newBuilder().withLoading(true).build()));
