@@ -111,19 +111,19 @@ public class ImageAddingDelegate implements BottomPictureSourceDialog.ImageSelec
         // 10 = camera image, 20 = gallery image, 30 = camera video, 40 = gallery video
         switch (method) {
 
-            case 20:
+            case BottomPictureSourceDialog.IMAGE_PICK_GALLERY:
                 startSelectionFromGallery(MediaType.IMAGE);
                 return;
 
-            case 40:
+            case BottomPictureSourceDialog.VIDEO_PICK_GALLERY:
                 startSelectionFromGallery(MediaType.VIDEO);
                 return;
 
-            case 10:
+            case BottomPictureSourceDialog.IMAGE_PICK_CAMERA:
                 startSelectionFromCamera(MediaType.IMAGE);
                 return;
 
-            case 30:
+            case BottomPictureSourceDialog.VIDEO_PICK_CAMERA:
                 startSelectionFromCamera(MediaType.VIDEO);
                 return;
 
