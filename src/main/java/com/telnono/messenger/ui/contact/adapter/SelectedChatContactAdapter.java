@@ -50,13 +50,13 @@ public class SelectedChatContactAdapter extends ChatContactAdapter {
 	@NonNull
 	public PopulatableViewHolder<ContactViewState> onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 		switch (viewType) {
-			case 1: {
+			case VIEW_TYPE_CHAT: {
 				ChatContactViewHolder item = ChatContactViewHolder.createSelectable(getActivity(), parent);
 				item.setOnClick(this::onStateClick);
 
 				return item;
 			}
-			case 2: {
+			case VIEW_TYPE_LOCAL_USER: {
 				ChatForeignContactViewHolder item = ChatForeignContactViewHolder.createSelectable(getActivity(), parent);
 				item.setOnClick(this::onStateClick);
 				// In selection mode the invite badge stays hidden.
@@ -64,9 +64,9 @@ public class SelectedChatContactAdapter extends ChatContactAdapter {
 
 				return item;
 			}
-			case 3:
+			case VIEW_TYPE_TITLE:
 				return ChatTitleViewHolder.create(getActivity(), parent);
-			case 4:
+			case VIEW_TYPE_INVITE:
 				return ChatInviteViewHolder.create(getActivity(), parent);
 			default:
 				throw new IllegalStateException("Unsupported view type: " + viewType);
