@@ -188,8 +188,8 @@ public class MediaPlayerManager {
     public Observable<PlaybackManagerViewState> observePlayerAsViewState() {
         return observePlayer().map(event -> PlaybackManagerViewState.newBaseBuilder()
                                                                     .withFileId(event.getCurrentFileId())
-                                                                    .withCompleted(event.getState() == 30)
-                                                                    .withStartedPlaying(event.getState() == 5)
+                                                                    .withCompleted(event.getState() == PlayerEvent.STATE_COMPLETED)
+                                                                    .withStartedPlaying(event.getState() == PlayerEvent.STATE_START_PLAYING)
                                                                     .withIsPlaying(event.isPlaying())
                                                                     .withCanPlay(event.getCurrentFile() != null)
                                                                     .withCurrentProgress(event.getPlayedPercent())
