@@ -61,7 +61,7 @@ public class RxWebSocketWrapper implements Closeable {
 		Timber.d("WebSocket wrapper closing %d", closeCode);
 		if (webSocket != null) {
 			// Codes of 1000 or below become 1000; for example 999 becomes 1000 and 4000 is kept.
-			int validCloseCode = (closeCode > 1000 ? closeCode : DEFAULT_CLOSE_CODE);
+			int validCloseCode = (closeCode > DEFAULT_CLOSE_CODE ? closeCode : DEFAULT_CLOSE_CODE);
 			webSocket.close(validCloseCode, "Wrapper close");
 			webSocket = null;
 		}
