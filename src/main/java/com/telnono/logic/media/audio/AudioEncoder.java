@@ -206,7 +206,7 @@ public class AudioEncoder
                     // The timestamp is derived from the bytes already queued. For example,
                     // 32,000 bytes read gives 1000000 × 32000 / 2 / 16000 = 1,000,000
                     // µs, which is one second.
-                    long presentationTimeUs = 1000000l * totalInputRead / 2 / 16000;
+                    long presentationTimeUs = SECOND_TO_MICROSECOND * totalInputRead / 2 / RawRecordingManager.SAMPLE_RATE;
 
                     // read returns -1 at end of file, and zero is also treated as the end.
                     if(sampleSize > 0)
@@ -237,10 +237,10 @@ public class AudioEncoder
                 Timber.d("Finished ecoding bytes read %d", totalInputRead);
 
                 // Duration in milliseconds derived from the number of bytes read
-                long duration = totalInputRead * 1000l / 2 / 16000;
+                long duration = totalInputRead * SECOND_TO_MILLISECOND / 2 / RawRecordingManager.SAMPLE_RATE;
 
                 Timber.d("Converted file length: %d milliseconds", duration);
-                media.setDuration(duration / 1000.0f);
+                media.setDuration(duration / MS_TO_FLOAT_SECONDS);
 
                 break;
             }
@@ -312,7 +312,7 @@ public class AudioEncoder
 
         format.setString(MediaFormat.KEY_MIME, CODEC_FORMAT);
         format.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC);
-        format.setInteger(MediaFormat.KEY_SAMPLE_RATE, 16000);
+        format.setInteger(MediaFormat.KEY_SAMPLE_RATE, RawRecordingManager.SAMPLE_RATE);
         format.setInteger(MediaFormat.KEY_CHANNEL_COUNT, 1);
         format.setInteger(MediaFormat.KEY_BIT_RATE, ENCODING_BITRATE);
 
