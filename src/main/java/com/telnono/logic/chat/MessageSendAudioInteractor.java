@@ -76,7 +76,7 @@ public class MessageSendAudioInteractor {
         // audio message type
         messageModel.setMessageType(20);
         // pending status
-        messageModel.setStatus(10);
+        messageModel.setStatus(MessageModel.STATUS_CREATED);
         messageModel.setUnread(true);
         return messageModel;
     }

@@ -92,7 +92,7 @@ public class MessageSendImageInteractor {
         messageModel.setMessageType(MediaType.values()[mediaData.getMediaType()] == MediaType.IMAGE ?
                 40 : 30);
         // pending status
-        messageModel.setStatus(10);
+        messageModel.setStatus(MessageModel.STATUS_CREATED);
         messageModel.setUnread(true);
         return messageModel;
     }

@@ -96,7 +96,7 @@ public class MessageSendTextInteractor {
         // 10 marks an emoji message, 0 a plain text one
         message.setMessageType(textIsAnEmoji ? 10 : 0);
 
-        message.setStatus(10);
+        message.setStatus(MessageModel.STATUS_CREATED);
 
         message.setUnread(true);
 

@@ -96,7 +96,7 @@ public class MessageSenderInteractor {
 
         // Starts a sending job for every newly created message that has no job yet
         this.mainDatabase.messageModelDao()
-                .observeByStatus(10)
+                .observeByStatus(MessageModel.STATUS_CREATED)
                 .compose(RxUtils.applyDbSchedulers("MessageSender - AllMessagesWithCreated"))
                 .doOnNext(it -> Timber.d("Send message batch %s", it))
                 .concatMap(messages -> Flowable.fromIterable(messages)
@@ -123,7 +123,7 @@ public class MessageSenderInteractor {
 
         // Messages left in the sending state are put back to be sent again
         Flowable.fromCallable(() -> mainDatabase.messageModelDao()
-                .getAllMessagesWithStatus(20))
+                .getAllMessagesWithStatus(MessageModel.STATUS_SENDING))
                 .compose(RxUtils.applyDbSchedulers("MessageSender - AllMessagesWithSending"))
                 .flatMap(Flowable::fromIterable)
                 .observeOn(AdvancedSchedulers.db())
@@ -131,7 +131,7 @@ public class MessageSenderInteractor {
                     // Runs once, after the status-10 observer is subscribed. Rows left in status
                     // 20 return to status 10, and that observer then starts a job for each of
                     // them.
-                    mainDatabase.messageModelDao().updateStatus(message, 10);
+                    mainDatabase.messageModelDao().updateStatus(message, MessageModel.STATUS_CREATED);
                     return message;
                 })
                 .subscribe();
@@ -202,7 +202,7 @@ public class MessageSenderInteractor {
     public Single<String> sendAndShareMessage(MessageModel message) {
         Timber.d("Send message and share requested %s", message.toString());
         message.setAdded(new Date().getTime());
-        message.setStatus(20);
+        message.setStatus(MessageModel.STATUS_SENDING);
         return uploadAllRelatedFiles(message, null)
                 .flatMap(m -> remoteMessagesProvider.sendMessage(message))
                 .flatMap(remoteMessagesProvider::createMessageShare);
@@ -322,7 +322,7 @@ public class MessageSenderInteractor {
                     // Status 20 is stored before any upload starts. If the process stops mid-send,
                     // the constructor moves the row back to status 10 and sends it again.
                     messageWithChat.first.setAdded(new Date().getTime());
-                    messageWithChat.first.setStatus(20);
+                    messageWithChat.first.setStatus(MessageModel.STATUS_SENDING);
                     mainDatabase.messageModelDao().update(messageWithChat.first);
                     notifyUploadingChanged(messageWithChat.first, null,
                             messageWithChat.second, 0, 0, ProgressNotifier.TYPE_MESSAGE_SENDING_STARTED);
@@ -372,7 +372,7 @@ public class MessageSenderInteractor {
                 .observeOn(AdvancedSchedulers.db())
                 .doOnNext(it -> {
                     MessageModel message = mainDatabase.messageModelDao().get(messageId);
-                    if (message != null && message.getStatus() == 210) {
+                    if (message != null && message.getStatus() == MessageModel.STATUS_FAILED) {
                         appNotificationManager.notifyChatEvent(message.getChat(), message.getRemoteId(),
                                 context.getString(R.string.not_sent_notification), message.getMessageText(),
                                 false);
@@ -387,7 +387,7 @@ public class MessageSenderInteractor {
 
     private void failMessageSending(MessageModel messageModel, Throwable error) {
         Timber.e(error, "Failed sending message %s", messageModel);
-        messageModel.setStatus(210);
+        messageModel.setStatus(MessageModel.STATUS_FAILED);
         if (messageModel.getMessageType() == 20) {
             AnalyticsManager.log(AnalyticsManager.EventType.VOICE_RECORDINGS_ENDING_FAILED);
         }
@@ -459,7 +459,7 @@ public class MessageSenderInteractor {
     private void notifyMessageSendingFailed(List<MessageModel> messageModels, Throwable error) {
         for (MessageModel messageModel: messageModels) {
             Timber.e(error, "Failed sending message %s", messageModel);
-            messageModel.setStatus(210);
+            messageModel.setStatus(MessageModel.STATUS_FAILED);
             if (messageModel.getMessageType() == 20) {
                 AnalyticsManager.log(AnalyticsManager.EventType.VOICE_RECORDINGS_ENDING_FAILED);
             }

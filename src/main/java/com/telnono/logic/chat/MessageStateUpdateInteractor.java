@@ -121,7 +121,7 @@ public class MessageStateUpdateInteractor {
         if (messageModel.getMessageType() == 20)
             AnalyticsManager.log(AnalyticsManager.EventType.VOICE_RECORDING_DELIVERED);
 
-        mainDatabase.messageModelDao().updateStatus(messageModel.getUid(), 40);
+        mainDatabase.messageModelDao().updateStatus(messageModel.getUid(), MessageModel.STATUS_DELIVERED);
     }
 
     private Single<Boolean> sendReadMessage(MessageModel messageModel) {

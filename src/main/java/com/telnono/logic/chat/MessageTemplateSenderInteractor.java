@@ -73,7 +73,7 @@ public class MessageTemplateSenderInteractor {
                     .observeOn(AdvancedSchedulers.db())
                     .flatMap(id -> id.getChatId() != null ? Observable.just(mainDatabase.chatModelDao().remoteIdById(id.getChatId()))
                             : createChat(id.getUserId()).toObservable())
-                    .flatMapSingle(chat -> messageDao.saveOrUpdate(addServiceInformation(message, chat, 10)))
+                    .flatMapSingle(chat -> messageDao.saveOrUpdate(addServiceInformation(message, chat, MessageModel.STATUS_CREATED)))
                     .map(Arrays::asList)
                     .doOnError(throwable -> Timber.e(throwable, "Failed sending message"))
                     .onErrorReturn(throwable -> new ArrayList<>(0));
@@ -90,7 +90,7 @@ public class MessageTemplateSenderInteractor {
                             )
                     )
                     .observeOn(AdvancedSchedulers.db())
-                    .flatMapSingle(chat -> messageDao.saveOrUpdate(addServiceInformation(message.copyToTemplate(), chat, 20)))
+                    .flatMapSingle(chat -> messageDao.saveOrUpdate(addServiceInformation(message.copyToTemplate(), chat, MessageModel.STATUS_SENDING)))
                     .toList()
                     .doOnSuccess(messages -> messageSenderInteractor.sendMessageToSeveralChats(messages))
                     .doOnError(throwable -> Timber.e(throwable, "Failed sending messages"))

@@ -139,7 +139,7 @@ public class MessageDao extends AbstractDao<MessageModel> {
      */
     private boolean persistRemoteMessage(MessageModel msg) {
         try {
-            if (msg.getStatus() == 200) {
+            if (msg.getStatus() == MessageModel.STATUS_DELETED) {
                 localMessageProvider.deleteItemSync(msg.getRemoteId());
             } else {
                 localMessageProvider.saveOrUpdateItemSync(msg);

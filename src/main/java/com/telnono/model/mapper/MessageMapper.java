@@ -108,10 +108,10 @@ public abstract class MessageMapper {
     @Named(NAME_MESSAGE_STATUS_CONVERTER)
     public int convertMessageStatus(String raw) {
         switch (raw) {
-            case "read": return 50;
-            case "deleted": return 200;
-            case "delivered": return 40;
-            default: return 30;
+            case "read": return MessageModel.STATUS_READ;
+            case "deleted": return MessageModel.STATUS_DELETED;
+            case "delivered": return MessageModel.STATUS_DELIVERED;
+            default: return MessageModel.STATUS_SENT;
         }
     }
 

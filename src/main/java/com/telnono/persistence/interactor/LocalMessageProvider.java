@@ -307,7 +307,7 @@ public final class LocalMessageProvider implements LocalItemProvider<MessageMode
         }
 
         // Persist job for delivery marking if needed
-        if (itemModel.getStatus() == 30 &&
+        if (itemModel.getStatus() == MessageModel.STATUS_SENT &&
                 !LowLevelUtils.equals(preferencesHolder.getUserId(), itemModel.getSender())) {
             // Mark message as delivered
             mainDatabase.jobsModelDao().insertItem(

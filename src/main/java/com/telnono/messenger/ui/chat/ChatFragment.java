@@ -643,7 +643,7 @@ public class ChatFragment extends DisposableMviFragment<ChatView, ChatPresenter>
 
 
         // Status 210 swaps share and forward for resend.
-        if (messageViewState.getStatus() != 210) {
+        if (messageViewState.getStatus() != MessageModel.STATUS_FAILED) {
             builder.addItem(ACTION_ID_SHARE, 0, R.string.share);
             builder.addItem(ACTION_ID_FORWARD, 0, R.string.chat_action_forward);
         }
@@ -658,7 +658,7 @@ public class ChatFragment extends DisposableMviFragment<ChatView, ChatPresenter>
             builder.addItem(ACTION_ID_MARK_READ, 0, R.string.chat_action_mark_read);
         }
 
-        if (messageViewState.getStatus() == 210) {
+        if (messageViewState.getStatus() == MessageModel.STATUS_FAILED) {
             builder.addItem(ACTION_ID_RESEND, 0, R.string.chat_action_resend);
             // "Resend all" appears only with more than one unsent message, labelled with the
             // count, for example "<label> 3".

@@ -514,7 +514,7 @@ public class ChatPresenter extends MviExtendedPresenter<ChatView, ChatScreenView
         register(intent(ChatView::resendMessage)
                 .observeOn(AdvancedSchedulers.db())
                 .doOnNext((id) -> mainDatabase.messageModelDao()
-                        .updateStatus(id, 10))
+                        .updateStatus(id, MessageModel.STATUS_CREATED))
                 .subscribe((s) -> Timber.d("Resend completed"),
                         (e) -> Timber.e(e, "Resend failed")));
 

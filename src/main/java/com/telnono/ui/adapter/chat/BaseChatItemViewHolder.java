@@ -19,6 +19,7 @@ import com.telnono.commons.utils.AdvancedDateUtils;
 import com.telnono.commons.utils.AndroidUtils;
 import com.telnono.commons.utils.RxUtils;
 import com.telnono.model.inner.InnerState;
+import com.telnono.model.inner.MessageModel;
 import com.telnono.ui.R;
 import com.telnono.ui.adapter.PopulatableViewHolder;
 import com.telnono.ui.media.MediaPlayerManager;
@@ -336,8 +337,8 @@ public abstract class BaseChatItemViewHolder extends PopulatableViewHolder<FullM
 
         // Only own messages show these indicators, but an error status also makes the card
         // tappable for any sender.
-        boolean hasError = message.getStatus() == 210;
-        boolean inProgress = message.getStatus() == 20;
+        boolean hasError = message.getStatus() == MessageModel.STATUS_FAILED;
+        boolean inProgress = message.getStatus() == MessageModel.STATUS_SENDING;
 
         //Cleaning holder elements to default state before populating.
 
@@ -363,11 +364,11 @@ public abstract class BaseChatItemViewHolder extends PopulatableViewHolder<FullM
                 messageState.setOnClickListener(v -> leftSwipeRelay.accept(activeModel.getId()));
             } else if (inProgress) {
                 messageUploadingProgress.setVisibility(View.VISIBLE);
-            } else if (message.getStatus() == 40 ||
-                    message.getStatus() == 30) {
+            } else if (message.getStatus() == MessageModel.STATUS_DELIVERED ||
+                    message.getStatus() == MessageModel.STATUS_SENT) {
                 messageState.setVisibility(View.VISIBLE);
                 messageState.setImageResource(R.drawable.ic_done);
-            } else if (message.getStatus() == 50) {
+            } else if (message.getStatus() == MessageModel.STATUS_READ) {
                 messageState.setVisibility(View.VISIBLE);
                 // The double tick is shown only for status 50 when the message is read.
                 messageState.setImageResource(message.isRead() ? R.drawable.ic_done_all : R.drawable.ic_done);

@@ -19,6 +19,7 @@ import com.telnono.commons.utils.Strings;
 import com.telnono.logic.misc.AppLocalesProvider;
 import com.telnono.model.inner.AudioInnerState;
 import com.telnono.model.inner.InnerState;
+import com.telnono.model.inner.MessageModel;
 import com.telnono.ui.R;
 import com.telnono.ui.media.MediaPlayerManager;
 import com.telnono.ui.model.view.FullMessageViewState;
@@ -145,7 +146,7 @@ public class ImageMessageLogItemHolder extends BaseChatItemViewHolder implements
 
         // The progress ring shows either for status 20 or when there is no local file yet. The
         // cancel button depends separately on the load type.
-        if (msg.getStatus() == 20 || msg.getPath() == null) {
+        if (msg.getStatus() == MessageModel.STATUS_SENDING || msg.getPath() == null) {
             loadingProgressBack.setVisibility(View.VISIBLE);
             loadingProgress.setVisibility(View.VISIBLE);
             stopLoadingButton.setVisibility(msg.getLoadType() == 11 ? View.VISIBLE : View.GONE);

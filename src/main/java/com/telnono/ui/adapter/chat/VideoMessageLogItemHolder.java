@@ -12,6 +12,7 @@ import com.github.rahatarmanahmed.cpv.CircularProgressView;
 import com.jakewharton.rxrelay2.PublishRelay;
 import com.telnono.commons.utils.AdvancedBitmapUtils;
 import com.telnono.commons.utils.Strings;
+import com.telnono.model.inner.MessageModel;
 import com.telnono.ui.R;
 import com.telnono.ui.model.view.FullMessageViewState;
 import com.telnono.ui.widget.RotatableProgressView;
@@ -88,7 +89,7 @@ public class VideoMessageLogItemHolder extends BaseChatItemViewHolder {
 
         // The ring is hidden only when status is not 20 and a file exists. In every other case it
         // shows, but cancel is offered only for status 20.
-        if (msg.getStatus() != 20 && msg.getPath() != null){
+        if (msg.getStatus() != MessageModel.STATUS_SENDING && msg.getPath() != null){
             loadingProgress.setVisibility(View.GONE);
             loadingProgressBack.setVisibility(View.GONE);
 
@@ -97,7 +98,7 @@ public class VideoMessageLogItemHolder extends BaseChatItemViewHolder {
             loadingProgress.setVisibility(View.VISIBLE);
             loadingProgressBack.setVisibility(View.VISIBLE);
 
-            stopLoadingButton.setVisibility(msg.getStatus() == 20 ? View.VISIBLE : View.GONE);
+            stopLoadingButton.setVisibility(msg.getStatus() == MessageModel.STATUS_SENDING ? View.VISIBLE : View.GONE);
         }
 
         // Rebound each time so the emitted id belongs to the current message.

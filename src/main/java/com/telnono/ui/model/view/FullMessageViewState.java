@@ -2,6 +2,7 @@ package com.telnono.ui.model.view;
 
 import android.util.SparseArray;
 
+import com.telnono.model.inner.MessageModel;
 import com.telnono.model.inner.MessageTranscript;
 import com.telnono.ui.widget.chat.model.ReplyMessageViewState;
 
@@ -285,9 +286,9 @@ public final class FullMessageViewState {
      * Only status codes 30, 40 and 50 return true. Placeholders have status 0 and return false.
      */
     public boolean isOnServer() {
-        return getStatus() == 30 ||
-                getStatus() == 40 ||
-                getStatus() == 50;
+        return getStatus() == MessageModel.STATUS_SENT ||
+                getStatus() == MessageModel.STATUS_DELIVERED ||
+                getStatus() == MessageModel.STATUS_READ;
     }
 
     /**

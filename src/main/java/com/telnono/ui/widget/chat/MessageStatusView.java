@@ -6,6 +6,7 @@ import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 import com.jakewharton.rxrelay2.PublishRelay;
+import com.telnono.model.inner.MessageModel;
 import com.telnono.ui.R;
 import com.telnono.ui.widget.chat.state.MessageStatusViewState;
 
@@ -41,7 +42,7 @@ public class MessageStatusView extends AppCompatTextView {
     private void init() {
         setVisibility(GONE);
         setOnClickListener(v -> {
-            if (state != null && state.getStatus() == 210) {
+            if (state != null && state.getStatus() == MessageModel.STATUS_FAILED) {
                 resendClicked.accept(state.getUid());
             }
         });
@@ -60,17 +61,17 @@ public class MessageStatusView extends AppCompatTextView {
         }
 
         final int status = newState.getStatus();
-        if (status == 210) {
+        if (status == MessageModel.STATUS_FAILED) {
             setText(R.string.message_status_failed);
             setVisibility(VISIBLE);
-        } else if (status == 10 || status == 20) {
+        } else if (status == MessageModel.STATUS_CREATED || status == MessageModel.STATUS_SENDING) {
             setText(R.string.message_status_sending);
             setVisibility(VISIBLE);
         } else {
             setVisibility(GONE);
             final boolean wasLocal = previous != null && previous.getUid() == newState.getUid()
-                    && (previous.getStatus() == 10 || previous.getStatus() == 20 || previous.getStatus() == 210);
-            if (wasLocal && status >= 30 && status <= 50) {
+                    && (previous.getStatus() == MessageModel.STATUS_CREATED || previous.getStatus() == MessageModel.STATUS_SENDING || previous.getStatus() == MessageModel.STATUS_FAILED);
+            if (wasLocal && status >= MessageModel.STATUS_SENT && status <= MessageModel.STATUS_READ) {
                 messageSent.accept(newState.getUid());
             }
         }

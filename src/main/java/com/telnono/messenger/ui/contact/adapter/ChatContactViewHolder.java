@@ -23,6 +23,7 @@ import com.telnono.commons.utils.AdvancedDateUtils;
 import com.telnono.commons.utils.Strings;
 import com.telnono.messenger.R;
 import com.telnono.model.inner.ContactId;
+import com.telnono.model.inner.MessageModel;
 import com.telnono.ui.adapter.PopulatableViewHolder;
 import com.telnono.ui.model.view.ContactViewState;
 import com.telnono.ui.utils.AvatarUtils;
@@ -439,8 +440,8 @@ public final class ChatContactViewHolder extends PopulatableViewHolder<ContactVi
     private void populateLastMessageState(ContactViewState model) {
         if (getLastMessageState() != null && model.getLastMessage() != null) {
             int messageStatus = model.getLastMessage().getStatus();
-            boolean isFailedMessage = messageStatus == 210;
-            boolean isUploadingMessage = messageStatus == 20;
+            boolean isFailedMessage = messageStatus == MessageModel.STATUS_FAILED;
+            boolean isUploadingMessage = messageStatus == MessageModel.STATUS_SENDING;
 
             getLastMessageState().setVisibility(View.INVISIBLE);
             if (getLastMessageStateUploading() != null) {
@@ -456,13 +457,13 @@ public final class ChatContactViewHolder extends PopulatableViewHolder<ContactVi
                 }
             } else {
                 switch (messageStatus) {
-                    case 30:
-                    case 40: {
+                    case MessageModel.STATUS_SENT:
+                    case MessageModel.STATUS_DELIVERED: {
                         getLastMessageState().setVisibility(View.VISIBLE);
                         getLastMessageState().setImageResource(R.drawable.ic_done);
                         break;
                     }
-                    case 50: {
+                    case MessageModel.STATUS_READ: {
                         getLastMessageState().setVisibility(View.VISIBLE);
                         getLastMessageState().setImageResource(
                                 model.getLastMessage().isRead() ? R.drawable.ic_done_all : R.drawable.ic_done);
