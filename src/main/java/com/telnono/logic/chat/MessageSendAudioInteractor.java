@@ -74,7 +74,7 @@ public class MessageSendAudioInteractor {
         messageModel.setAdded(System.currentTimeMillis());
         messageModel.setUpdated(System.currentTimeMillis());
         // audio message type
-        messageModel.setMessageType(20);
+        messageModel.setMessageType(MessageModel.TYPE_VOICE);
         // pending status
         messageModel.setStatus(MessageModel.STATUS_CREATED);
         messageModel.setUnread(true);

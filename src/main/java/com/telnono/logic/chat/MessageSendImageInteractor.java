@@ -90,7 +90,7 @@ public class MessageSendImageInteractor {
         }
         // picture message type for images, video message type otherwise
         messageModel.setMessageType(MediaType.values()[mediaData.getMediaType()] == MediaType.IMAGE ?
-                40 : 30);
+                MessageModel.TYPE_IMAGE : MessageModel.TYPE_VIDEO);
         // pending status
         messageModel.setStatus(MessageModel.STATUS_CREATED);
         messageModel.setUnread(true);

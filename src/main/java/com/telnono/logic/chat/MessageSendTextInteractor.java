@@ -94,7 +94,7 @@ public class MessageSendTextInteractor {
 
         message.setMessageText(messageText);
         // 10 marks an emoji message, 0 a plain text one
-        message.setMessageType(textIsAnEmoji ? 10 : 0);
+        message.setMessageType(textIsAnEmoji ? MessageModel.TYPE_EMOJI : MessageModel.TYPE_TEXT);
 
         message.setStatus(MessageModel.STATUS_CREATED);
 

@@ -161,7 +161,7 @@ public class MessageSenderInteractor {
                         AppsFlyerLib.getInstance().trackEvent(context, AF_MESSAGE_SENT, null);
                         checkSentLotsOfMessages();
 
-                        if (msg.getMessageType() == 20) {
+                        if (msg.getMessageType() == MessageModel.TYPE_VOICE) {
                             configurationManager.updateByKey(new SettingModel("onboarding_audio_sent", true))
                                     .doOnSuccess(it -> preferencesHolder.initBool("onboarding_audio_sent", false))
                                     .subscribe(ignored -> { }, error -> Timber.e(error, "Failed updating setting"));
@@ -342,7 +342,7 @@ public class MessageSenderInteractor {
                 })
                 .doOnSuccess(m -> checkSentLotsOfMessages())
                 .doOnSuccess(m -> {
-                    if (m.first.getMessageType() == 20) {
+                    if (m.first.getMessageType() == MessageModel.TYPE_VOICE) {
                         configurationManager.updateByKey(new SettingModel("onboarding_audio_sent", true))
                                 .doOnSuccess(it -> preferencesHolder.initBool("onboarding_audio_sent", false))
                                 .subscribe(ignored -> { }, error -> Timber.e(error, "Failed updating setting"));
@@ -388,7 +388,7 @@ public class MessageSenderInteractor {
     private void failMessageSending(MessageModel messageModel, Throwable error) {
         Timber.e(error, "Failed sending message %s", messageModel);
         messageModel.setStatus(MessageModel.STATUS_FAILED);
-        if (messageModel.getMessageType() == 20) {
+        if (messageModel.getMessageType() == MessageModel.TYPE_VOICE) {
             AnalyticsManager.log(AnalyticsManager.EventType.VOICE_RECORDINGS_ENDING_FAILED);
         }
         mainDatabase.messageModelDao().update(messageModel);
@@ -460,7 +460,7 @@ public class MessageSenderInteractor {
         for (MessageModel messageModel: messageModels) {
             Timber.e(error, "Failed sending message %s", messageModel);
             messageModel.setStatus(MessageModel.STATUS_FAILED);
-            if (messageModel.getMessageType() == 20) {
+            if (messageModel.getMessageType() == MessageModel.TYPE_VOICE) {
                 AnalyticsManager.log(AnalyticsManager.EventType.VOICE_RECORDINGS_ENDING_FAILED);
             }
             mainDatabase.messageModelDao().update(messageModel);

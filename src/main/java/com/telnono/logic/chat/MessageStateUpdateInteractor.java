@@ -118,7 +118,7 @@ public class MessageStateUpdateInteractor {
 
     private void setAsDelivered(MessageModel messageModel) {
 
-        if (messageModel.getMessageType() == 20)
+        if (messageModel.getMessageType() == MessageModel.TYPE_VOICE)
             AnalyticsManager.log(AnalyticsManager.EventType.VOICE_RECORDING_DELIVERED);
 
         mainDatabase.messageModelDao().updateStatus(messageModel.getUid(), MessageModel.STATUS_DELIVERED);

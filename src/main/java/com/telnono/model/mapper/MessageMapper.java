@@ -69,13 +69,13 @@ public abstract class MessageMapper {
     @Named(NAME_MESSAGE_TYPE_CONVERTER)
     public int convertMessageType(String raw) {
         switch (raw) {
-            case "emoji": return 10;
-            case "voice": return 20;
-            case "video": return 30;
-            case "image": return 40;
-            case "service": return 50;
-            case "text": return 0;
-            default: return 0;
+            case "emoji": return MessageModel.TYPE_EMOJI;
+            case "voice": return MessageModel.TYPE_VOICE;
+            case "video": return MessageModel.TYPE_VIDEO;
+            case "image": return MessageModel.TYPE_IMAGE;
+            case "service": return MessageModel.TYPE_SERVICE;
+            case "text": return MessageModel.TYPE_TEXT;
+            default: return MessageModel.TYPE_TEXT;
         }
     }
 
@@ -177,11 +177,11 @@ public abstract class MessageMapper {
     @Named(NAME_MESSAGE_TYPE_CONVERTER_INVERSED)
     public String convertMessageTypeInversed(int messageType) {
         switch (messageType) {
-            case 10: return "emoji";
-            case 20: return "voice";
-            case 30: return "video";
-            case 50: return "service";
-            case 40: return "image";
+            case MessageModel.TYPE_EMOJI: return "emoji";
+            case MessageModel.TYPE_VOICE: return "voice";
+            case MessageModel.TYPE_VIDEO: return "video";
+            case MessageModel.TYPE_SERVICE: return "service";
+            case MessageModel.TYPE_IMAGE: return "image";
             default: return "text";
         }
     }

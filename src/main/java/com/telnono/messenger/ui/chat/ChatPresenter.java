@@ -542,19 +542,19 @@ public class ChatPresenter extends MviExtendedPresenter<ChatView, ChatScreenView
                     // The preview only drives the contact picker. The content that is actually
                     // forwarded is read again from activeMessageToForward when targets come back.
                     switch (model.getMessageType()) {
-                        case 0:
-                        case 10: {
+                        case MessageModel.TYPE_TEXT:
+                        case MessageModel.TYPE_EMOJI: {
                             consumer.navigateToContactSelection(MessagePreviewParcelable
                                     .forText(model.getMessageText()), false);
                             break;
                         }
-                        case 20:
-                        case 30: {
+                        case MessageModel.TYPE_VOICE:
+                        case MessageModel.TYPE_VIDEO: {
                             consumer.navigateToContactSelection(MessagePreviewParcelable
                                     .forMediaFile(model.getRelatedFile().getUid()), false);
                             break;
                         }
-                        case 40: {
+                        case MessageModel.TYPE_IMAGE: {
                             consumer.navigateToContactSelection(MessagePreviewParcelable
                                     .forImage(model.getRelatedFile().getUid()), false);
                             break;
@@ -754,7 +754,7 @@ public class ChatPresenter extends MviExtendedPresenter<ChatView, ChatScreenView
      */
     private void playNext(long lastPlayed) {
         long lastPlayedAdded = mainDatabase.messageModelDao().getMessageAddedTimestamp(lastPlayed);
-        FlatMessageModel messageModel = mainDatabase.messageModelDao().findNextMessageFlat(chatId, 20, lastPlayedAdded);
+        FlatMessageModel messageModel = mainDatabase.messageModelDao().findNextMessageFlat(chatId, MessageModel.TYPE_VOICE, lastPlayedAdded);
 
         if (messageModel != null) {
             MediaFileModel model = messageModel.getPrimaryFile();
@@ -797,21 +797,21 @@ public class ChatPresenter extends MviExtendedPresenter<ChatView, ChatScreenView
                         .doOnNext((v) -> {
                             // Types not listed here, such as 50, share nothing.
                             switch (v.getMessageType()) {
-                                case 0:
-                                case 10:
+                                case MessageModel.TYPE_TEXT:
+                                case MessageModel.TYPE_EMOJI:
                                     onView((c) -> c.shareText(v.getMessageText()));
                                     break;
-                                case 20:
+                                case MessageModel.TYPE_VOICE:
                                     MediaFileModel audio = v.getRelatedFile();
                                     File audioFile = fileManager.getCachedFile(audio.getFilename());
                                     onView((c) -> c.shareAudio(audioFile));
                                     break;
-                                case 30:
+                                case MessageModel.TYPE_VIDEO:
                                     MediaFileModel video = v.getRelatedFile();
                                     File videoFile = fileManager.getCachedFile(video.getFilename());
                                     onView((c) -> c.shareVideo(videoFile));
                                     break;
-                                case 40:
+                                case MessageModel.TYPE_IMAGE:
                                     MediaFileModel image = v.getRelatedFile();
                                     File imageFile = fileManager.getCachedFile(image.getFilename());
                                     onView((c) -> c.shareImage(imageFile));
@@ -1129,11 +1129,11 @@ public class ChatPresenter extends MviExtendedPresenter<ChatView, ChatScreenView
         // An unlisted type throws here. That error ends getAllChatMessages and therefore the
         // merged view state, and bindIntents then closes the screen.
         switch (model.getMessageType()) {
-            case 0:
-            case 10:
+            case MessageModel.TYPE_TEXT:
+            case MessageModel.TYPE_EMOJI:
                 break;
-            case 20:
-            case 30:
+            case MessageModel.TYPE_VOICE:
+            case MessageModel.TYPE_VIDEO:
                 if (model.getPrimaryFile() != null) {
                     duration = model.getPrimaryFile().getDuration();
                     wave = model.getPrimaryFile().getWave();
@@ -1146,14 +1146,14 @@ public class ChatPresenter extends MviExtendedPresenter<ChatView, ChatScreenView
                 }
                 break;
             // For type 40, duration and wave come from the secondary file, not the primary.
-            case 40:
+            case MessageModel.TYPE_IMAGE:
                 if (model.getSecondaryFile() != null) {
                     viewStateBuilder.withDuration((long) (model.getSecondaryFile().getDuration() * SEC_TO_MILLISECONDS));
                     viewStateBuilder.withWave(model.getSecondaryFile().getWave());
                     viewStateBuilder.withSpeed(selectedSpeed);
                 }
                 break;
-            case 50:
+            case MessageModel.TYPE_SERVICE:
                 // This replaces the message text set above.
                 viewStateBuilder.withText(model.getServiceText());
                 break;

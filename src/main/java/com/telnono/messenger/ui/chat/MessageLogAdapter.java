@@ -13,6 +13,7 @@ import com.jakewharton.rxrelay2.PublishRelay;
 import com.telnono.logic.misc.AppLocalesProvider;
 import com.telnono.model.inner.AudioInnerState;
 import com.telnono.model.inner.InnerState;
+import com.telnono.model.inner.MessageModel;
 import com.telnono.ui.adapter.chat.AudioMessageLogItemHolder;
 import com.telnono.ui.adapter.chat.BaseChatItemViewHolder;
 import com.telnono.ui.adapter.chat.EmojiMessageLogItemHolder;
@@ -95,22 +96,22 @@ public class MessageLogAdapter extends MessagesListAdapter<BaseChatItemViewHolde
                 case PLACEHOLDER_ID:
                     holder = EmojiMessageLogItemHolder.create(context, parent);
                     break;
-                case 10:
+                case MessageModel.TYPE_EMOJI:
                     holder = EmojiMessageLogItemHolder.create(context, parent);
                     break;
-                case 0:
+                case MessageModel.TYPE_TEXT:
                     holder = TextMessageLogItemHolder.create(context, parent);
                     break;
-                case 20:
+                case MessageModel.TYPE_VOICE:
                     holder = AudioMessageLogItemHolder.create(context, parent, appLocales);
                     break;
-                case 40:
+                case MessageModel.TYPE_IMAGE:
                     holder = ImageMessageLogItemHolder.create(context, parent, appLocales);
                     break;
-                case 30:
+                case MessageModel.TYPE_VIDEO:
                     holder = VideoMessageLogItemHolder.create(context, parent);
                     break;
-                case 50:
+                case MessageModel.TYPE_SERVICE:
                     holder = ServiceMessageLogItemHolder.create(context, parent);
                     break;
                 default:
@@ -179,8 +180,8 @@ public class MessageLogAdapter extends MessagesListAdapter<BaseChatItemViewHolde
         FullMessageViewState state = getModel(position);
 
         // Emoji messages with a reply use the text layout
-        if (state.getType() == 10 && state.getReplyMessageViewState() != null) {
-            return 0;
+        if (state.getType() == MessageModel.TYPE_EMOJI && state.getReplyMessageViewState() != null) {
+            return MessageModel.TYPE_TEXT;
         }
 
         return state.getType();

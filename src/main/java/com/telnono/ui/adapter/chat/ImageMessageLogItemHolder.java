@@ -109,7 +109,7 @@ public class ImageMessageLogItemHolder extends BaseChatItemViewHolder implements
         // needs.
         messageImage.setVisibility(View.GONE);
 
-        if (model != null && model.getType() != 40) {
+        if (model != null && model.getType() != MessageModel.TYPE_IMAGE) {
             Timber.d("Cancel image loading %d", model.getId());
             // The pending Picasso load is cancelled and the tag cleared together. A late load for
             // the old message cannot land in the recycled view, and the next executeIfOtherTag

@@ -277,9 +277,9 @@ public final class FullMessageViewState {
      * -1, returns false.
      */
     public boolean needsFileToWork() {
-        return getType() == 30 ||
-                getType() == 20 ||
-                getType() == 40;
+        return getType() == MessageModel.TYPE_VIDEO ||
+                getType() == MessageModel.TYPE_VOICE ||
+                getType() == MessageModel.TYPE_IMAGE;
     }
 
     /**

@@ -17,6 +17,7 @@ import com.telnono.commons.rx.FuncVoid;
 import com.telnono.commons.utils.AdvancedBitmapUtils;
 import com.telnono.commons.utils.AdvancedDateUtils;
 import com.telnono.commons.utils.Strings;
+import com.telnono.model.inner.MessageModel;
 import com.telnono.ui.R;
 import com.telnono.ui.media.MediaPlayerManager;
 import com.telnono.ui.widget.AvatarView;
@@ -154,13 +155,13 @@ public class MessageReplyView extends FrameLayout {
     activeDuration = viewState.getDuration();
     // Must be set before renderPlayback below, because that path calls updateVoiceText, which does
     // nothing unless this is true.
-    isAudioMessage = viewState.getType() == 20;
+    isAudioMessage = viewState.getType() == MessageModel.TYPE_VOICE;
     // Type codes: 0 text, 10 emoji, 20 audio, 30 video, 40 image. Any other value throws.
     switch (viewState.getType()) {
-      case 0: // text
+      case MessageModel.TYPE_TEXT: // text
         text.setText(viewState.getText());
         break;
-      case 20: // audio
+      case MessageModel.TYPE_VOICE: // audio
         audioHolder.setVisibility(View.VISIBLE);
         if (viewState.getPath() != null) {
           // Starts as a not-playing state for this file, so the play icon shows and pause is
@@ -176,7 +177,7 @@ public class MessageReplyView extends FrameLayout {
         }
         updateVoiceText();
         break;
-      case 40: // image
+      case MessageModel.TYPE_IMAGE: // image
         if (viewState.getPath() != null) {
           imageViewIcon.setVisibility(View.VISIBLE);
           // The absolute path is passed as the key. The second action only logs.
@@ -199,7 +200,7 @@ public class MessageReplyView extends FrameLayout {
               });
         }
         break;
-      case 30: // video
+      case MessageModel.TYPE_VIDEO: // video
         // Videos show the same holder as audio and open through the relay when the preview is
         // tapped.
         audioHolder.setVisibility(View.VISIBLE);
@@ -221,7 +222,7 @@ public class MessageReplyView extends FrameLayout {
         String format = String.format("%s %s", getContext().getString(R.string.label_message_video), Strings.getDurationTimeString(viewState.getDuration()));
         text.setText(format);
         break;
-      case 10: // emoji
+      case MessageModel.TYPE_EMOJI: // emoji
         emojiText.setVisibility(View.VISIBLE);
         emojiText.setText(viewState.getText());
         break;

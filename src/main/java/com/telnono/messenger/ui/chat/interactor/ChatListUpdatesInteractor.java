@@ -14,6 +14,7 @@ import com.telnono.commons.utils.Strings;
 import com.telnono.logic.dao.ChatDao;
 import com.telnono.logic.dao.UserDao;
 import com.telnono.messenger.R;
+import com.telnono.model.inner.MessageModel;
 import com.telnono.model.inner.UserModel;
 import com.telnono.persistence.db.MainDatabase;
 import com.telnono.persistence.db.model.FlatChatModel;
@@ -259,24 +260,24 @@ public class ChatListUpdatesInteractor {
         switch(original.getMessageType()) {
             // Codes 0 and 10 show the message text. Codes 20 and 30 show the duration string, then
             // a lowercased label.
-            case 0:
-            case 10:
+            case MessageModel.TYPE_TEXT:
+            case MessageModel.TYPE_EMOJI:
                 vs.withPreviewText(original.getMessageText());
                 break;
-            case 20:
+            case MessageModel.TYPE_VOICE:
                 // Shared messages get the audio label, others the voice label.
                 vs.withPreviewText(String.format("%s %s", Strings.getDurationTimeString(original.getRelatedFileDuration()),
                         context.getString(original.isShared() ? R.string.label_message_audio : R.string.label_message_voice).toLowerCase()));
                 break;
-            case 30:
+            case MessageModel.TYPE_VIDEO:
                 vs.withPreviewText(String.format("%s %s", Strings.getDurationTimeString(original.getRelatedFileDuration()),
                         context.getString(R.string.label_message_video).toLowerCase()));
                 break;
-            case 40:
+            case MessageModel.TYPE_IMAGE:
                 vs.withPreviewText(context.getString(R.string.label_message_image).toLowerCase());
                 break;
             // Any code not listed here leaves the preview text unset.
-            case 50:
+            case MessageModel.TYPE_SERVICE:
                 vs.withPreviewText(original.getServiceText());
                 break;
         }

@@ -381,7 +381,7 @@ public final class ChatContactViewHolder extends PopulatableViewHolder<ContactVi
                     // "You" goes on own messages in non-personal chats, except type 50. Otherwise
                     // chat type 20 shows the sender name followed by a colon.
                     if (model.getLastMessage().isFromYou()
-                            && model.getLastMessage().getType() != 50
+                            && model.getLastMessage().getType() != MessageModel.TYPE_SERVICE
                             && !model.isPersonal()) {
                         getLastMessageSender().setVisibility(View.VISIBLE);
                         getLastMessageSender().setText(R.string.label_you);
@@ -394,27 +394,27 @@ public final class ChatContactViewHolder extends PopulatableViewHolder<ContactVi
                 // Message types 0, 10 and 50 show no type icon
                 switch (model.getLastMessage().getType()) {
                     // The icon depends on isShared for this type.
-                    case 20: {
+                    case MessageModel.TYPE_VOICE: {
                         messageTypeIcon.setImageResource(
                                 model.getLastMessage().isShared()
                                         ? R.drawable.ic_mt_audio
                                         : R.drawable.ic_mt_mic);
                         break;
                     }
-                    case 30: {
+                    case MessageModel.TYPE_VIDEO: {
                         messageTypeIcon.setImageResource(R.drawable.ic_mt_video);
                         break;
                     }
-                    case 40: {
+                    case MessageModel.TYPE_IMAGE: {
                         messageTypeIcon.setImageResource(R.drawable.ic_mt_image);
                         break;
                     }
-                    case 10:
-                    case 50: {
+                    case MessageModel.TYPE_EMOJI:
+                    case MessageModel.TYPE_SERVICE: {
                         messageTypeIcon.setVisibility(View.GONE);
                         break;
                     }
-                    case 0: {
+                    case MessageModel.TYPE_TEXT: {
                         messageTypeIcon.setVisibility(View.GONE);
                         break;
                     }
