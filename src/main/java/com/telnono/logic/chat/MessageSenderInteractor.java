@@ -302,7 +302,7 @@ public class MessageSenderInteractor {
                     // For chats that are not of type 20 and have users, the avatar and title come
                     // from the other participant. Example: with users [me, bob], bob is used; if
                     // the first user is not me, the first user is used.
-                    if (messageWithChat.second.getChatType() != 20 &&
+                    if (messageWithChat.second.getChatType() != ChatModel.CHAT_TYPE_GROUP &&
                             messageWithChat.second.getAllUserIds().size() != 0) {
                         List<String> users = messageWithChat.second.getAllUserIds();
                         boolean isMine = Strings.equals(users.get(0), preferencesHolder.getUserId());

@@ -51,9 +51,9 @@ public abstract class ChatMapper {
     public int convertToChatType(String raw) {
         // raw must not be null, because a switch on a null String throws NullPointerException.
         switch (raw) {
-            case "group": return 20;
-            case "private": return 10;
-            default: return 10;
+            case "group": return ChatModel.CHAT_TYPE_GROUP;
+            case "private": return ChatModel.CHAT_TYPE_PRIVATE;
+            default: return ChatModel.CHAT_TYPE_PRIVATE;
         }
     }
 

@@ -35,6 +35,7 @@ import com.telnono.messenger.R;
 import com.telnono.messenger.ui.chat.model.BaseChatInfoViewState;
 import com.telnono.messenger.ui.part.ChatInfoFragment;
 import com.telnono.messenger.ui.part.ProfileInfoFragment;
+import com.telnono.model.inner.ChatModel;
 import com.telnono.persistence.preference.PreferencesHolder;
 import com.telnono.ui.delegate.ActivityInitDelegate;
 import com.telnono.ui.dialog.BottomSheetDialogFragmentWrapper;
@@ -244,7 +245,7 @@ public class ChatActivity extends AppCompatActivity implements HasActivityInject
 
 		// Type 10 gets the private layout and type 20 gets the group count and group info. Any
 		// other type gets neither a subtitle nor group info.
-		boolean isPrivate = chatState.getType() == 10;
+		boolean isPrivate = chatState.getType() == ChatModel.CHAT_TYPE_PRIVATE;
 
 		chatName.setText(chatState.getName());
 		chatStatus.setText("");
@@ -292,7 +293,7 @@ public class ChatActivity extends AppCompatActivity implements HasActivityInject
 			chatAvatar.useName(chatState.getName());
 			chatAvatar.useAvatar(chatState.getAvatar());
 
-			if (chatState.getType() == 20 && chatMembers != null) {
+			if (chatState.getType() == ChatModel.CHAT_TYPE_GROUP && chatMembers != null) {
 				// The adjusted count is used both to pick the plural form and as its displayed
 				// number.
 				chatStatus.setText(getResources().getQuantityString(R.plurals.group_members, chatMembers.size() + SELF_MEMBER_COUNT, chatMembers.size() + SELF_MEMBER_COUNT));
@@ -310,8 +311,8 @@ public class ChatActivity extends AppCompatActivity implements HasActivityInject
 			chatInfoDialog.setFullScreen(true);
 			// Type 20 opens group info by chat id. Every other type opens a user profile for
 			// finalUserId.
-			chatInfoDialog.setToolbarTitle(getString(chatState.getType() == 20 ? R.string.title_group_info : R.string.title_user_info));
-			chatInfoDialog.setScrollContents(chatState.getType() == 20 ?
+			chatInfoDialog.setToolbarTitle(getString(chatState.getType() == ChatModel.CHAT_TYPE_GROUP ? R.string.title_group_info : R.string.title_user_info));
+			chatInfoDialog.setScrollContents(chatState.getType() == ChatModel.CHAT_TYPE_GROUP ?
 					new ChatInfoFragment.FragmentConfiguration(this).setChatId(chatState.getId()) :
 					new ProfileInfoFragment.FragmentConfiguration(this).setUserId(finalUserId));
 			chatInfoDialog.show(getSupportFragmentManager(), TAG_USER_CHAT_INFO);

@@ -893,7 +893,7 @@ public class ChatFragment extends DisposableMviFragment<ChatView, ChatPresenter>
         if (state.getChat() != null) {
             // Type 20 is treated as a group. A change rebinds every row, since group rows render
             // differently.
-            boolean isGroup = state.getChat().getType() == 20;
+            boolean isGroup = state.getChat().getType() == ChatModel.CHAT_TYPE_GROUP;
             if (isGroup != messageLogAdapter.isGroup()) {
                 messageLogAdapter.setGroup(isGroup);
                 messageLogAdapter.notifyDataSetChanged();
@@ -1003,7 +1003,7 @@ public class ChatFragment extends DisposableMviFragment<ChatView, ChatPresenter>
         }
 
         // for personal chat we need to set other avatar_control in record fragment
-        boolean isPersonalChat = screenState.getChat().getType() == 10;
+        boolean isPersonalChat = screenState.getChat().getType() == ChatModel.CHAT_TYPE_PRIVATE;
         String avatar = isPersonalChat && screenState.getContactsInChat() != null && !screenState.getContactsInChat().isEmpty() && !Strings.isNullOrEmpty(screenState.getContactsInChat().get(0).getAvatar())
                 ? screenState.getContactsInChat().get(0).getAvatar()
                 : screenState.getChat().getAvatar();

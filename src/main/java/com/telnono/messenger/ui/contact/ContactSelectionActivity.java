@@ -43,6 +43,7 @@ import com.telnono.messenger.ui.contact.model.ContactSelectionViewState;
 import com.telnono.messenger.ui.contact.model.MessagePreviewParcelable;
 import com.telnono.messenger.ui.group.CreateGroupActivity;
 import com.telnono.messenger.ui.part.AdvancedImageEditorFragment;
+import com.telnono.model.inner.ChatModel;
 import com.telnono.model.inner.ContactId;
 import com.telnono.model.inner.MediaFileModel;
 import com.telnono.model.inner.SettingModel;
@@ -651,7 +652,7 @@ public class ContactSelectionActivity
         if (selectionType.equals(SelectionType.GROUP_CREATION) || selectionType.equals(SelectionType.GROUP_ADDING_USERS)) {
             for (int i = 0; i < models.size(); i++) {
                 // Chat type 20 and contacts without a user id can't be added to a group
-                boolean removeIt = models.get(i).getChatType() == 20 || models.get(i).getUserId() == 0;
+                boolean removeIt = models.get(i).getChatType() == ChatModel.CHAT_TYPE_GROUP || models.get(i).getUserId() == 0;
                 boolean isExistingUsedId = false;
                 for (long userId : existingUserIds) {
                     if (models.get(i).getUserId() == userId) {

@@ -47,6 +47,7 @@ import com.telnono.messenger.ui.part.MainUserActionsFragment;
 import com.telnono.messenger.ui.part.MediaRecordingFragment;
 import com.telnono.messenger.ui.part.ProfileInfoFragment;
 import com.telnono.messenger.ui.part.SearchChatFragment;
+import com.telnono.model.inner.ChatModel;
 import com.telnono.model.inner.ContactId;
 import com.telnono.model.inner.SettingModel;
 import com.telnono.persistence.db.MainDatabase;
@@ -923,7 +924,7 @@ public class MainContactsActivity extends DisposableMviActivity<MainContactsView
 		BottomSheetDialogFragmentWrapper dialog = new BottomSheetDialogFragmentWrapper();
 		dialog.setFullScreen(true);
 		// Type 20 gets the group title; every other type gets the user title.
-		boolean isGroup = chatType == 20;
+		boolean isGroup = chatType == ChatModel.CHAT_TYPE_GROUP;
 		dialog.setToolbarTitle(isGroup
 			? getString(R.string.title_group_info)
 			: getString(R.string.title_user_info));

@@ -41,6 +41,7 @@ import com.telnono.messenger.R;
 import com.telnono.messenger.ui.chat.ChatActivity;
 import com.telnono.messenger.ui.contact.ContactSelectionActivity;
 import com.telnono.messenger.ui.part.model.ChatInfoViewState;
+import com.telnono.model.inner.ChatModel;
 import com.telnono.model.inner.SupportedLocale;
 import com.telnono.persistence.file.FileManager;
 import com.telnono.persistence.preference.PreferencesHolder;
@@ -402,7 +403,7 @@ public class ChatInfoFragment extends DisposableMviFragment<ChatInfoView, ChatIn
         name.setText(viewState.getName());
 
         // chat type 10 is a private chat
-        boolean isPrivate = viewState.getChatType() == 10;
+        boolean isPrivate = viewState.getChatType() == ChatModel.CHAT_TYPE_PRIVATE;
         isGroup = !isPrivate;
 
         phoneHolder.setVisibility(isPrivate ? View.VISIBLE : View.INVISIBLE);
@@ -443,7 +444,7 @@ public class ChatInfoFragment extends DisposableMviFragment<ChatInfoView, ChatIn
         }
 
         // chat type 20 is a group chat
-        boolean multipleUsers = viewState.getChatType() == 20;
+        boolean multipleUsers = viewState.getChatType() == ChatModel.CHAT_TYPE_GROUP;
 
         // render rebuilds the member list from scratch each time. Without clearing it first, every
         // new state would append duplicate rows.

@@ -233,7 +233,7 @@ public class ChatInfoPresenter extends MviExtendedPresenter<ChatInfoView, ChatIn
                         .distinctUntilChanged()
                         .toObservable()
                         .flatMapSingle(list -> Observable.fromIterable(list)
-                                .filter(user -> user.getChat().getChatType() == 10)
+                                .filter(user -> user.getChat().getChatType() == ChatModel.CHAT_TYPE_PRIVATE)
                                 .filter(item -> item.getChat().getOtherUserId() == l)
                                 .toList())
                         .flatMapSingle(dbModels -> {
@@ -291,7 +291,7 @@ public class ChatInfoPresenter extends MviExtendedPresenter<ChatInfoView, ChatIn
                     // For chat type 10 the chat's own avatar is replaced. The current user's
                     // avatar is used for their saved-messages chat, and the other member's stored
                     // avatar is used otherwise.
-                    if (chat.getChatType() == 10) {
+                    if (chat.getChatType() == ChatModel.CHAT_TYPE_PRIVATE) {
 
                         if (chat.checkForSavedMessages(preferencesHolder.getUserId())) {
 

@@ -1,6 +1,7 @@
 package com.telnono.ui.model.view;
 
 import com.telnono.commons.utils.Strings;
+import com.telnono.model.inner.ChatModel;
 import com.telnono.model.inner.ContactId;
 import com.telnono.model.inner.UserModel;
 import com.telnono.persistence.db.model.FlatChatModel;
@@ -274,7 +275,7 @@ public final class ContactViewState {
             lastActive = chat.getUserLastActive();
             created = chat.getCreated();
             // personal chats show the other participant's avatar and name
-            if (!Strings.isNullOrEmpty(chat.getOtherUserName()) && chat.getChatType() == 10) {
+            if (!Strings.isNullOrEmpty(chat.getOtherUserName()) && chat.getChatType() == ChatModel.CHAT_TYPE_PRIVATE) {
                 avatar = chat.getOtherUserAvatar();
                 name = chat.getOtherUserName();
             }

@@ -1,5 +1,7 @@
 package com.telnono.messenger.ui.chat.model;
 
+import com.telnono.model.inner.ChatModel;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -40,7 +42,7 @@ public final class BaseChatInfoViewState {
         this.anonymous = false;
         this.personal = false;
         this.muted = false;
-        this.type = 10;
+        this.type = ChatModel.CHAT_TYPE_PRIVATE;
         this.recommendedLocales = new ArrayList<>();
     }
 

@@ -22,6 +22,7 @@ import com.telnono.commons.rx.FuncVoid;
 import com.telnono.commons.utils.AdvancedDateUtils;
 import com.telnono.commons.utils.Strings;
 import com.telnono.messenger.R;
+import com.telnono.model.inner.ChatModel;
 import com.telnono.model.inner.ContactId;
 import com.telnono.model.inner.MessageModel;
 import com.telnono.ui.adapter.PopulatableViewHolder;
@@ -385,7 +386,7 @@ public final class ChatContactViewHolder extends PopulatableViewHolder<ContactVi
                             && !model.isPersonal()) {
                         getLastMessageSender().setVisibility(View.VISIBLE);
                         getLastMessageSender().setText(R.string.label_you);
-                    } else if (chatType == 20) {
+                    } else if (chatType == ChatModel.CHAT_TYPE_GROUP) {
                         getLastMessageSender().setVisibility(View.VISIBLE);
                         getLastMessageSender().setText(String.format("%s:", senderName));
                     }
