@@ -425,7 +425,7 @@ public class MessageSenderInteractor {
 
         return Observable.fromIterable(messageModel.getFiles())
                 .doOnNext(it -> Timber.d("Uploading all related files for %d", messageModel.getUid()))
-                .filter(it -> it.getState() == 40 || it.getState() == 210 || Strings.isNullOrEmpty(it.getFileKey()))
+                .filter(it -> it.getState() == MediaFileModel.STATE_PROCESSED || it.getState() == MediaFileModel.STATE_FAILED_UPLOADING || Strings.isNullOrEmpty(it.getFileKey()))
                 .doOnNext(it -> Timber.d("Uploading filter passed %d", messageModel.getUid()))
                 .flatMap(mediaFileModel -> {
                     long fileLength = LowLevelUtils.getFileFromUriString(fileManager.getCachedPath(mediaFileModel.getFilename())).length();
@@ -440,7 +440,7 @@ public class MessageSenderInteractor {
                                 // A failed upload sets state 210 and clears the key, so the next
                                 // attempt includes this file again. The error still reaches toList
                                 // and fails the whole upload.
-                                mediaFileModel.setState(210);
+                                mediaFileModel.setState(MediaFileModel.STATE_FAILED_UPLOADING);
                                 mediaFileModel.setFileKey(null);
                                 mainDatabase.mediaModelDao().update(mediaFileModel);
                             })

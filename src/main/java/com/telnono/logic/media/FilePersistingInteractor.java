@@ -136,7 +136,7 @@ public class FilePersistingInteractor {
         Preconditions.checkArgument(videoFile != null);
         final MediaFileModel model = new MediaFileModel();
         model.setType(10);
-        model.setState(40);
+        model.setState(MediaFileModel.STATE_PROCESSED);
 
         return Single.just(model)
                 .observeOn(AdvancedSchedulers.db())
@@ -189,7 +189,7 @@ public class FilePersistingInteractor {
 
         MediaFileModel model = new MediaFileModel();
         model.setType(mediaType);
-        model.setState(40);
+        model.setState(MediaFileModel.STATE_PROCESSED);
 
         return Single.just(model)
                 .observeOn(AdvancedSchedulers.db())

@@ -379,7 +379,7 @@ public final class LocalMessageProvider implements LocalItemProvider<MessageMode
                         // Completely new file. Insert to DB
                         mediaFileModel.setUid(mainDatabase.mediaModelDao().insertItem(mediaFileModel));
                         // Set after insertItem, so only the in-memory model gets this state.
-                        mediaFileModel.setState(-1);
+                        mediaFileModel.setState(MediaFileModel.STATE_UNDEFINED);
                         Timber.v("Persisted new file %s", mediaFileModel);
                     } else {
                         // Take the UID of the file already in DB

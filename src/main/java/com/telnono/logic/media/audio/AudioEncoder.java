@@ -82,7 +82,7 @@ public class AudioEncoder
             AssertUtils.checkNotMainThread();
 
             // 30: encoding in progress
-            setModelState(media, 30);
+            setModelState(media, MediaFileModel.STATE_PROCESSING);
 
             File input = fileManager.getTempFile(media.getRawFilename());
             File output = fileManager.getCachedFile(media.getFilename());
@@ -127,7 +127,7 @@ public class AudioEncoder
             TimedDebug.addSplit(ENCODER_PROFILE, "Finished");
 
             // 40: encoded
-            setModelState(media, 40);
+            setModelState(media, MediaFileModel.STATE_PROCESSED);
 
             // Persists the duration set during encoding along with the rest of the model.
             mainDatabase.mediaModelDao().update(media);
@@ -157,7 +157,7 @@ public class AudioEncoder
             }
 
             // 200: encoding failed
-            setModelState(media, 200);
+            setModelState(media, MediaFileModel.STATE_FAILED);
 
             Timber.e(ex, "Problems while encoding");
 

@@ -156,7 +156,7 @@ public class RawRecordingManager {
                         .map(unit -> createHolder(recorder, encoder))
                         .doOnSuccess(holder -> requestAudioFocus(audioManager, focusChange))
                         .doOnSuccess(holder -> holder.getRecord().startRecording())
-                        .doOnSuccess(holder -> setModelState(holder.getModel(), 10))
+                        .doOnSuccess(holder -> setModelState(holder.getModel(), MediaFileModel.STATE_STARTED_RECORDING))
                         .doOnSuccess(holder -> {
                             // startRecording does not throw when it fails to start, so the state
                             // is checked here. An error here still reaches the doFinally that
@@ -209,7 +209,7 @@ public class RawRecordingManager {
                         .doOnSuccess(h -> h.getModel().setWave(h.getWaveGenerator().provideFinalWave()))
                         .doOnSuccess(h -> h.getModel().setDuration(
                                 (System.currentTimeMillis() - h.creationTime) / MILLISECONDS_IN_SECOND))
-                        .doOnSuccess(h -> setModelState(h.getModel(), 40))
+                        .doOnSuccess(h -> setModelState(h.getModel(), MediaFileModel.STATE_PROCESSED))
                         .doOnSuccess(h -> AnalyticsManager.log(AnalyticsManager.EventType.VOICE_RECORDING_SENT,
                                 new Pair<String, Object>("length", h.getModel().getDuration())))
                         .observeOn(AdvancedSchedulers.db())

@@ -97,13 +97,13 @@ public class StorageFileDownloader {
             // completed state does not survive the file's removal.
             final boolean localFileExists = fileManager.getCachedFile(mediaFileModel.getFilename()).exists();
             if (localFileExists) {
-              if (mediaFileModel.getState() == 70) {
+              if (mediaFileModel.getState() == MediaFileModel.STATE_READY) {
                 Timber.d("File %s is already downloaded - updating and returning", mediaFileModel);
                 return Observable.just(mediaFileModel);
               }
             } else {
               // resetting state
-              updateModelState(mediaFileModel, -1);
+              updateModelState(mediaFileModel, MediaFileModel.STATE_UNDEFINED);
             }
 
             Timber.d("File %s is NOT downloaded - downloading and returning", mediaFileModel);
@@ -112,21 +112,21 @@ public class StorageFileDownloader {
                 .doOnNext(f -> {
                   // This is written on the subscribing thread, before the stream switches to the
                   // download pool.
-                  updateModelState(mediaFileModel, 60);
+                  updateModelState(mediaFileModel, MediaFileModel.STATE_DOWNLOADING);
                   Timber.v("Started file download process %s", mediaFileModel);
                 })
                 .observeOn(Schedulers.from(executors))
                 .flatMap(f -> receiveFile(mediaFileModel, messageId))
                 .concatWith(Observable.just(mediaFileModel)
                     .doOnNext(f -> {
-                      updateModelState(mediaFileModel, 70);
+                      updateModelState(mediaFileModel, MediaFileModel.STATE_READY);
                       progressNotifier.remove(mediaFileModel.getUid());
                       Timber.d("File downloading completed for %s", mediaFileModel);
                     })
                 )
                 .onErrorReturn(e -> {
                   Timber.e(e, "Failed file downloading");
-                  updateModelState(mediaFileModel, 200);
+                  updateModelState(mediaFileModel, MediaFileModel.STATE_FAILED);
                   progressNotifier.remove(mediaFileModel.getUid());
                   return mediaFileModel;
                 });

@@ -65,7 +65,7 @@ public class MessageEncodingInteractor {
         this.audioProcessor = audioProcessor;
 
         // Encodes every media model waiting in state 20, one at a time on the processing thread
-        encodingPipeline = mainDatabase.mediaModelDao().observeByState(20)
+        encodingPipeline = mainDatabase.mediaModelDao().observeByState(MediaFileModel.STATE_RECORDED)
                 .subscribeOn(AdvancedSchedulers.db())
                 .toObservable()
                 .distinctUntilChanged()
