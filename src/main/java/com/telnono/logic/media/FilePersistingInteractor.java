@@ -71,7 +71,7 @@ public class FilePersistingInteractor {
     public Single<MediaFileModel> createFileFromAudio(String uri) {
         // Audio is media type 20. Duration is stored before the wave, so a wave failure still
         // leaves the duration saved.
-        return persistFileUri(uri, 20)
+        return persistFileUri(uri, MediaFileModel.FILE_TYPE_AUDIO)
                 .doOnSuccess(persistedFileModel -> persistDurationForFile(persistedFileModel))
                 .doOnSuccess(persistedFileModel -> {
                     try {
@@ -103,14 +103,14 @@ public class FilePersistingInteractor {
 
     @CheckResult
     public Single<MediaFileModel> createFileFromVideo(String uri) {
-        return persistFileUri(uri, 30)
+        return persistFileUri(uri, MediaFileModel.FILE_TYPE_VIDEO)
                 .doOnSuccess(persistedFileModel -> persistDurationForFile(persistedFileModel))
                 .doOnError(error -> Timber.e(error, "Converting message failed"));
     }
 
     @CheckResult
     public Single<MediaFileModel> createFileFromImage(String uri) {
-        return persistFileUri(uri, 10)
+        return persistFileUri(uri, MediaFileModel.FILE_TYPE_IMAGE)
                 .doOnSuccess(persistedFileModel -> {
                     File file = fileManager.getCachedFile(persistedFileModel.getFilename());
                     // The stored width and height come from the returned Rect, not from the file
@@ -135,7 +135,7 @@ public class FilePersistingInteractor {
     private Single<MediaFileModel> createImageFileFromVideo(File videoFile) {
         Preconditions.checkArgument(videoFile != null);
         final MediaFileModel model = new MediaFileModel();
-        model.setType(10);
+        model.setType(MediaFileModel.FILE_TYPE_IMAGE);
         model.setState(MediaFileModel.STATE_PROCESSED);
 
         return Single.just(model)

@@ -121,12 +121,12 @@ public abstract class MessageMapper {
     @Named(NAME_FILE_TYPE_CONVERTER)
     public int convertFileKind(String raw) {
         switch (raw) {
-            case "audio": return 20;
-            case "image": return 10;
-            case "video": return 30;
+            case "audio": return MediaFileModel.FILE_TYPE_AUDIO;
+            case "image": return MediaFileModel.FILE_TYPE_IMAGE;
+            case "video": return MediaFileModel.FILE_TYPE_VIDEO;
             default: {
                 Timber.e(new IllegalStateException("Unsupported file kind " + raw));
-                return 0;
+                return MediaFileModel.FILE_TYPE_NONE;
             }
         }
     }
@@ -134,9 +134,9 @@ public abstract class MessageMapper {
     @Named(NAME_FILE_TYPE_CONVERTER_INVERSED)
     public String convertFileKindInversed(int raw) {
         switch (raw) {
-            case 20: return "audio";
-            case 10: return "image";
-            case 30: return "video";
+            case MediaFileModel.FILE_TYPE_AUDIO: return "audio";
+            case MediaFileModel.FILE_TYPE_IMAGE: return "image";
+            case MediaFileModel.FILE_TYPE_VIDEO: return "video";
             default: {
                 Timber.e(new IllegalStateException("Unsupported file type " + raw));
                 return "none";

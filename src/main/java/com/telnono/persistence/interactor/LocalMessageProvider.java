@@ -367,7 +367,7 @@ public final class LocalMessageProvider implements LocalItemProvider<MessageMode
         // Saving files
         if (messageModel.getFiles() != null && !messageModel.getFiles().isEmpty()) {
             for (MediaFileModel mediaFileModel : messageModel.getFiles()) {
-                if (mediaFileModel.getType() == 0) {
+                if (mediaFileModel.getType() == MediaFileModel.FILE_TYPE_NONE) {
                     Timber.d("Excluding unknown files while saving");
                     continue;
                 }

@@ -57,7 +57,7 @@ public class AudioDecoder
         byte[] bytes;
 
         // 20 is the audio media type
-        if(media.getType() != 20)
+        if(media.getType() != MediaFileModel.FILE_TYPE_AUDIO)
         {
             // This is thrown before the try block, so the rejection is not logged below and the
             // profile started above is never dumped.

@@ -66,7 +66,7 @@ public class AudioEncoder
         TimedDebug.startSplit(ENCODER_PROFILE);
 
         // 20 is the audio media type
-        if(media.getType() != 20)
+        if(media.getType() != MediaFileModel.FILE_TYPE_AUDIO)
         {
             // This is thrown before the try block, so the state of a non-audio model is left
             // untouched.
