@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J24: the device's push registration after login, and pushes delivered to the app's
+ * The device's push registration after login, and pushes delivered to the app's
  * {@link ServerGcmListenerService} as the push host starts it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -90,7 +90,7 @@ public class ChatJobsTest {
         RxJavaPlugins.reset();
     }
 
-    /** J10: a long chat opened once synced, at its first unread; the header, scroll to bottom, empty-chat tip. */
+    /** A long chat opened once synced, at its first unread; the header, scroll to bottom, empty-chat tip. */
     @Test
     public void openLongChatAndEmptyChat() throws Exception {
         for (int i = 0; i < 300; i++) {
@@ -124,7 +124,7 @@ public class ChatJobsTest {
         AppHost.screenshot(empty, "chat-empty");
     }
 
-    /** J11: text and emoji sent in a chat, and text sent from the main screen to two chats at once. */
+    /** Text and emoji sent in a chat, and text sent from the main screen to two chats at once. */
     @Test
     public void sendTextAndEmoji() throws Exception {
         MainContactsActivity main = ChatSteps.launch();
@@ -149,7 +149,7 @@ public class ChatJobsTest {
         AppHost.screenshot(screen, "chat-sent");
     }
 
-    /** J17: reply, forward, share, resend one and all after a failed send, delete, cancel sending. */
+    /** Reply, forward, share, resend one and all after a failed send, delete, cancel sending. */
     @Test
     public void messageActions() throws Exception {
         server.sendText(bob, bobChat, "Lunch at noon?");
@@ -219,7 +219,7 @@ public class ChatJobsTest {
         assertFalse(has(bobChat, bob, "Four"));
     }
 
-    /** J21: what Bob does reaches the open screens at once, and a dropped socket is caught up on. */
+    /** What Bob does reaches the open screens at once, and a dropped socket is caught up on. */
     @Test
     public void liveUpdates() throws Exception {
         MainContactsActivity main = ChatSteps.launch();
@@ -250,7 +250,7 @@ public class ChatJobsTest {
         await("the gap filled after reconnecting", () -> shows(screen, "While you were away") && server.openSockets(alice) > 0);
     }
 
-    /** J22: incoming messages are marked delivered, opened ones read, and read / unread by hand, on the server. */
+    /** Incoming messages are marked delivered, opened ones read, and read / unread by hand, on the server. */
     @Test
     public void receiptsReachServer() throws Exception {
         server.sendText(bob, bobChat, "Ping");
@@ -272,7 +272,7 @@ public class ChatJobsTest {
         await("read again", () -> !last(bobChat, alice).get("unread").getAsBoolean());
     }
 
-    /** J23: a message in another chat notifies, tapping opens that chat; a message unsent for 5 minutes notifies. */
+    /** A message in another chat notifies, tapping opens that chat; a message unsent for 5 minutes notifies. */
     @Test
     public void notifications() throws Exception {
         ChatSteps.fastClock();

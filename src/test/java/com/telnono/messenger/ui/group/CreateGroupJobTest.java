@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J19: a group made from the new-chat sheet, with a name and a picture, opens as a chat. */
+/** A group made from the new-chat sheet, with a name and a picture, opens as a chat. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CreateGroupJobTest {

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J4: the contacts permission screen, granted or skipped, leads to the initial profile. */
+/** The contacts permission screen, granted or skipped, leads to the initial profile. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AskContactsPermissionTest {

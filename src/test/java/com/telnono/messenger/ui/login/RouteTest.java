@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J1: the start routes a signed-in user without a profile to the contacts permission, or with
+ * The start routes a signed-in user without a profile to the contacts permission, or with
  * the permission held to the profile (signed out → login and a named user → main: StartTest).
  */
 @RunWith(RobolectricTestRunner.class)

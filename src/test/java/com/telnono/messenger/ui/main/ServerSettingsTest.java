@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J27: an onboarding flag the app sets reaches the server and comes back on the next login. */
+/** An onboarding flag the app sets reaches the server and comes back on the next login. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerSettingsTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowAudioRecord;
 
-/** J25: the home-screen widget's tap opens the main screen recording in locked mode. */
+/** The home-screen widget's tap opens the main screen recording in locked mode. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordingButtonWidgetTest {
 

@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * J26: an ACTION_SEND from another app, delivered to the activity the manifest's filters resolve
+ * An ACTION_SEND from another app, delivered to the activity the manifest's filters resolve
  * it to, lands in the recorder, goes through the contact picker and is sent to the picked chat.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J5: the initial profile takes a name, then an avatar picked from the gallery and cropped, and moves on to sync. */
+/** The initial profile takes a name, then an avatar picked from the gallery and cropped, and moves on to sync. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditProfileTest {
