@@ -71,7 +71,7 @@ public class ContactSelectionJobTest {
         Stand.tap(list, "Bob");
         Stand.tap(list, "Team");
         Stand.picked(picker, 2);
-        AppHost.screenshot(picker, "j18-picker-text");
+        AppHost.screenshot(picker, "picker-text");
         send(main, picker);
         Stand.await("the text on the server", () -> last(stand.bobChat, "text").contains("\"Hello all\"")
                 && last(team, "text").contains("\"Hello all\""));
@@ -122,7 +122,7 @@ public class ContactSelectionJobTest {
         Activity picker = Stand.next();
         int request = requestCode(main, ContactSelectionActivity.class);
         Stand.await("the picture in the picker", () -> picker.findViewById(R.id.message_image_preview).isShown());
-        AppHost.screenshot(picker, "j18-picker-image");
+        AppHost.screenshot(picker, "picker-image");
 
         Stand.click(picker.findViewById(R.id.message_image_preview));
         Activity edit = Stand.next();
@@ -168,7 +168,7 @@ public class ContactSelectionJobTest {
         Stand.tap(list, "Erin");
         Stand.tap(list, "Frank");
         Stand.picked(picker, 2);
-        AppHost.screenshot(picker, "j18-picker-invite");
+        AppHost.screenshot(picker, "picker-invite");
         Stand.click(picker.findViewById(R.id.button_invite));
 
         Intent sms = Stand.nextIntent();

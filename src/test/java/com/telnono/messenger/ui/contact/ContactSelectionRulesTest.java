@@ -66,7 +66,7 @@ public class ContactSelectionRulesTest {
         Stand.tap(list, "Carol");
         Stand.picked(picker, 1);
         Stand.tap(list, "Dave");
-        AppHost.screenshot(picker, "j18-picker-members");
+        AppHost.screenshot(picker, "picker-members");
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("1 selected of 1", ((TextView) picker.findViewById(R.id.toolbar_subtitle)).getText().toString());
         Stand.click(picker.findViewById(R.id.button_search));

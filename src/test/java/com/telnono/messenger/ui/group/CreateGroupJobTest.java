@@ -64,14 +64,14 @@ public class CreateGroupJobTest {
         Activity create = Stand.next();
         assertEquals(CreateGroupActivity.class, create.getClass());
         ((EditText) create.findViewById(R.id.group_name)).setText("Hikers");
-        AppHost.screenshot(create, "j19-group-name");
+        AppHost.screenshot(create, "group-name");
         Stand.click(create.findViewById(R.id.button_submit_name));
         Stand.click(create.findViewById(R.id.button_choose_avatar));
         Stand.pickFromGallery(create, Stand.picture("mountain", 400, 300));
         Activity crop = Stand.next();
         Stand.answer(create, crop);
         Stand.await("the picture", () -> ((ImageView) create.findViewById(R.id.image_view_avatar)).getDrawable() != null);
-        AppHost.screenshot(create, "j19-create-group");
+        AppHost.screenshot(create, "create-group");
         Stand.click(create.findViewById(R.id.button_submit_avatar));
 
         Stand.await("the group stored", () -> stand.query(db -> db.chatModelDao().getAll().size()) == 3);

@@ -48,7 +48,7 @@ public class ChatInfoJobTest {
         ChatInfoFragment info = Stand.openInfo(main, "Team", ChatInfoFragment.class);
         View sheet = info.getView();
         Stand.await("the members", () -> sheet.findViewById(R.id.group_users_counter).isShown());
-        Stand.screenshot((DialogFragment) info.getParentFragment(), "j20-group-info");
+        Stand.screenshot((DialogFragment) info.getParentFragment(), "group-info");
 
         Stand.click(sheet.findViewById(R.id.button_change_name));
         ((EditText) sheet.findViewById(R.id.text_view_edit_name)).setText("Climbers");
@@ -105,7 +105,7 @@ public class ChatInfoJobTest {
         ChatInfoFragment info = Stand.openInfo(main, "Bob", ChatInfoFragment.class);
         View sheet = info.getView();
         Stand.await("Bob's phone", () -> ((TextView) sheet.findViewById(R.id.phone_label)).getText().toString().equals(Stand.BOB));
-        Stand.screenshot((DialogFragment) info.getParentFragment(), "j20-private-info");
+        Stand.screenshot((DialogFragment) info.getParentFragment(), "private-info");
         Stand.click(sheet.findViewById(R.id.language_button));
         Stand.tap(ShadowDialog.getLatestDialog().findViewById(R.id.list_locale), "German");
         Stand.await("the chat language", () -> chat(stand.bobChat).get("locale").toString().equals("\"de_DE\""));
@@ -118,7 +118,7 @@ public class ChatInfoJobTest {
         Stand.await("the profile sheet", () -> (profile[0] = Stand.fragment((FragmentActivity) chat, ProfileInfoFragment.class)) != null);
         View card = profile[0].getView();
         Stand.await("Bob's phone", () -> ((TextView) card.findViewById(R.id.phone_label)).getText().toString().equals(Stand.BOB));
-        Stand.screenshot((DialogFragment) profile[0].getParentFragment(), "j20-profile");
+        Stand.screenshot((DialogFragment) profile[0].getParentFragment(), "profile");
 
         Stand.click(card.findViewById(R.id.image_view_avatar));
         assertTrue("the picture viewer", ShadowDialog.getLatestDialog().isShowing());

@@ -77,7 +77,7 @@ public class AudioPlaybackTest {
         list.scrollToPosition(0);
         View content = MediaSteps.waitForView(list, v -> v.getId() == R.id.audio_item_content
                 && v.findViewById(R.id.playback_play).isEnabled());
-        AppHost.screenshot(chat, "j15-audio-row");
+        AppHost.screenshot(chat, "audio-row");
 
         content.findViewById(R.id.playback_play).performClick();
         assertTrue(MediaSteps.await(() -> playing() && content.findViewById(R.id.playback_pause).isShown(), 5000));
@@ -99,7 +99,7 @@ public class AudioPlaybackTest {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         View toolbarPlayer = chat.findViewById(R.id.toolbar_player);
         assertTrue(MediaSteps.await(toolbarPlayer::isShown, 5000));
-        AppHost.screenshot(chat, "j15-toolbar-player");
+        AppHost.screenshot(chat, "toolbar-player");
         toolbarPlayer.findViewById(R.id.playback_pause).performClick();
         assertTrue(MediaSteps.await(() -> !playing(), 5000));
         toolbarPlayer.findViewById(R.id.playback_close).performClick();

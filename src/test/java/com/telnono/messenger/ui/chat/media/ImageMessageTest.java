@@ -71,7 +71,7 @@ public class ImageMessageTest {
         ImageView full = editor.findViewById(R.id.fullscreen_image);
         assertTrue(MediaSteps.await(() -> full.getDrawable() != null, 10000));
         MediaSteps.await(() -> false, 300);
-        AppHost.screenshot(editor, "j12-image-editor");
+        AppHost.screenshot(editor, "image-editor");
         MediaRecordingFragment editorRecorder = MediaSteps.editorRecorder(editor);
         editorRecorder.getSlidingControlsView().getLeftActionButton().performClick();
         ((EditText) editor.findViewById(R.id.text_input_edit)).setText("Look at this");
@@ -94,7 +94,7 @@ public class ImageMessageTest {
         bob.send(steps.chat, "image", PeerDevice.file(bob.upload("image", "jpg", blue), "image", 0, null, 40, 30));
         View incoming = MediaSteps.waitForView(chat.findViewById(R.id.message_log_list),
                 v -> v.getId() == R.id.image_message && MediaSteps.shows(v, Color.BLUE));
-        AppHost.screenshot(chat, "j12-chat-images");
+        AppHost.screenshot(chat, "chat-images");
         incoming.performClick();
         MediaSteps.waitForView(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 v -> v instanceof ImageView && MediaSteps.shows(v, Color.BLUE));
@@ -122,7 +122,7 @@ public class ImageMessageTest {
         VoiceMessageTest.touch(record, MotionEvent.ACTION_UP, record);
         TextView noteLength = editor.findViewById(R.id.exo_duration_audio);
         assertTrue(MediaSteps.await(() -> noteLength.isShown() && "00:01".contentEquals(noteLength.getText()), 10000));
-        AppHost.screenshot(editor, "j12-image-editor-voice-note");
+        AppHost.screenshot(editor, "image-editor-voice-note");
         editor.findViewById(R.id.send_button).performClick();
         assertTrue(MediaSteps.await(editor::isFinishing, 5000));
         MediaSteps.returnResult(chat, edit, editor);

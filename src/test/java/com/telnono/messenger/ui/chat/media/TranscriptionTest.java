@@ -61,7 +61,7 @@ public class TranscriptionTest {
         assertTrue(MediaSteps.await(() -> expected.contentEquals(text.getText()) && text.isShown(), 10000));
         assertTrue(MediaSteps.await(() -> confidence.getText().toString().contains("100"), 5000));
         assertEquals("English (UK)", ((TextView) row.findViewById(R.id.transcription_country_name)).getText().toString());
-        AppHost.screenshot(chat, "j16-transcription");
+        AppHost.screenshot(chat, "transcription");
 
         row.findViewById(R.id.transcription_country_layout).performClick();
         ViewGroup locales = latestDialogWith(R.id.ll_locales).findViewById(R.id.ll_locales);

@@ -70,7 +70,7 @@ public class VideoMessageTest {
         VideoView previewVideo = (VideoView) MediaSteps.waitForView(previewScreen.getWindow().getDecorView(), v -> v instanceof VideoView);
         assertTrue(MediaSteps.await(previewVideo::isPlaying, 5000));
         assertEquals(Uri.fromFile(copy).toString(), shadowOf(previewVideo).getVideoURIString());
-        AppHost.screenshot(previewScreen, "j13-video-preview");
+        AppHost.screenshot(previewScreen, "video-preview");
         MediaSteps.waitForView(previewScreen.getWindow().getDecorView(),
                 v -> v instanceof Button && previewScreen.getString(R.string.label_send).contentEquals(((Button) v).getText())).performClick();
         MediaSteps.returnResult(chat, preview, previewScreen);
@@ -90,7 +90,7 @@ public class VideoMessageTest {
         View play = MediaSteps.waitForView(list, v -> v.getId() == R.id.play_button && v.hasOnClickListeners()
                 && ((View) v.getParent()).findViewById(R.id.preview_image) != null
                 && MediaSteps.shows(((View) v.getParent()).findViewById(R.id.preview_image), Color.BLUE));
-        AppHost.screenshot(chat, "j13-chat-videos");
+        AppHost.screenshot(chat, "chat-videos");
         play.performClick();
         Intent played = MediaSteps.startedForResult(chat);
         assertEquals(VideosActivity.class.getName(), played.getComponent().getClassName());

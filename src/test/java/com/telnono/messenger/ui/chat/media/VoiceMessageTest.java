@@ -67,7 +67,7 @@ public class VoiceMessageTest {
         assertTrue(wave.charAt(0) < wave.charAt(79));
         View list = chat.findViewById(R.id.message_log_list);
         MediaSteps.waitForView(list, v -> v instanceof TextView && "00:02".contentEquals(((TextView) v).getText()));
-        AppHost.screenshot(chat, "j14-voice-sent");
+        AppHost.screenshot(chat, "voice-sent");
     }
 
     @Test
