@@ -26,6 +26,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,9 +75,15 @@ public class AudioPlaybackTest {
         ChatActivity chat = steps.openChat("Line 12");
         RecyclerView list = chat.findViewById(R.id.message_log_list);
         MediaSteps.waitForView(list, v -> v instanceof TextView && "Line 12".contentEquals(((TextView) v).getText()));
-        list.scrollToPosition(0);
-        View content = MediaSteps.waitForView(list, v -> v.getId() == R.id.audio_item_content
-                && v.findViewById(R.id.playback_play).isEnabled());
+        // The screen's own first scroll repeats until its first unread row has loaded, so the
+        // scroll to the top is repeated until the voice row shows.
+        Predicate<View> voiceRow = v -> v.getId() == R.id.audio_item_content
+                && v.findViewById(R.id.playback_play).isEnabled();
+        assertTrue(MediaSteps.await(() -> {
+            list.scrollToPosition(0);
+            return MediaSteps.find(list, voiceRow) != null;
+        }, 15000));
+        View content = MediaSteps.find(list, voiceRow);
         AppHost.screenshot(chat, "audio-row");
 
         content.findViewById(R.id.playback_play).performClick();
