@@ -95,9 +95,7 @@ public class PushServiceManager {
 
         notificationDebugger.postDebug(DEBUG_NOTE_ID, DEBUG_NOTE_TITLE, "STATE", "Created");
 
-        if (compositeDisposable != null) {
-            compositeDisposable.dispose();
-        }
+        RxUtils.dispose(compositeDisposable);
         compositeDisposable = new CompositeDisposable();
 
         // An empty or null token tears both channels down, and a non-empty token brings them up.
