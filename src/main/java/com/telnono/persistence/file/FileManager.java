@@ -103,7 +103,7 @@ public final class FileManager implements LocalFileProvider {
 
     public String getPath(MediaFileModel item) {
         AssertUtils.checkNotMainThread();
-        return String.format("file://%s", getCachedFile(item.getFilename()).getAbsolutePath());
+        return getCachedPath(item.getFilename());
     }
 
     public String getTempPath(String fileName) {
