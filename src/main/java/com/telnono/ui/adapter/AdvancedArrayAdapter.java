@@ -105,7 +105,6 @@ public abstract class AdvancedArrayAdapter<VH extends RecyclerView.ViewHolder, M
         List<MODEL> newModels = new ArrayList<>();
 
         if (isFilterEnabled) {
-            newModels = new ArrayList<>();
             for (MODEL model : models) {
                 if (filter.shouldShowItem(model)) {
                     newModels.add(model);
