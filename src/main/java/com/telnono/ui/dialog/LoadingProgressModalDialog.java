@@ -59,12 +59,13 @@ public class LoadingProgressModalDialog extends Dialog {
     public void enable(boolean value) {
 
         // Hiding slides down by offset and fades to 0.25 over 200 ms, then hides. The flag clears
-        // only when the animation ends. Repeating the current state does nothing.
+        // at once, so a show during the animation cancels it before its end action hides the
+        // dialog. Repeating the current state does nothing.
         if (isShowingAndActive && !value) {
+            isShowingAndActive = false;
             view.animate().cancel();
             view.animate().setDuration(DURATION).setInterpolator(new AccelerateInterpolator()).translationY(offset).alpha
                     (ALPHA_DISABLED).withEndAction(() -> {
-                isShowingAndActive = false;
                 super.hide();
             }).start();
         } else if (!isShowingAndActive && value) {

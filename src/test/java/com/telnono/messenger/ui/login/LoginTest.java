@@ -144,4 +144,17 @@ public class LoginTest {
             assertFalse(dialog instanceof LoadingProgressModalDialog && dialog.isShowing());
         }
     }
+
+    @Test
+    public void aLoaderShownAgainWhileItHidesStaysShown() throws Exception {
+        LoginActivity login = FirstRunSteps.openLogin();
+        LoadingProgressModalDialog loader = new LoadingProgressModalDialog(login);
+        loader.enable(true);
+        AppHost.pass(300);
+        // Hidden, then shown again before the 200 ms hide animation ends.
+        loader.enable(false);
+        loader.enable(true);
+        AppHost.pass(300);
+        assertTrue(loader.isShowing());
+    }
 }
