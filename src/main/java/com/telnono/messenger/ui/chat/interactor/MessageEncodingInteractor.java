@@ -53,8 +53,8 @@ public class MessageEncodingInteractor {
     private Scheduler processingScheduler = Schedulers.from(processingThread);
 
     /**
-     * Subscribing in the constructor means encoding starts as soon as the object is built. An
-     * error reaching subscribe is logged, and no further lists are processed.
+     * Subscribing in the constructor means encoding starts as soon as the object is built. A model
+     * whose encode fails is logged and skipped, and the next one is encoded.
      */
     @Inject
     public MessageEncodingInteractor(MainDatabase mainDatabase,
@@ -72,7 +72,13 @@ public class MessageEncodingInteractor {
                 .doOnNext(it -> Timber.d("Processing %s", it))
                 .concatMap(it -> Observable.fromIterable(it)
                         .observeOn(processingScheduler)
-                        .doOnNext(audioEncoder::encodeSync)
+                        .concatMap(model -> Observable.just(model)
+                                // A queued list may still hold models that an earlier list has
+                                // encoded since, so only a model still waiting in 20 is encoded
+                                .filter(m -> mainDatabase.mediaModelDao().get(m.getUid()).getState() == MediaFileModel.STATE_RECORDED)
+                                .doOnNext(audioEncoder::encodeSync)
+                                .doOnError(e -> Timber.e(e, "Failed encoding %s", model))
+                                .onErrorResumeNext(Observable.empty()))
                         .doOnNext(model -> Timber.d("Processed %s", model)))
                 .subscribe(
                         (MediaFileModel model) -> Timber.d("Completed item: %s", model),
