@@ -63,7 +63,8 @@ public final class PhoneContactsProvider {
     /**
      * Must run off the main thread and needs READ_CONTACTS, else it throws SecurityException. With
      * clearSession every contact is read from time 0 and the stored sync time is left alone.
-     * Otherwise only contacts updated after that time are read and the time moves forward.
+     * Otherwise only contacts updated after that time are read and the time moves forward;
+     * ServerContactSyncInteractor puts it back when the sync then fails.
      */
     public List<UserModel> getAllNewContactsWithPhones(boolean clearSession) {
         AssertUtils.checkNotMainThread();

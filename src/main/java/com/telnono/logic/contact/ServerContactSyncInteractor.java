@@ -81,7 +81,9 @@ public final class ServerContactSyncInteractor {
     public Observable<SyncedUsersData> syncUsers(boolean clearSession) {
         // Reads new phone contacts, saves them, splits their numbers into batches, resolves each
         // batch on the server and saves the users it returns. Emits one SyncedUsersData per batch,
-        // each paired with the full local list.
+        // each paired with the full local list. A failed sync puts the contact sync time back, so
+        // the next sync reads the same contacts again.
+        final long lastContactSyncTime = phoneContactsProvider.preferencesHolder.getLastContactSyncTime();
         return Single.just(Unit.DEFAULT)
                 .doOnSuccess(s -> isInSync = true)
                 .observeOn(Schedulers.io())
@@ -103,6 +105,7 @@ public final class ServerContactSyncInteractor {
                 )
                 .doOnComplete(() -> isInSync = false)
                 .doOnError(throwable -> isInSync = false)
+                .doOnError(throwable -> phoneContactsProvider.preferencesHolder.setLastContactSyncTime(lastContactSyncTime))
                 .doOnError(throwable -> Timber.e(throwable, "Failed sync for server contacts"));
     }
 

@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.telnono.AppHost;
+import com.telnono.logic.GraphSupport;
+import com.telnono.logic.contact.ServerContactSyncInteractor;
 import com.telnono.messenger.R;
 import com.telnono.messenger.ui.main.MainContactsActivity;
 import com.telnono.messenger.ui.profile.EditProfileActivity;
@@ -132,5 +134,25 @@ public class SyncTest {
         FirstRunSteps.next(SyncActivity.class);
         MainContactsActivity main = FirstRunSteps.next(MainContactsActivity.class);
         assertEquals(0, chatRows(main));
+    }
+
+    @Test
+    public void aRefusedContactLookupIsReadAgainByTheNextSync() throws Exception {
+        long me = AppHost.signIn(server, "+14155550100", "Alice");
+        server.registerUser("+14155550102", "Bob");
+        PhoneBook.add("Bobby", "+1 415-555-0102");
+        ServerContactSyncInteractor sync = new GraphSupport().get(ServerContactSyncInteractor.class);
+
+        server.refuseNext("POST contacts");
+        Throwable[] failure = new Throwable[1];
+        sync.syncUsers(false).subscribe(data -> { }, e -> failure[0] = e);
+        assertTrue(AppHost.idleUntil(() -> failure[0] != null, 10000));
+        assertEquals(0, server.chatsOf(me).size());
+
+        // The next sync reads Bobby again, finds Bob and starts their chat.
+        boolean[] done = new boolean[1];
+        sync.syncUsers(false).subscribe(data -> { }, e -> { }, () -> done[0] = true);
+        assertTrue(AppHost.idleUntil(() -> done[0], 10000));
+        assertEquals(1, server.chatsOf(me).size());
     }
 }
