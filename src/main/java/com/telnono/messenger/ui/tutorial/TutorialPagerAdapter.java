@@ -31,14 +31,20 @@ public class TutorialPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        // Both overrides only delegate to FragmentStatePagerAdapter.
+        // Only delegates to FragmentStatePagerAdapter.
         return super.isViewFromObject(view, object);
     }
 
+    /**
+     * After the activity is recreated the pager shows the fragments the fragment manager restored,
+     * so the one shown is put in the list, where getItem finds it.
+     */
     @NonNull
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        return super.instantiateItem(container, position);
+        Object fragment = super.instantiateItem(container, position);
+        fragments.set(position, (TutorialSlideFragment) fragment);
+        return fragment;
     }
 
     @Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.media.MediaPlayer;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
@@ -22,7 +23,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -94,5 +97,27 @@ public class TutorialTest {
         tutorial.findViewById(R.id.close_guide_button).performClick();
         assertTrue(tutorial.isFinishing());
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedTutorialPlaysTheSlideItShows() throws Exception {
+        ActivityController<TutorialActivity> controller = Robolectric.buildActivity(TutorialActivity.class).setup();
+        ((ViewPager) controller.get().findViewById(R.id.guide_view_pager)).setCurrentItem(2);
+        AppHost.pass(200);
+
+        // As after a rotation: the pager shows the slides the fragment manager restores.
+        controller.recreate();
+        TutorialActivity tutorial = controller.get();
+        TutorialSlideFragment[] shown = new TutorialSlideFragment[1];
+        assertTrue(AppHost.idleUntil(() -> {
+            for (Fragment fragment : tutorial.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof TutorialSlideFragment && playing((TutorialSlideFragment) fragment)) {
+                    shown[0] = (TutorialSlideFragment) fragment;
+                }
+            }
+            return shown[0] != null;
+        }, 5000));
+        assertEquals(tutorial.getString(TITLES[2]),
+                ((TextView) shown[0].getView().findViewById(R.id.title)).getText().toString());
     }
 }
