@@ -108,8 +108,8 @@ public class AudioProcessor {
             }
             TimedDebug.addSplit(JS_CONVERSION, "V8 Preparation");
             Timber.d("Data prepared");
-            // A script-reported error or a failed write is only logged, so processSync still
-            // returns normally and the temp file may be unchanged.
+            // A script-reported error is only logged, so processSync still returns normally and
+            // the temp file may be unchanged. A failed write is thrown back out of this call.
             processingFunction.call(null, processingFunctionAttributes);
             Timber.d("JS postprocess executed");
             TimedDebug.addSplit(JS_CONVERSION, "V8 Execution");
@@ -132,8 +132,8 @@ public class AudioProcessor {
 
     /**
      * The arguments are [error, result]. A non-null error leaves the file untouched. Otherwise the
-     * whole ArrayBuffer is written over the file, since append is false. The argument array is
-     * released in both branches.
+     * whole ArrayBuffer is written over the file, since append is false, and a failed write is
+     * thrown. The argument array is released in both branches.
      */
     private void processDataCallback(File targetFile, V8Array callbackResult) {
         Timber.d("Data callback received");
@@ -150,6 +150,9 @@ public class AudioProcessor {
                 outputStream.write(resultBuffer);
             } catch (IOException e) {
                 Timber.e(e, "Result saving failed");
+                processedDataV8.release();
+                callbackResult.release();
+                throw new IllegalStateException("Result saving failed", e);
             }
             processedDataV8.release();
             Timber.d("Data saved");
