@@ -48,8 +48,11 @@ public class MaxWidthFrameLayout extends FrameLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Children are measured against the incoming spec first. The cap below changes only this
-        // layout's own width, not the sizes the children were given.
+        // Children are measured against the incoming spec, narrowed to the cap, so a match_parent
+        // child gets the capped width. The cap below also holds for an unspecified width.
+        if (MeasureSpec.getSize(widthMeasureSpec) > maxWidth) {
+            widthMeasureSpec = MeasureSpec.makeMeasureSpec(maxWidth, MeasureSpec.getMode(widthMeasureSpec));
+        }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         if (getMeasuredWidth() > maxWidth) {
