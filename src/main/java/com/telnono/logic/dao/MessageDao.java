@@ -118,10 +118,12 @@ public class MessageDao extends AbstractDao<MessageModel> {
                     // unmarked), so the stored time goes before the batch's oldest message and
                     // the next syncAll fetches all of it again.
                     if (failed[0]) {
+                        long oldestUpdated = Long.MAX_VALUE;
                         for (MessageModel msg : messages) {
-                            if (preferencesHolder.getLastSyncTime() >= msg.getUpdated()) {
-                                preferencesHolder.setLastSyncTime(msg.getUpdated() - 1);
-                            }
+                            oldestUpdated = Math.min(oldestUpdated, msg.getUpdated());
+                        }
+                        if (preferencesHolder.getLastSyncTime() >= oldestUpdated) {
+                            preferencesHolder.setLastSyncTime(oldestUpdated - 1);
                         }
                     }
 
